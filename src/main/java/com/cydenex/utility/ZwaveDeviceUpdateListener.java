@@ -370,7 +370,7 @@ public class ZwaveDeviceUpdateListener {
             Log.e(_TAG, String.format("message format version %d incorrect", pkt[4]));
             return -2;
         }
-        int bodyLength =  (pkt[2]<<8) + (pkt[3]);
+        int bodyLength =  (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
         for (int i=6; i<bodyLength;) {
             switch(pkt[i]){
                 case 0x01:

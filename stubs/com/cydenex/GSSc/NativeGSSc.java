@@ -1,0 +1,275 @@
+package com.cydenex.GSSc;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * STAND-IN for the native GSS client library (libGSSc, loaded through JNI in the real app).
+ *
+ * In the real app the native library relays between the app and the cameras/gateways: the app
+ * sends GSSc frames to UDP 127.0.0.1:6037 and the library forwards them to the device and sends
+ * the device's answer back. Here it is a plain device relay on UDP 127.0.0.1:6037 that answers
+ * from a small in-memory state of gateways and cameras ({@link RelayState}, seeded from a JSON
+ * file, see {@link RelayState#seedFile()}). It is not part of the app; it lives in stubs/.
+ *
+ * Pieces:
+ * <ul>
+ *   <li>NativeGSSc (this class): start/stop, sockets, receive threads.</li>
+ *   <li>{@link RelayHandlers}: request type -> handler, and the handlers.</li>
+ *   <li>{@link RelayFrame}: frame parsing/building (independent of the app's GSScMessage).</li>
+ *   <li>{@link RelayState}: device state and seed loading.</li>
+ * </ul>
+ *
+ * System properties: {@code gssc.seed} (seed file, default
+ * {@code stubs/com/cydenex/GSSc/devices.json} relative to the working dir), {@code gssc.debug}
+ * (any value but "false": one stdout line per request), {@code gssc.port} (default 6037).
+ *
+ * The state survives stop/start; it is re-read from the seed at start only when the seed path,
+ * size or modification time changed since it was loaded.
+ */
+public final class NativeGSSc {
+
+    public static final int DEFAULT_PORT = 6037;
+    public static final String PORT_PROPERTY = "gssc.port";
+    public static final String DEBUG_PROPERTY = "gssc.debug";
+
+    private static final Object LIFECYCLE = new Object();
+    /** Guards the state; every handler runs holding it. */
+    private static final Object STATE_LOCK = new Object();
+
+    private static volatile boolean running;
+    private static final List<DatagramSocket> sockets = new ArrayList<>();
+    private static final List<Thread> threads = new ArrayList<>();
+
+    private static RelayState state;
+    private static String loadedSeedPath;
+    private static long loadedSeedMtime;
+    private static long loadedSeedSize;
+
+    private NativeGSSc() {
+    }
+
+    /**
+     * Starts the relay unless it is running. Binds 127.0.0.1:port (with SO_REUSEADDR) and, when
+     * InetAddress.getLocalHost() is a different address, that address too (some app requests
+     * go there).
+     *
+     * @return 0 when running afterwards, -1 when 127.0.0.1:port could not be bound
+     */
+    public static int native_start() {
+        synchronized (LIFECYCLE) {
+            if (running) {
+                return 0;
+            }
+            reloadStateIfSeedChanged();
+            int port = port();
+            InetAddress loopback = InetAddress.getLoopbackAddress();
+            try {
+                loopback = InetAddress.getByName("127.0.0.1");
+            } catch (UnknownHostException ignored) {
+                // keep getLoopbackAddress()
+            }
+            try {
+                sockets.add(bind(loopback, port));
+            } catch (IOException e) {
+                System.err.println("[NativeGSSc stub] cannot bind " + loopback.getHostAddress() + ":"
+                        + port + ": " + e);
+                closeSockets();
+                return -1;
+            }
+            try {
+                InetAddress local = InetAddress.getLocalHost();
+                if (!local.equals(loopback)) {
+                    sockets.add(bind(local, port));
+                }
+            } catch (IOException e) {
+                System.err.println("[NativeGSSc stub] local host address not bound: " + e);
+            }
+            running = true;
+            for (DatagramSocket s : sockets) {
+                Thread t = new Thread(() -> receiveLoop(s),
+                        "NativeGSSc-relay-" + s.getLocalAddress().getHostAddress());
+                t.setDaemon(true);
+                threads.add(t);
+                t.start();
+            }
+            debug("started on " + describeSockets());
+            return 0;
+        }
+    }
+
+    /** Stops the relay: closes the sockets and joins the relay threads. No-op if stopped. */
+    public static void native_end() {
+        List<Thread> toJoin;
+        synchronized (LIFECYCLE) {
+            running = false;
+            closeSockets();
+            toJoin = new ArrayList<>(threads);
+            threads.clear();
+        }
+        for (Thread t : toJoin) {
+            if (t == Thread.currentThread()) {
+                continue;
+            }
+            try {
+                t.join(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Same as {@link #native_end()}; the argument is ignored. */
+    public static void endThread(int ignored) {
+        native_end();
+    }
+
+    public static boolean isRunning() {
+        return running;
+    }
+
+    /**
+     * The current device state (loaded from the seed on first use). Tests may read or change
+     * it; do so inside {@code synchronized (NativeGSSc.stateLock())} while the relay runs.
+     */
+    public static RelayState state() {
+        synchronized (STATE_LOCK) {
+            if (state == null) {
+                reloadStateIfSeedChanged();
+            }
+            return state;
+        }
+    }
+
+    /** The lock the relay holds while a handler runs. */
+    public static Object stateLock() {
+        return STATE_LOCK;
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    private static void reloadStateIfSeedChanged() {
+        synchronized (STATE_LOCK) {
+            File seed = RelayState.seedFile();
+            String path = seed.getAbsolutePath();
+            long mtime = seed.lastModified();
+            long size = seed.length();
+            if (state == null || !path.equals(loadedSeedPath) || mtime != loadedSeedMtime
+                    || size != loadedSeedSize) {
+                state = RelayState.load(seed);
+                loadedSeedPath = path;
+                loadedSeedMtime = mtime;
+                loadedSeedSize = size;
+                debug("state loaded from " + path + " (" + state.devices.size() + " devices)");
+            }
+        }
+    }
+
+    private static DatagramSocket bind(InetAddress addr, int port) throws IOException {
+        DatagramSocket s = new DatagramSocket(null);
+        try {
+            s.setReuseAddress(true);
+            s.bind(new InetSocketAddress(addr, port));
+            return s;
+        } catch (IOException e) {
+            s.close();
+            throw e;
+        }
+    }
+
+    private static void closeSockets() {
+        for (DatagramSocket s : sockets) {
+            s.close();
+        }
+        sockets.clear();
+    }
+
+    private static void receiveLoop(DatagramSocket socket) {
+        byte[] buf = new byte[65535];
+        while (running && !socket.isClosed()) {
+            DatagramPacket p = new DatagramPacket(buf, buf.length);
+            try {
+                socket.receive(p);
+            } catch (SocketException e) {
+                break; // closed by native_end
+            } catch (IOException e) {
+                if (socket.isClosed()) {
+                    break;
+                }
+                System.err.println("[NativeGSSc stub] receive failed: " + e);
+                continue;
+            }
+            handlePacket(socket, p);
+        }
+    }
+
+    private static void handlePacket(DatagramSocket socket, DatagramPacket p) {
+        InetAddress addr = p.getAddress();
+        int port = p.getPort();
+        RelayFrame req = RelayFrame.parse(p.getData(), p.getLength(), addr, port);
+        if (req == null) {
+            debug("ignored malformed frame (" + p.getLength() + " bytes) from "
+                    + addr.getHostAddress() + ":" + port);
+            return;
+        }
+        RelayHandlers.Handler h = RelayHandlers.handlerFor(req.type);
+        if (h == null) {
+            debug("rx " + req.describe() + " -> unhandled type, no reply");
+            return;
+        }
+        StringBuilder replies = new StringBuilder();
+        RelayHandlers.Reply reply = frame -> {
+            socket.send(new DatagramPacket(frame, frame.length, addr, port));
+            replies.append(String.format(" type=0x%02X/%dB", frame[5] & 0xFF, frame.length));
+        };
+        try {
+            synchronized (STATE_LOCK) {
+                h.handle(req, state, reply);
+            }
+        } catch (IOException | RuntimeException e) {
+            System.err.println("[NativeGSSc stub] handler for type 0x"
+                    + Integer.toHexString(req.type) + " failed: " + e);
+        }
+        debug("rx " + req.describe() + " -> " + (replies.length() == 0 ? "no reply" : "reply" + replies));
+    }
+
+    private static int port() {
+        String p = System.getProperty(PORT_PROPERTY);
+        if (p != null) {
+            try {
+                return Integer.parseInt(p.trim());
+            } catch (NumberFormatException e) {
+                System.err.println("[NativeGSSc stub] bad " + PORT_PROPERTY + "=" + p + ", using "
+                        + DEFAULT_PORT);
+            }
+        }
+        return DEFAULT_PORT;
+    }
+
+    private static String describeSockets() {
+        StringBuilder sb = new StringBuilder();
+        for (DatagramSocket s : sockets) {
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+            sb.append(s.getLocalAddress().getHostAddress()).append(':').append(s.getLocalPort());
+        }
+        return sb.toString();
+    }
+
+    private static void debug(String line) {
+        String d = System.getProperty(DEBUG_PROPERTY);
+        if (d != null && !"false".equalsIgnoreCase(d.trim())) {
+            System.out.println("[NativeGSSc stub] " + line);
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.cydenex.GSSc;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Part of the NativeGSSc stand-in (see {@link NativeGSSc}). The in-memory state of the gateways
+ * and cameras the relay answers for, loaded from a plain JSON seed file:
+ * <pre>
+ * { "devices": [ { "camId": "000123456", "admin": "admin", "password": "...", "online": true,
+ *                  "modelId": 40, "channel": 1, "sdCardRecording": 1, "nasRecording": 0,
+ *                  "resolution": 2, "quality": 3, "frameRate": 25, "bitRate": 2048,
+ *                  "nodes": [] }, ... ] }
+ * </pre>
+ * All fields are public so handlers (and tests) read and change them directly. Missing JSON
+ * fields keep the defaults below. Access from handlers is serialized by the relay (one lock).
+ */
+public final class RelayState {
+
+    /** System property naming the seed file. */
+    public static final String SEED_PROPERTY = "gssc.seed";
+    /** Seed used when the property is not set; relative to the working directory. */
+    public static final String DEFAULT_SEED = "stubs/com/cydenex/GSSc/devices.json";
+
+    public List<Device> devices = new ArrayList<>();
+
+    /** A gateway or camera. */
+    public static final class Device {
+        /** Nine-digit id, e.g. "000123456". */
+        public String camId;
+        /** Free text, only for readability of the seed ("gateway" / "camera"). */
+        public String kind = "";
+        public String name = "";
+        /** Admin account name and password. */
+        public String admin = "admin";
+        public String password = "";
+        /** An offline device never answers (the app times out). */
+        public boolean online = true;
+        public int modelId;
+        /** Number of video channels. */
+        public int channel = 1;
+        public int sdCardRecording;
+        public int nasRecording;
+        public int resolution;
+        public int quality;
+        public int frameRate;
+        /** Sent as 2 bytes big-endian. */
+        public int bitRate;
+        /** Z-Wave nodes (filled by later work). */
+        public List<Node> nodes = new ArrayList<>();
+        /** Channels the app asked to stop (request type 0x09); not part of the seed. */
+        public transient Set<Integer> stoppedChannels = new LinkedHashSet<>();
+
+        public boolean isChannelStopped(int ch) {
+            return stoppedChannels != null && stoppedChannels.contains(ch);
+        }
+    }
+
+    /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */
+    public static final class Node {
+        public int nodeId;
+        public String name = "";
+    }
+
+    /** The device with this camId, or null. */
+    public Device find(String camId) {
+        if (camId == null) {
+            return null;
+        }
+        for (Device d : devices) {
+            if (camId.equals(d.camId)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The seed path: system property {@value #SEED_PROPERTY}, else {@value #DEFAULT_SEED}. */
+    public static File seedFile() {
+        String p = System.getProperty(SEED_PROPERTY);
+        return new File(p == null || p.trim().isEmpty() ? DEFAULT_SEED : p.trim());
+    }
+
+    /**
+     * Reads a seed file. A missing or unreadable file gives an empty state (with a warning on
+     * stderr), so the relay still runs and answers "unknown device".
+     */
+    public static RelayState load(File file) {
+        RelayState s = null;
+        if (file.isFile()) {
+            try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+                s = gson().fromJson(r, RelayState.class);
+            } catch (IOException | JsonParseException e) {
+                System.err.println("[NativeGSSc stub] cannot read seed " + file + ": " + e);
+            }
+        } else {
+            System.err.println("[NativeGSSc stub] seed file not found: " + file.getAbsolutePath());
+        }
+        if (s == null) {
+            s = new RelayState();
+        }
+        s.normalize();
+        return s;
+    }
+
+    /** Replaces nulls left by Gson and drops devices without a camId. */
+    private void normalize() {
+        if (devices == null) {
+            devices = new ArrayList<>();
+        }
+        devices.removeIf(d -> d == null || d.camId == null);
+        for (Device d : devices) {
+            if (d.nodes == null) {
+                d.nodes = new ArrayList<>();
+            }
+            if (d.stoppedChannels == null) {
+                d.stoppedChannels = new LinkedHashSet<>();
+            }
+        }
+    }
+
+    public String toJson() {
+        return gson().toJson(this);
+    }
+
+    private static Gson gson() {
+        return new GsonBuilder().setPrettyPrinting().create();
+    }
+}
