@@ -1,0 +1,14 @@
+package com.cydenex.mCamView2.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The binding of local_playback_convert_mp4, which declares no views with ids and no variables.
+ */
+public abstract class LocalPlaybackConvertMp4Binding extends ViewDataBinding {
+    protected LocalPlaybackConvertMp4Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}
