@@ -1,6 +1,10 @@
 package com.cydenex.GSSc;
 
 import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +21,15 @@ public final class RelayHandlers {
     // ---- request / reply types ----
     public static final int TYPE_STOP_STREAM = 0x09;
     public static final int TYPE_GET_VIDEO_SETTINGS = 0x0B;
+    public static final int TYPE_LOCAL_SEARCH = 0x0F;
+    public static final int TYPE_SINGLE_STATUS = 0x13;
+    public static final int TYPE_STATUS = 0x16;
+    public static final int TYPE_UPDATE_NIC = 0x25;
+    public static final int TYPE_SET_PUSH_TOKEN = 0x33;
+    public static final int TYPE_SET_ADMIN = 0x7E;
+    public static final int TYPE_TRANSPARENT = 0xFD;
+    /** Port the app listens on for status pushes. */
+    public static final int STATUS_PORT = 6039;
 
     // ---- top-level (1-byte) tags ----
     public static final int TAG_CHANNEL = 0x01;
@@ -24,7 +37,12 @@ public final class RelayHandlers {
     public static final int TAG_PLATFORM = 0x03;
     public static final int TAG_RESPONSE_CODE = 0x09;
     public static final int TAG_FAIL_REASON = 0x0A;
+    public static final int TAG_ACCOUNT = 0x0E;
+    public static final int TAG_PASSWORD = 0x0F;
+    public static final int TAG_NEW_ACCOUNT = 0x10;
+    public static final int TAG_NEW_PASSWORD = 0x11;
     public static final int TAG_MODEL_ID = 0x28;
+    public static final int TAG_TOKEN = 0x50;
     public static final int TAG_RESOLUTION = 0x40;
     public static final int TAG_QUALITY = 0x41;
     public static final int TAG_FRAME_RATE = 0x42;
@@ -36,6 +54,7 @@ public final class RelayHandlers {
     public static final int RC_OK = 0;
     public static final int RC_FAIL = 1;
     public static final int REASON_UNKNOWN_DEVICE = 0x03;
+    public static final int REASON_BAD_LOGIN = 26;
 
     /** Reply version used unless a handler chooses otherwise. */
     public static final int REPLY_VERSION = 0x01;
@@ -55,6 +74,13 @@ public final class RelayHandlers {
     static {
         HANDLERS.put(TYPE_GET_VIDEO_SETTINGS, RelayHandlers::getVideoSettings);
         HANDLERS.put(TYPE_STOP_STREAM, RelayHandlers::stopStream);
+        HANDLERS.put(TYPE_UPDATE_NIC, (req, state, reply) -> state.nicUpdates++);
+        HANDLERS.put(TYPE_LOCAL_SEARCH, RelayHandlers::localSearch);
+        HANDLERS.put(TYPE_STATUS, RelayHandlers::status);
+        HANDLERS.put(TYPE_SINGLE_STATUS, RelayHandlers::status);
+        HANDLERS.put(TYPE_TRANSPARENT, RelayHandlers::transparent);
+        HANDLERS.put(TYPE_SET_ADMIN, RelayHandlers::setAdmin);
+        HANDLERS.put(TYPE_SET_PUSH_TOKEN, RelayHandlers::setPushToken);
     }
 
     private RelayHandlers() {
@@ -136,5 +162,122 @@ public final class RelayHandlers {
 
     private static int clamp(int v, int lo, int hi) {
         return Math.max(lo, Math.min(hi, v));
+    }
+
+    /** True when the request's 0E/0F login is the device's admin login. */
+    static boolean loginOk(RelayFrame req, RelayState.Device d) {
+        return d.admin.equals(req.asciiz(TAG_ACCOUNT)) && d.password.equals(req.asciiz(TAG_PASSWORD));
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0x0F local search -> 0x10: one 02 camId+00 record per online device (all are on the LAN).
+    // ------------------------------------------------------------------------------------
+    static void localSearch(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        RelayFrame.Builder b = replyTo(req);
+        for (RelayState.Device d : state.devices) {
+            if (d.online) {
+                b.asciiz(TAG_CAM_ID, d.camId);
+            }
+        }
+        reply.send(b.build());
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0x16 (several 02 camId) / 0x13 (one) status -> for each known camId a push of type 0x17 /
+    // 0x14 to 127.0.0.1:6039: 02 camId+00 | 28 model (4) | 2A function bits (7) | 2D colour
+    // (1 online, 0 offline) | FE. No reply to the sender.
+    // ------------------------------------------------------------------------------------
+    static void status(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        try (DatagramSocket sock = new DatagramSocket()) {
+            for (RelayFrame.Tlv t : req.tlvs) {
+                RelayState.Device d = t.tag == TAG_CAM_ID ? state.find(camIdOf(t.asAsciiz())) : null;
+                if (d == null) {
+                    continue;
+                }
+                byte[] bits = new byte[7];
+                for (int i = 0; i < 7; i++) {
+                    bits[i] = (byte) d.functionBits[i];
+                }
+                byte[] push = new RelayFrame.Builder(REPLY_VERSION, (req.type + 1) & 0xFF)
+                        .asciiz(TAG_CAM_ID, d.camId).uint(TAG_MODEL_ID, d.modelId, 4)
+                        .tlv(0x2A, bits).u8(0x2D, d.online ? 1 : 0).build();
+                sock.send(new DatagramPacket(push, push.length, InetAddress.getByName("127.0.0.1"), STATUS_PORT));
+            }
+        }
+    }
+
+    private static String camIdOf(String id) {
+        return id != null && id.length() > 9 ? id.substring(0, 9) : id;
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0xFD transparent -> 0xFE: 01 ch | 02 camId | 0E account | 0F password | F9 {V2 items} | FE.
+    //   reply: 01 ch | 02 camId+00 | 09 01 00 | F9 {the asked items with their values} | FE.
+    //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 authority (255,
+    //   the admin), 312 firmware upgrade (0: none); others are left out.
+    //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. Offline: no reply.
+    // ------------------------------------------------------------------------------------
+    static void transparent(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        String camId = camIdOf(req);
+        RelayState.Device d = state.find(camId);
+        RelayFrame.Builder b = replyTo(req).u8(TAG_CHANNEL, (int) req.unsigned(TAG_CHANNEL, 0))
+                .asciiz(TAG_CAM_ID, camId == null ? "" : camId);
+        if (d == null) {
+            reply.send(b.u8(TAG_FAIL_REASON, REASON_UNKNOWN_DEVICE).u8(TAG_RESPONSE_CODE, RC_FAIL).build());
+            return;
+        }
+        if (!d.online) {
+            return;
+        }
+        if (!loginOk(req, d)) {
+            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, REASON_BAD_LOGIN).build());
+            return;
+        }
+        RelayFrame.Nested items = new RelayFrame.Nested();
+        RelayFrame.Tlv asked = req.find(RelayFrame.TAG_NESTED);
+        ByteBuffer in = ByteBuffer.wrap(asked == null ? new byte[0] : asked.value);
+        while (in.remaining() >= 4) {
+            int type = in.getShort() & 0xFFFF;
+            in.position(Math.min(in.limit(), in.position() + (in.getShort() & 0xFFFF)));
+            switch (type) {
+                case 205: items.addInt(type, d.nodes.size()); break;
+                case 219: items.addInt(type, d.rooms.size()); break;
+                case 228: items.addInt(type, d.scenes.size()); break;
+                case 241: items.addInt(type, d.houseMode); break;
+                case 249: items.addInt(type, 255); break;
+                case 312: items.addInt(type, 0); break;
+                default: break;
+            }
+        }
+        reply.send(b.u8(TAG_RESPONSE_CODE, RC_OK).nested(items).build());
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0x7E set admin login -> 0x7F: 02 camId | 0E account | 0F password | 10 new account | 11 new
+    //   password (| 12 gateway password). The login is checked, then replaced.
+    //   reply: 09 01 rc | 0A 01 reason (on failure) | 28 01 model | FE.
+    // ------------------------------------------------------------------------------------
+    static void setAdmin(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        RelayState.Device d = state.find(camIdOf(req));
+        RelayFrame.Builder b = replyTo(req);
+        if (d == null || !loginOk(req, d)) {
+            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL)
+                    .u8(TAG_FAIL_REASON, d == null ? REASON_UNKNOWN_DEVICE : REASON_BAD_LOGIN).build());
+            return;
+        }
+        d.admin = req.asciiz(TAG_NEW_ACCOUNT);
+        d.password = req.asciiz(TAG_NEW_PASSWORD);
+        reply.send(b.u8(TAG_RESPONSE_CODE, RC_OK).u8(TAG_MODEL_ID, d.modelId).build());
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0x33 set push token: 02 camId | 0E account | 0F password | 50 token. Stored when the login
+    //   is right. No reply.
+    // ------------------------------------------------------------------------------------
+    static void setPushToken(RelayFrame req, RelayState state, Reply reply) {
+        RelayState.Device d = state.find(camIdOf(req));
+        if (d != null && loginOk(req, d)) {
+            d.pushToken = req.asciiz(TAG_TOKEN);
+        }
     }
 }

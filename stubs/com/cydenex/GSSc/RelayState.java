@@ -59,6 +59,15 @@ public final class RelayState {
         public int bitRate;
         /** Z-Wave nodes (filled by later work). */
         public List<Node> nodes = new ArrayList<>();
+        /** The 7 function bytes the status pushes carry (byte 1 bit 3: Z-Wave gateway). */
+        public int[] functionBits = new int[7];
+        /** 0 normal, 1 home, 2 away, 3 sleep. */
+        public int houseMode;
+        /** Rooms and scenes of a gateway (only counted so far). */
+        public List<Object> rooms = new ArrayList<>();
+        public List<Object> scenes = new ArrayList<>();
+        /** The push token the app gave this device (request 0x33); "" when none. */
+        public String pushToken = "";
         /** Channels the app asked to stop (request type 0x09); not part of the seed. */
         public transient Set<Integer> stoppedChannels = new LinkedHashSet<>();
 
@@ -72,6 +81,9 @@ public final class RelayState {
         public int nodeId;
         public String name = "";
     }
+
+    /** Network-interface updates the app asked for (request 0x25); not part of the seed. */
+    public transient int nicUpdates;
 
     /** The device with this camId, or null. */
     public Device find(String camId) {
@@ -121,6 +133,15 @@ public final class RelayState {
         }
         devices.removeIf(d -> d == null || d.camId == null);
         for (Device d : devices) {
+            if (d.functionBits == null || d.functionBits.length != 7) {
+                d.functionBits = new int[7];
+            }
+            if (d.rooms == null) {
+                d.rooms = new ArrayList<>();
+            }
+            if (d.scenes == null) {
+                d.scenes = new ArrayList<>();
+            }
             if (d.nodes == null) {
                 d.nodes = new ArrayList<>();
             }

@@ -50,8 +50,30 @@ public class GSScMessage {
         return type;
     }
 
+    /** A request frame of the given version and type from ready TLVs, ended by FE. */
+    public static byte[] build(int version, int type, byte[]... tlvs) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] t : tlvs)
+            out.write(t, 0, t.length);
+        int len = out.size() + 3;
+        byte[] head = {(byte) MAGIC_0, (byte) MAGIC_1, (byte) (len >> 8), (byte) len, (byte) version, (byte) type};
+        byte[] frame = java.util.Arrays.copyOf(head, len + 4);
+        System.arraycopy(out.toByteArray(), 0, frame, HEADER_SIZE, out.size());
+        frame[frame.length - 1] = (byte) 0xFE;
+        return frame;
+    }
 
+    /** One top-level TLV: 1-byte tag, 1-byte length, value. */
+    public static byte[] tlv(int tag, byte[] value) {
+        byte[] t = new byte[value.length + 2];
+        t[0] = (byte) tag;
+        t[1] = (byte) value.length;
+        System.arraycopy(value, 0, t, 2, value.length);
+        return t;
+    }
 
-
-
+    /** The 02 record: a camera id of 9 characters and a NUL. */
+    public static byte[] camId(String camId) {
+        return tlv(2, java.util.Arrays.copyOf(camId.getBytes(), 10));
+    }
 }

@@ -445,8 +445,8 @@ public class AbusCameraListActivity extends FragmentActivity implements INetwork
                         // The Firebase token is placed on the camera before it is added, so the
                         // stored camera carries the current registration id.
                         cameraData.registerId = FirebaseInstanceId.getInstance().getToken();
-                        viewModel.addCameraInfo(cameraData);
                         cameraData.support_zwave = 1;
+                        viewModel.addCameraInfo(cameraData);
                     }
                     else
                     {

@@ -176,7 +176,7 @@ public class SplashScreen extends Activity {
 		AppUtils.saveRateAppLaterTime(this);
 
 		// for storage permission
-		if (ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(SplashScreen.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE);
 		} else {
 			animationSplash.postDelayed(defaultRun, _splashTime);

@@ -401,8 +401,8 @@ public class ZwaveSortCameraListActivity extends SVBaseActivity implements Zwave
                     CameraData cameradata = (CameraData) bundle.getSerializable("CameraData");
                     if (cameradata != null) {
                         cameradata.registerId = SplashScreen.registrationId;
-                        viewModel.addCameraInfo(cameradata);
                         cameradata.support_zwave = 1;
+                        viewModel.addCameraInfo(cameradata);
                     } else {
                         Log.e(_TAG, "onActivityResult, CameraData is NULL!");
                         Toast.makeText(this, "onActivityResult, CameraData is NULL!", Toast.LENGTH_SHORT).show();

@@ -15,4 +15,12 @@ public class AESUtils {
         }
         return new String(out);
     }
+
+    /**
+     * The form older versions stored credentials in, read at start: the same transform over the
+     * stored bytes.
+     */
+    public static String encryptDecryptStringForStart(byte[] stored) {
+        return encryptDecryptString(new String(stored, java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

@@ -26,4 +26,11 @@ public class PhoneIPInfo {
     public String getPublicIp() {
         return publicIp;
     }
+
+    private String localIp = "";
+
+    /** Reads the phone's address on the Wi-Fi network. */
+    public void initPhoneIPInfoData(android.content.Context context) {
+        localIp = AppUtils.getHotspotAddress(context);
+    }
 }

@@ -133,7 +133,7 @@ public class SVBaseActivity extends FragmentActivity implements INetworkAvailabl
     }
 
     public void showGetTimeOutDialog(final SVBaseActivity.NormalCallback normalCallback){
-        new AlertCustomDialog(this).setTitle(R.string.warning).setTitle(R.string.zwave_time_out).
+        new AlertCustomDialog(this).setTitle(R.string.warning).setMessage(R.string.zwave_time_out).
                 setPositiveButton(R.string.ok, (dialog, which) -> {
                     if (normalCallback!=null){
                         normalCallback.onDialogClickOK();

@@ -159,6 +159,7 @@ public class NewHomeListPageViewModel extends ViewModel {
                 realmCameraInfo.setModel_id(cd.model_id);
                 realmCameraInfo.setIs_use_gallery(cd.is_use_gallery);
                 realmCameraInfo.setHome_alarm_status(cd.home_alarm_status);
+                realmCameraInfo.setSupport_zwave(cd.support_zwave);
                 // Any runtime exception while setting the house mode falls back to 0, so the rest
                 // of the row is still written.
                 try {
@@ -1065,8 +1066,7 @@ public class NewHomeListPageViewModel extends ViewModel {
             previousDeviceInfo.realmGet$cmdClassList().addAll(deviceInfo.realmGet$cmdClassList());
 
         } else {
-            realm.copyToRealm(deviceInfo);
-            cameraInfo.realmGet$deviceInfoList().add(deviceInfo);
+            cameraInfo.realmGet$deviceInfoList().add(realm.copyToRealm(deviceInfo));
         }
     }
 
@@ -1125,8 +1125,7 @@ public class NewHomeListPageViewModel extends ViewModel {
 
             previousRoomInfo.realmGet$room_node_id().addAll(roomInfo.realmGet$room_node_id());
         } else {
-            realm.copyToRealm(roomInfo);
-            cameraInfo.realmGet$roomInfoList().add(roomInfo);
+            cameraInfo.realmGet$roomInfoList().add(realm.copyToRealm(roomInfo));
         }
     }
 
@@ -1193,7 +1192,7 @@ public class NewHomeListPageViewModel extends ViewModel {
             }
 
             if (previousSceneInfo.realmGet$action_cmd_Status_list() == null) {
-                previousSceneInfo.realmGet$action_cmd_Status_list().clear();
+                previousSceneInfo.realmSet$action_cmd_Status_list(new RealmList<>());
             } else {
                 previousSceneInfo.realmGet$action_cmd_Status_list().clear();
             }
@@ -1201,8 +1200,7 @@ public class NewHomeListPageViewModel extends ViewModel {
             previousSceneInfo.realmGet$event_cmd_Status_list().addAll(sceneInfo.realmGet$event_cmd_Status_list());
             previousSceneInfo.realmGet$action_cmd_Status_list().addAll(sceneInfo.realmGet$action_cmd_Status_list());
         } else {
-            realm.copyToRealm(sceneInfo);
-            cameraInfo.realmGet$sceneInfoList().add(sceneInfo);
+            cameraInfo.realmGet$sceneInfoList().add(realm.copyToRealm(sceneInfo));
         }
     }
 
@@ -1223,8 +1221,7 @@ public class NewHomeListPageViewModel extends ViewModel {
                 .findFirst();
 
         if (previousGroupInfo == null) {
-            realm.copyToRealm(groupInfo);
-            cameraInfo.realmGet$groupInfoList().add(groupInfo);
+            cameraInfo.realmGet$groupInfoList().add(realm.copyToRealm(groupInfo));
         } else {
             if (previousGroupInfo.getHumi_node_id() != groupInfo.getHumi_node_id()) {
                 previousGroupInfo.setHumi_node_id(groupInfo.getHumi_node_id());
@@ -1474,7 +1471,7 @@ public class NewHomeListPageViewModel extends ViewModel {
 
                         try {
                             socket.receive(packet);
-                            if (6 > buff.length) {
+                            if (6 > packet.getLength()) {
                                 continue;
                             }
                             // Byte 5 holds the message type; only 0x17 and 0x14 are parsed.
@@ -1837,7 +1834,7 @@ public class NewHomeListPageViewModel extends ViewModel {
         // Message length comes from bytes 2-3 as a high and low pair, capped at the array length
         // so the loop never reads past the buffer. Callers pass the whole receive buffer, so this
         // header value, not pkt.length, is what normally bounds the loop.
-        int msg_len = Math.min((pkt[2] << 8) + pkt[3], pkt.length);
+        int msg_len = Math.min(((pkt[2] & 0xFF) << 8) + (pkt[3] & 0xFF), pkt.length);
         // Variables start at offset 6 as tag, length, value, and each step moves 2 + length bytes.
         // For bytes 09 01 00 at offsets 6 to 8, play_success becomes 0 and i moves to 9. A tag and
         // a length byte must both fit before a variable is read.

@@ -1,0 +1,51 @@
+package com.cydenex.CameraApi;
+
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.utility.AESUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Camera requests through the GSS client (version 1). Stored credentials are decoded here.
+ */
+public class CameraRequestDataFactory {
+    /** Status of several cameras (0x16); the answers are pushed to port 6039 as 0x17. */
+    public static byte[] getCameraIDOnlineStatus(ArrayList<String> camIds) {
+        byte[][] tlvs = new byte[camIds.size()][];
+        for (int i = 0; i < tlvs.length; i++)
+            tlvs[i] = GSScMessage.camId(camIds.get(i));
+        return GSScMessage.build(1, 0x16, tlvs);
+    }
+
+    /** Status of one camera (0x13); the answer is pushed to port 6039 as 0x14. */
+    public static byte[] getSingleCameraOnlineStatus(String camId) {
+        return GSScMessage.build(1, 0x13, GSScMessage.camId(camId));
+    }
+
+    /**
+     * New admin login (0x7E, reply 0x7F): 02 camId | 0E account | 0F password | 10 new account |
+     * 11 new password, and for a gateway 12 its new password.
+     */
+    public static byte[] setOtherSettingsAdmin(String camId, String gatewayPassword, String account, String password,
+                                               String newAccount, String newPassword) {
+        byte[] gateway = gatewayPassword == null ? new byte[0] : GSScMessage.tlv(0x12, plain(gatewayPassword));
+        return GSScMessage.build(1, 0x7E, GSScMessage.camId(camId), GSScMessage.tlv(0x0E, plain(account)),
+                GSScMessage.tlv(0x0F, plain(password)), GSScMessage.tlv(0x10, plain(newAccount)),
+                GSScMessage.tlv(0x11, plain(newPassword)), gateway);
+    }
+
+    /** Search of the local network (0x0F, reply 0x10). */
+    public static byte[] doLocalSerach() {
+        return GSScMessage.build(1, 0x0F, GSScMessage.tlv(1, new byte[]{8}));
+    }
+
+    /** The push token a camera sends to (0x33); an empty token stops its pushes. */
+    public static byte[] setPushToken(String camId, String account, String password, String token) {
+        return GSScMessage.build(1, 0x33, GSScMessage.camId(camId), GSScMessage.tlv(0x0E, plain(account)),
+                GSScMessage.tlv(0x0F, plain(password)), GSScMessage.tlv(0x50, token == null ? new byte[0] : token.getBytes()));
+    }
+
+    private static byte[] plain(String stored) {
+        return stored == null ? new byte[0] : AESUtils.encryptDecryptString(stored).getBytes();
+    }
+}

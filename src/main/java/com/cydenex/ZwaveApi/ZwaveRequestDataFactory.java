@@ -1,0 +1,48 @@
+package com.cydenex.ZwaveApi;
+
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.utility.AESUtils;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Z-Wave requests to a gateway through the GSS client (type 0xFD, version 2):
+ * 01 channel | 02 camId | 0E account | 0F password | F9 items | FE. Each item inside F9 is a
+ * version-two TLV (2-byte type, 2-byte length, value) naming what is asked for; the reply (0xFE)
+ * carries the same types with their values. Stored credentials are decoded here.
+ */
+public class ZwaveRequestDataFactory {
+    public static final int TYPE_TRANSPARENT = 0xFD;
+
+    /** Node, room and scene counts, house mode and firmware-upgrade state. */
+    public static byte[] getZwaveAllInfoCount(String camId, String account, String password) {
+        return request(camId, account, password, 205, 219, 228, 241, 312);
+    }
+
+    /** The same with the user's authority (249). */
+    public static byte[] getZwaveAllInfoCountWithAuthority(String camId, String account, String password) {
+        return request(camId, account, password, 205, 219, 228, 241, 312, 249);
+    }
+
+    /** Every device, room, scene and group record. */
+    public static byte[] getZwaveAllInfo(String camId, String account, String password) {
+        return request(camId, account, password, 207, 218, 227, 244);
+    }
+
+    /** A transparent request asking for the given item types (each with a 4-byte zero value). */
+    public static byte[] request(String camId, String account, String password, int... items) {
+        ByteBuffer b = ByteBuffer.allocate(items.length * 8);
+        for (int type : items)
+            b.putShort((short) type).putShort((short) 4).putInt(0);
+        return GSScMessage.build(2, TYPE_TRANSPARENT,
+                GSScMessage.tlv(1, new byte[]{0}),
+                GSScMessage.camId(camId),
+                GSScMessage.tlv(0x0E, plain(account)),
+                GSScMessage.tlv(0x0F, plain(password)),
+                GSScMessage.tlv(0xF9, b.array()));
+    }
+
+    private static byte[] plain(String stored) {
+        return stored == null ? new byte[0] : AESUtils.encryptDecryptString(stored).getBytes();
+    }
+}

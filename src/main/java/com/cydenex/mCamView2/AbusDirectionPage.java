@@ -1,0 +1,9 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+
+/**
+ * A screen the start and the home lists open; its content comes with its own work.
+ */
+public class AbusDirectionPage extends Activity {
+}

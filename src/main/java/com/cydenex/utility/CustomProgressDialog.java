@@ -1,0 +1,21 @@
+package com.cydenex.utility;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/**
+ * A spinner that blocks the screen while a request runs.
+ */
+public class CustomProgressDialog extends Dialog {
+    private CustomProgressDialog(Context context) {
+        super(context);
+    }
+
+    public static CustomProgressDialog createDialog(Context context) {
+        CustomProgressDialog d = new CustomProgressDialog(context);
+        d.setContentView(new ProgressBar(context));
+        d.setCancelable(false);
+        return d;
+    }
+}

@@ -1,0 +1,64 @@
+package com.cydenex.utility.Dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.cydenex.mCamView2.R;
+
+/**
+ * The app's alert: title, message or view, up to three buttons, and a cancel button unless it is
+ * taken away or another negative button is set. Cancelling runs the cancel listener.
+ */
+public class AlertCustomDialog {
+    private final AlertDialog.Builder builder;
+    private boolean cancelButton = true;
+    private DialogInterface.OnCancelListener cancelListener;
+
+    public AlertCustomDialog(Context context) {
+        builder = new AlertDialog.Builder(context);
+    }
+
+    public AlertCustomDialog setTitle(int resId) { builder.setTitle(resId); return this; }
+
+    public AlertCustomDialog setTitle(String title) { builder.setTitle(title); return this; }
+
+    public AlertCustomDialog setMessage(int resId) { builder.setMessage(resId); return this; }
+
+    public AlertCustomDialog setMessage(String message) { builder.setMessage(message); return this; }
+
+    public AlertCustomDialog setView(View view) { builder.setView(view); return this; }
+
+    public AlertCustomDialog setPositiveButton(int resId, DialogInterface.OnClickListener l) {
+        builder.setPositiveButton(resId, l);
+        return this;
+    }
+
+    public AlertCustomDialog setNegativeButton(int resId, DialogInterface.OnClickListener l) {
+        builder.setNegativeButton(resId, l);
+        cancelButton = false;
+        return this;
+    }
+
+    public AlertCustomDialog setNeutralButton(int resId, DialogInterface.OnClickListener l) {
+        builder.setNeutralButton(resId, l);
+        return this;
+    }
+
+    public AlertCustomDialog setCancelButtonGone() { cancelButton = false; return this; }
+
+    public AlertCustomDialog setCancelable(boolean cancelable) { builder.setCancelable(cancelable); return this; }
+
+    public AlertCustomDialog overrideCustomCancelListener(DialogInterface.OnCancelListener l) {
+        cancelListener = l;
+        builder.setOnCancelListener(l);
+        return this;
+    }
+
+    public AlertDialog create() {
+        if (cancelButton)
+            builder.setNegativeButton(R.string.cancel, (d, w) -> d.cancel());
+        return builder.create();
+    }
+}

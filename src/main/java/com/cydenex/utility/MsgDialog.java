@@ -1,0 +1,22 @@
+package com.cydenex.utility;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A message with one button.
+ */
+public class MsgDialog {
+    private final AlertDialog.Builder builder;
+
+    public MsgDialog(Context context, int titleRes, int msgRes, boolean cancelable, int buttonRes,
+                     DialogInterface.OnClickListener listener) {
+        builder = new AlertDialog.Builder(context).setTitle(titleRes).setMessage(msgRes)
+                .setCancelable(cancelable).setPositiveButton(buttonRes, listener);
+    }
+
+    public void Show() {
+        builder.show();
+    }
+}

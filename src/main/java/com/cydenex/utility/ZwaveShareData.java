@@ -1,0 +1,34 @@
+package com.cydenex.utility;
+
+import com.cydenex.mCamView2.CameraData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * State the pages share while the app runs: the homes in memory, what the LAN search found, the
+ * opened gateway's counts and the saved push settings.
+ */
+public class ZwaveShareData {
+    private static final ZwaveShareData instance = new ZwaveShareData();
+
+    public int totalNodeCount = -1;
+    public int totalRoomCount = -1;
+    public int totalSceneCount = -1;
+    public ArrayList<CameraData> camDataArrayList = new ArrayList<>();
+    /** homeId -> the home's own entry. */
+    public Map<String, CameraData> home_info_map = new HashMap<>();
+    /** Cameras the LAN search found, camId -> camId. */
+    public Map<String, String> firstLocoalCamList = new HashMap<>();
+    /** Cameras set up over Wi-Fi in this run. */
+    public List<String> wifiEasySetupCamIdList = new ArrayList<>();
+    /** The saved push settings; the pages store differently typed maps in it. */
+    public Map nodeID_map = new HashMap();
+    public Map home_info_image_path_map = new HashMap();
+
+    public static ZwaveShareData instance() {
+        return instance;
+    }
+}
