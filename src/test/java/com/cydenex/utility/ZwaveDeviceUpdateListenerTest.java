@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.device.CmdClassInfo;
@@ -25,7 +23,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZwaveDeviceUpdateListenerTest {
@@ -35,8 +32,6 @@ public class ZwaveDeviceUpdateListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().build());
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 CameraInfo camera = r.createObject(CameraInfo.class);
