@@ -299,6 +299,7 @@ public class UserManagementItemBindingImpl extends UserManagementItemBinding imp
 
 
 
+                    viewModel.getRemoveUserEvent().setValue(item1);
                 }
                 break;
             }
