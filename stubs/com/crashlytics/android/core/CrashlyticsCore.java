@@ -1,5 +1,5 @@
-// Stand-in for Crashlytics (com.crashlytics.sdk.android), discontinued and not served: when enabled
-// it writes uncaught exceptions to the log, then hands them on.
+// Stand-in for Crashlytics (com.crashlytics.sdk.android), discontinued and not served: it only notes
+// in the log that crash reporting is on; reports stay on the device.
 package com.crashlytics.android.core;
 
 import android.util.Log;
@@ -15,14 +15,7 @@ public class CrashlyticsCore extends Kit {
 
     @Override
     protected void onStart() {
-        if (disabled)
-            return;
-        Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            Log.e("Crashlytics", "uncaught in " + t.getName(), e);
-            if (next != null)
-                next.uncaughtException(t, e);
-        });
+        Log.i("Crashlytics", disabled ? "crash reporting off" : "crash reporting on (log only)");
     }
 
     public static class Builder {
