@@ -11,12 +11,15 @@ import com.cydenex.viewmodel.models.CameraInfo;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
- * Gives the phone's current push token, on a worker thread, to every stored camera registered
- * with another one (through the GSS client, no reply read) and stores it on their rows; then calls
+ * Stores the phone's current push token on every camera row registered with another one, then
+ * gives it to those cameras through the GSS client on a worker thread (no reply read) and calls
  * back on the main thread.
  */
 public class AutoUpdatePushTokenHelper {
@@ -25,25 +28,25 @@ public class AutoUpdatePushTokenHelper {
     }
 
     public AutoUpdatePushTokenHelper(Context context, Callback callback) {
-        new Thread(() -> {
-            String token = FirebaseInstanceId.getInstance().getToken();
-            Realm realm = Realm.getDefaultInstance();
-            try (DatagramSocket sock = new DatagramSocket()) {
+        String token = FirebaseInstanceId.getInstance().getToken();
+        List<byte[]> requests = new ArrayList<>();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            RealmResults<CameraInfo> old = realm.where(CameraInfo.class).isNotNull("registerId").notEqualTo("registerId", token).findAll();
+            if (!old.isEmpty()) {
                 realm.executeTransaction(r -> {
-                    for (CameraInfo info : r.where(CameraInfo.class).isNotNull("registerId").notEqualTo("registerId", token).findAll()) {
-                        byte[] packet = CameraRequestDataFactory.setPushToken(info.getCamId(), info.getSave_account(), info.getSave_password(), token);
-                        try {
-                            sock.send(new DatagramPacket(packet, packet.length, InetAddress.getByName("127.0.0.1"), 6037));
-                        } catch (java.io.IOException e) {
-                            LogUtils.e("AutoUpdatePushToken", e.toString());
-                        }
+                    for (CameraInfo info : old) {
+                        requests.add(CameraRequestDataFactory.setPushToken(info.getCamId(), info.getSave_account(), info.getSave_password(), token));
                         info.setRegisterId(token);
                     }
                 });
-            } catch (java.net.SocketException e) {
+            }
+        }
+        new Thread(() -> {
+            try (DatagramSocket sock = new DatagramSocket()) {
+                for (byte[] packet : requests)
+                    sock.send(new DatagramPacket(packet, packet.length, InetAddress.getByName("127.0.0.1"), 6037));
+            } catch (java.io.IOException e) {
                 LogUtils.e("AutoUpdatePushToken", e.toString());
-            } finally {
-                realm.close();
             }
             new Handler(Looper.getMainLooper()).post(callback::onFinish);
         }).start();

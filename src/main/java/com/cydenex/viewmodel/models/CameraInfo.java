@@ -95,7 +95,6 @@ public class CameraInfo extends RealmObject {
     public void setSupport_sd_card_delete(int v) { this.support_sd_card_delete = v; }
     public int getSupport_zwave() { return support_zwave; }
     public void setSupport_zwave(int support_zwave) { this.support_zwave = support_zwave; }
-    public int getIndexPosition() { return indexPosition; }
     public void setIndexPosition(int indexPosition) { this.indexPosition = indexPosition; }
     public void setFunction_version(int function_version) { this.function_version = function_version; }
     public void setFunction_usage(int function_usage) { this.function_usage = function_usage; }
@@ -106,7 +105,6 @@ public class CameraInfo extends RealmObject {
     public void setTotalSceneCount(int v) { this.totalSceneCount = v; }
     public int getCurrentAuthority() { return currentAuthority; }
     public void setCurrentAuthority(int currentAuthority) { this.currentAuthority = currentAuthority; }
-    public int getZwaveFirmwareUpgradeValue() { return zwaveFirmwareUpgradeValue; }
     public void setZwaveFirmwareUpgradeValue(int v) { this.zwaveFirmwareUpgradeValue = v; }
     public int getIsNeedToFWUpgrade() { return isNeedToFWUpgrade; }
     public void setIsNeedToFWUpgrade(int v) { this.isNeedToFWUpgrade = v; }
