@@ -86,7 +86,7 @@ public class NewHomeListPageViewModelTest {
         GSScNativeManager.getInstance().startGSSc();
         viewModel.getCameraList();
         viewModel.startAutoRefreshCameraStatus();
-        for (int i = 0; i < 100 && camColor("000123456") != 1; i++) {
+        for (int i = 0; i < 100 && (camColor("000123456") != 1 || camColor("000234567") != 1); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
