@@ -1,8 +1,13 @@
 package com.cydenex.GSSc;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,10 +56,14 @@ public final class RelayHandlers {
     }
 
     private static final Map<Integer, Handler> HANDLERS = new HashMap<>();
+    private static final Map<Integer, Command> COMMANDS = new HashMap<>();
 
     static {
         HANDLERS.put(TYPE_GET_VIDEO_SETTINGS, RelayHandlers::getVideoSettings);
         HANDLERS.put(TYPE_STOP_STREAM, RelayHandlers::stopStream);
+        HANDLERS.put(RelayHandlers.TYPE_TRANSPARENT, RelayHandlers::transparent);
+        COMMANDS.put(RelayHandlers.CMD_GET_THERMOSTAT_SCHEDULE, RelayHandlers::getThermostatSchedule);
+        COMMANDS.put(RelayHandlers.CMD_SET_THERMOSTAT_SCHEDULE, RelayHandlers::setThermostatSchedule);
     }
 
     private RelayHandlers() {
@@ -136,5 +145,137 @@ public final class RelayHandlers {
 
     private static int clamp(int v, int lo, int hi) {
         return Math.max(lo, Math.min(hi, v));
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0xFD transparent request (a command for a gateway) -> 0xFE
+    //   request: 01 01 ch | 02 0A camId+00 | 0E n account | 0F n password | F8 02 command(BE)
+    //            | F9 n records (2-byte type, 2-byte length, value) | FE
+    //   reply:   01 01 ch | 02 0A camId+00 | 09 01 00 | F9 n records | FE, or on failure
+    //            01 | 02 | 0A 01 reason | 09 01 01 | FE. Offline device: no reply.
+    //   Reasons: 3 unknown device, 26 wrong account or password, 5 unknown command or item,
+    //   2 malformed records.
+    // ------------------------------------------------------------------------------------
+    public static final int TYPE_TRANSPARENT = 0xFD;
+    public static final int TAG_ACCOUNT = 0x0E;
+    public static final int TAG_PASSWORD = 0x0F;
+    public static final int TAG_COMMAND = 0xF8;
+    public static final int REASON_BAD_RECORDS = 2;
+    public static final int REASON_NOT_FOUND = 5;
+    public static final int REASON_BAD_CREDENTIALS = 26;
+
+    /** A gateway command: reads the request's records, adds the reply's; returns 0 or a reason. */
+    interface Command {
+        int run(RelayState.Device d, Map<Integer, byte[]> records, RelayFrame.Nested reply);
+    }
+
+    static void transparent(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        String camId = camIdOf(req);
+        RelayState.Device d = state.find(camId);
+        RelayFrame.Builder b = replyTo(req).u8(TAG_CHANNEL, (int) req.unsigned(TAG_CHANNEL, 0))
+                .asciiz(TAG_CAM_ID, camId == null ? "" : camId);
+        if (d != null && !d.online) {
+            return;
+        }
+        int reason = REASON_UNKNOWN_DEVICE;
+        RelayFrame.Nested out = new RelayFrame.Nested();
+        if (d != null) {
+            Command c = COMMANDS.get((int) req.unsigned(TAG_COMMAND, -1));
+            reason = !d.admin.equals(req.asciiz(TAG_ACCOUNT)) || !d.password.equals(req.asciiz(TAG_PASSWORD))
+                    ? REASON_BAD_CREDENTIALS : c == null ? REASON_NOT_FOUND : run(c, d, req, out);
+        }
+        reply.send(reason == 0 ? b.u8(TAG_RESPONSE_CODE, RC_OK).nested(out).build()
+                : b.u8(TAG_FAIL_REASON, reason).u8(TAG_RESPONSE_CODE, RC_FAIL).build());
+    }
+
+    private static int run(Command c, RelayState.Device d, RelayFrame req, RelayFrame.Nested out) {
+        Map<Integer, byte[]> records = new HashMap<>();
+        RelayFrame.Tlv t = req.find(RelayFrame.TAG_NESTED);
+        ByteBuffer in = ByteBuffer.wrap(t == null ? new byte[0] : t.value);
+        try {
+            while (in.remaining() >= 4) {
+                int type = in.getShort() & 0xFFFF;
+                byte[] value = new byte[in.getShort() & 0xFFFF];
+                in.get(value);
+                records.putIfAbsent(type, value);
+            }
+            return c.run(d, records, out);
+        } catch (BufferUnderflowException | IllegalArgumentException e) {
+            return REASON_BAD_RECORDS;
+        }
+    }
+
+    // Thermostat schedule of a room. Records: 330 room id (1 byte); 331 the schedule: enabled,
+    // set point type, schedule type, scale, 4 house-mode temperatures, then per day (Sunday
+    // first) the number of points and per point hour, minute, house mode, temperature.
+    public static final int CMD_GET_THERMOSTAT_SCHEDULE = 0x0060;
+    public static final int CMD_SET_THERMOSTAT_SCHEDULE = 0x0061;
+    public static final int REC_ROOM_ID = 330;
+    public static final int REC_SCHEDULE = 331;
+
+    private static RelayState.Schedule schedule(RelayState.Device d, Map<Integer, byte[]> records) {
+        byte[] room = records.get(REC_ROOM_ID);
+        for (RelayState.Schedule s : d.schedules) {
+            if (room != null && room.length == 1 && s.roomId == (room[0] & 0xFF)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    static int getThermostatSchedule(RelayState.Device d, Map<Integer, byte[]> records, RelayFrame.Nested reply) {
+        RelayState.Schedule s = schedule(d, records);
+        if (s == null) {
+            return REASON_NOT_FOUND;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[] head = {s.enabled, s.setpointType, s.scheduleType, s.temperatureScale,
+                s.houseMode[0], s.houseMode[1], s.houseMode[2], s.houseMode[3]};
+        for (int v : head) {
+            out.write(v);
+        }
+        for (int day = 0; day < 7; day++) {
+            List<int[]> points = day < s.days.size() ? s.days.get(day) : new ArrayList<>();
+            out.write(points.size());
+            for (int[] p : points) {
+                for (int i = 0; i < 4; i++) {
+                    out.write(p[i]);
+                }
+            }
+        }
+        reply.add(REC_SCHEDULE, out.toByteArray());
+        return 0;
+    }
+
+    static int setThermostatSchedule(RelayState.Device d, Map<Integer, byte[]> records, RelayFrame.Nested reply) {
+        RelayState.Schedule s = schedule(d, records);
+        byte[] data = records.get(REC_SCHEDULE);
+        if (s == null || data == null) {
+            return s == null ? REASON_NOT_FOUND : REASON_BAD_RECORDS;
+        }
+        ByteBuffer in = ByteBuffer.wrap(data);
+        RelayState.Schedule n = new RelayState.Schedule();
+        n.roomId = s.roomId;
+        n.enabled = in.get() & 0xFF;
+        n.setpointType = in.get() & 0xFF;
+        n.scheduleType = in.get() & 0xFF;
+        n.temperatureScale = in.get() & 0xFF;
+        for (int i = 0; i < 4; i++) {
+            n.houseMode[i] = in.get() & 0xFF;
+        }
+        for (int day = 0; day < 7; day++) {
+            int count = in.get() & 0xFF;
+            List<int[]> points = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                int[] p = {in.get() & 0xFF, in.get() & 0xFF, in.get() & 0xFF, in.get() & 0xFF};
+                if (count > 8 || p[0] > 23 || p[1] > 59) {
+                    throw new IllegalArgumentException("bad set point");
+                }
+                points.add(p);
+            }
+            n.days.add(points);
+        }
+        d.schedules.set(d.schedules.indexOf(s), n);
+        return 0;
     }
 }

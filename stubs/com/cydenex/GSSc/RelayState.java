@@ -59,6 +59,8 @@ public final class RelayState {
         public int bitRate;
         /** Z-Wave nodes (filled by later work). */
         public List<Node> nodes = new ArrayList<>();
+        /** Thermostat week schedules of the gateway's rooms. */
+        public List<Schedule> schedules = new ArrayList<>();
         /** Channels the app asked to stop (request type 0x09); not part of the seed. */
         public transient Set<Integer> stoppedChannels = new LinkedHashSet<>();
 
@@ -71,6 +73,21 @@ public final class RelayState {
     public static final class Node {
         public int nodeId;
         public String name = "";
+    }
+
+    /**
+     * A room thermostat's week schedule: set point type (1 heat, 2 cool), schedule type (0 by
+     * house mode, 1 by time), scale (0 Celsius), the home/sleep/away/wake temperatures, and seven
+     * days (Sunday first) of set points {hour, minute, house mode, temperature}.
+     */
+    public static final class Schedule {
+        public int roomId;
+        public int enabled;
+        public int setpointType = 1;
+        public int scheduleType;
+        public int temperatureScale;
+        public int[] houseMode = new int[4];
+        public List<List<int[]>> days = new ArrayList<>();
     }
 
     /** The device with this camId, or null. */
@@ -123,6 +140,9 @@ public final class RelayState {
         for (Device d : devices) {
             if (d.nodes == null) {
                 d.nodes = new ArrayList<>();
+            }
+            if (d.schedules == null) {
+                d.schedules = new ArrayList<>();
             }
             if (d.stoppedChannels == null) {
                 d.stoppedChannels = new LinkedHashSet<>();

@@ -39,7 +39,8 @@ public class ScheduleSelectTimePage extends FragmentActivity {
             viewModel.setStartMin(now.getMinutes());
 
             // In add mode the current minute is rounded up to the next quarter hour, and a whole
-            // hour keeps 0. For example, 10:07 becomes 10:15 and 10:16 becomes 10:30.
+            // hour keeps 0. For example, 10:07 becomes 10:15 and 10:16 becomes 10:30. Minutes 46
+            // to 59 go down to :45, so the start never moves into the next hour (or past 23:45).
             if(viewModel.getStartMin() > 0 && viewModel.getStartMin() <= 15){
                 viewModel.setStartMin(15);
             } else if(viewModel.getStartMin() > 15 && viewModel.getStartMin() <= 30){
