@@ -59,6 +59,17 @@ public final class RelayState {
         public int bitRate;
         /** Z-Wave nodes (filled by later work). */
         public List<Node> nodes = new ArrayList<>();
+        /** The 7 function bytes the status pushes carry (byte 1 bit 3: Z-Wave gateway). */
+        public int[] functionBits = new int[7];
+        /** 0 normal, 1 home, 2 away, 3 sleep. */
+        public int houseMode;
+        /** Rooms and scenes of a gateway (only counted so far). */
+        public List<Object> rooms = new ArrayList<>();
+        public List<Object> scenes = new ArrayList<>();
+        /** The push token the app gave this device (request 0x33); "" when none. */
+        public String pushToken = "";
+        /** The gateway's user accounts. */
+        public List<User> users = new ArrayList<>();
         /** Thermostat week schedules of the gateway's rooms. */
         public List<Schedule> schedules = new ArrayList<>();
         /** Channels the app asked to stop (request type 0x09); not part of the seed. */
@@ -72,6 +83,15 @@ public final class RelayState {
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */
     public static final class Node {
         public int nodeId;
+        public String name = "";
+    }
+
+    /** Network-interface updates the app asked for (request 0x25); not part of the seed. */
+    public transient int nicUpdates;
+    /** A user account of a gateway: id, authority (255 admin) and name. */
+    public static final class User {
+        public int id;
+        public int authority;
         public String name = "";
     }
 
@@ -138,8 +158,20 @@ public final class RelayState {
         }
         devices.removeIf(d -> d == null || d.camId == null);
         for (Device d : devices) {
+            if (d.functionBits == null || d.functionBits.length != 7) {
+                d.functionBits = new int[7];
+            }
+            if (d.rooms == null) {
+                d.rooms = new ArrayList<>();
+            }
+            if (d.scenes == null) {
+                d.scenes = new ArrayList<>();
+            }
             if (d.nodes == null) {
                 d.nodes = new ArrayList<>();
+            }
+            if (d.users == null) {
+                d.users = new ArrayList<>();
             }
             if (d.schedules == null) {
                 d.schedules = new ArrayList<>();

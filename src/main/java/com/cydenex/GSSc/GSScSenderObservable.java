@@ -8,26 +8,23 @@ import java.util.Arrays;
 import io.reactivex.Observable;
 
 /**
- * Sends one GSSc request from {@code sock} to the local GSSc service on {@code port} when
- * subscribed, and emits the reply frame, then completes. The socket is closed when the subscription ends.
+ * Sends a request to the GSS client on this host and emits its one reply.
  */
-public final class GSScSenderObservable {
-    private GSScSenderObservable() {
-    }
-
-    public static Observable<byte[]> create(DatagramSocket sock, int port, byte[] data) {
+public class GSScSenderObservable {
+    public static Observable<byte[]> create(DatagramSocket sock, int port, byte[] request) {
         return Observable.create(emitter -> {
-            // Disposing (a timeout, for one) closes the socket, which ends a waiting receive.
-            emitter.setCancellable(sock::close);
             try {
-                sock.send(new DatagramPacket(data, data.length, InetAddress.getByName("127.0.0.1"), port));
-                byte[] buffer = new byte[2048];
+                sock.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), port));
+                byte[] buffer = new byte[65535];
                 DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
                 sock.receive(reply);
                 emitter.onNext(Arrays.copyOf(buffer, reply.getLength()));
                 emitter.onComplete();
             } catch (Exception e) {
-                emitter.tryOnError(e);
+                if (!emitter.isDisposed())
+                    emitter.onError(e);
+            } finally {
+                sock.close();
             }
         });
     }

@@ -2,38 +2,38 @@ package com.cydenex.utility;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.ProgressBar;
 
 /**
- * A small busy indicator shown over the page at the given gravity (-1 for the centre); it fades
- * in after the animator start delay.
+ * A modal wait: type -1 shows a spinner, type 0 shows nothing but still blocks touches.
  */
 public class LoadingDialog extends Dialog {
-    private long startDelay = 300;
-
-    public LoadingDialog(Context context, int gravity) {
+    public LoadingDialog(Context context, int type) {
         super(context);
-        ProgressBar progress = new ProgressBar(context);
-        setContentView(progress);
         setCancelable(false);
-        getWindow().setGravity(gravity == -1 ? Gravity.CENTER : gravity);
+        ProgressBar spinner = new ProgressBar(context);
+        spinner.setVisibility(type == 0 ? View.INVISIBLE : View.VISIBLE);
+        setContentView(spinner);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (type == 0)
+            getWindow().setDimAmount(0f);
     }
 
+    private long animatorStartDelay;
+
+    /** The wait fades in only after this many milliseconds, so a short one never shows. */
     public void setAnimatorStartDelay(long delay) {
-        startDelay = delay;
+        animatorStartDelay = delay;
     }
 
     @Override
     public void show() {
         super.show();
         View content = getWindow().getDecorView();
-        Animation fadeIn = new AlphaAnimation(0f, 1f);
-        fadeIn.setStartOffset(startDelay);
-        fadeIn.setDuration(200);
-        content.startAnimation(fadeIn);
+        content.setAlpha(0f);
+        content.animate().alpha(1f).setStartDelay(animatorStartDelay).setDuration(200);
     }
 }

@@ -7,6 +7,7 @@ import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
+import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.utility.CameraFailReasonParseData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.thermostatschedule.DayScheduleInfo;
@@ -16,7 +17,6 @@ import com.cydenex.viewmodel.models.thermostatschedule.ThermostatScheduleInfo;
 import java.io.ByteArrayOutputStream;
 import java.net.DatagramSocket;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -29,16 +29,13 @@ import io.realm.Realm;
  * The week schedule of a room thermostat. The schedule pages share one ThermostatScheduleInfo
  * row in Realm, which the page that opens them writes for the chosen room (camId, roomId,
  * roomName). This model fetches the schedule from the gateway into that row when made, and
- * uploads the row on updateRoomScheduleInfo. Requests are GSSc transparent requests (type 0xFD)
- * carrying the gateway credentials, a command (tag 248) and version-two records (tag 249).
+ * uploads the row on updateRoomScheduleInfo (ZwaveRequestDataFactory's thermostat schedule items).
  */
 public class RoomScheduleViewModel extends ViewModel {
     public enum UPDATESTATUS {SUCCESS, FAIL}
 
-    static final int GET_THERMOSTAT_SCHEDULE = 0x0060;
-    static final int SET_THERMOSTAT_SCHEDULE = 0x0061;
-    static final int TLV_ROOM_ID = 330;
-    static final int TLV_SCHEDULE = 331;
+    static final int ITEM_SCHEDULE = 330;
+    static final int ITEM_SET_SCHEDULE = 331;
 
     private final Realm realm = Realm.getDefaultInstance();
     private final ThermostatScheduleInfo scheduleInfo = realm.where(ThermostatScheduleInfo.class).findFirst();
@@ -53,8 +50,8 @@ public class RoomScheduleViewModel extends ViewModel {
             onGetThermostatScheduleError.setValue(true);
             return;
         }
-        send(GET_THERMOSTAT_SCHEDULE, false, reply -> {
-            ByteBuffer schedule = record(reply, TLV_SCHEDULE);
+        send(false, reply -> {
+            ByteBuffer schedule = item(reply, ITEM_SCHEDULE);
             if (schedule == null) {
                 onGetThermostatScheduleError.setValue(true);
                 return;
@@ -78,8 +75,10 @@ public class RoomScheduleViewModel extends ViewModel {
     }
 
     public void updateRoomScheduleInfo() {
-        send(SET_THERMOSTAT_SCHEDULE, true, reply -> onSetParametersFinish.setValue(UPDATESTATUS.SUCCESS),
-                () -> onSetParametersFinish.setValue(UPDATESTATUS.FAIL));
+        send(true, reply -> {
+            ByteBuffer result = item(reply, ITEM_SET_SCHEDULE);
+            onSetParametersFinish.setValue(result != null && result.get() == 0 ? UPDATESTATUS.SUCCESS : UPDATESTATUS.FAIL);
+        }, () -> onSetParametersFinish.setValue(UPDATESTATUS.FAIL));
     }
 
     public void setTemperatureHotOrCool(int setpointType) {
@@ -155,19 +154,17 @@ public class RoomScheduleViewModel extends ViewModel {
     }
 
     /**
-     * Sends a command for the schedule's room (with the schedule when {@code withSchedule}) to the
-     * gateway; {@code ok} gets a reply with response code 0, {@code failed} runs on any other
-     * reply, on no reply within 10 s and on a send error.
+     * Sends a request for the schedule's room to its gateway; {@code ok} gets the reply when its
+     * response code is 0, {@code failed} runs on any other reply, on no reply within 10 s and on
+     * a send error.
      */
-    private void send(int command, boolean withSchedule, io.reactivex.functions.Consumer<GSScMessage> ok, Runnable failed) {
+    private void send(boolean set, io.reactivex.functions.Consumer<GSScMessage> ok, Runnable failed) {
         CameraInfo gateway = realm.where(CameraInfo.class).equalTo("camId", scheduleInfo.getCamId()).findFirst();
-        ByteArrayOutputStream nested = new ByteArrayOutputStream();
-        nestedRecord(nested, TLV_ROOM_ID, new byte[]{(byte) scheduleInfo.getRoomId()});
-        if (withSchedule) {
-            nestedRecord(nested, TLV_SCHEDULE, writeSchedule());
-        }
-        byte[] frame = gatewayRequest(scheduleInfo.getCamId(), gateway == null ? "" : gateway.getSave_account(),
-                gateway == null ? "" : gateway.getSave_password(), command, nested.toByteArray());
+        String account = gateway == null ? null : gateway.getSave_account();
+        String password = gateway == null ? null : gateway.getSave_password();
+        byte[] frame = set
+                ? ZwaveRequestDataFactory.setThermostatSchedule(scheduleInfo.getCamId(), account, password, scheduleInfo.getRoomId(), writeSchedule())
+                : ZwaveRequestDataFactory.getThermostatSchedule(scheduleInfo.getCamId(), account, password, scheduleInfo.getRoomId());
         DatagramSocket sock;
         try {
             sock = new DatagramSocket();
@@ -188,8 +185,8 @@ public class RoomScheduleViewModel extends ViewModel {
                 }, e -> failed.run()));
     }
 
-    /** The value of the first version-two record {@code type} inside the reply's tag 249, or null. */
-    private static ByteBuffer record(GSScMessage reply, int type) {
+    /** The value of the reply's first item {@code type} (inside its tag 249), or null. */
+    private static ByteBuffer item(GSScMessage reply, int type) {
         for (TLV tlv : reply.getTlvs()) {
             if (tlv.getType() == 249) {
                 for (TLV inner : new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO)) {
@@ -242,39 +239,6 @@ public class RoomScheduleViewModel extends ViewModel {
             }
         }
         return out.toByteArray();
-    }
-
-    private static void nestedRecord(ByteArrayOutputStream out, int type, byte[] value) {
-        out.write(type >> 8);
-        out.write(type);
-        out.write(value.length >> 8);
-        out.write(value.length);
-        out.write(value, 0, value.length);
-    }
-
-    /**
-     * A transparent request to a gateway: channel 1, camId (tag 2), account (14), password (15),
-     * the command (248, two bytes) and the version-two records (249).
-     */
-    private static byte[] gatewayRequest(String camId, String account, String password, int command, byte[] records) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0xAB, (byte) 0xCD, 0, 0, 0x02, (byte) 0xFD, 1, 1, 1}, 0, 9);
-        tlv(out, 2, (camId + "\0").getBytes(StandardCharsets.US_ASCII));
-        tlv(out, 14, (account == null ? "" : account).getBytes(StandardCharsets.UTF_8));
-        tlv(out, 15, (password == null ? "" : password).getBytes(StandardCharsets.UTF_8));
-        tlv(out, 248, new byte[]{(byte) (command >> 8), (byte) command});
-        tlv(out, 249, records);
-        out.write(0xFE);
-        byte[] frame = out.toByteArray();
-        frame[2] = (byte) ((frame.length - 4) >> 8);
-        frame[3] = (byte) (frame.length - 4);
-        return frame;
-    }
-
-    private static void tlv(ByteArrayOutputStream out, int tag, byte[] value) {
-        out.write(tag);
-        out.write(value.length);
-        out.write(value, 0, value.length);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.cydenex.GSSc.GSScNativeManager;
 import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.GSSc.RelayState;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.RoomScheduleSelectTimeViewModel;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.thermostatschedule.DayScheduleInfo;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,21 +46,18 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatSchedulePagesTest {
 
     @Before
     public void setUp() {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().build());
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 CameraInfo gateway = r.createObject(CameraInfo.class);
                 gateway.setCamId("000123456");
-                gateway.setSave_account("admin");
-                gateway.setSave_password("admin1234");
+                gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+                gateway.setSave_password(AESUtils.encryptDecryptString("admin1234"));
                 ThermostatScheduleInfo room = r.createObject(ThermostatScheduleInfo.class);
                 room.setCamId("000123456");
                 room.setRoomId(1);
