@@ -149,4 +149,13 @@ public class AppUtils {
     public static void saveApplyABUSTerm(Context context) {
         prefs(context).edit().putBoolean("applyABUSTerm", true).commit();
     }
+
+    /** The app's own font (assets/fonts), or the default one when it cannot be read. */
+    public static android.graphics.Typeface getTypefaceByCustom(android.content.res.AssetManager assets) {
+        try {
+            return android.graphics.Typeface.createFromAsset(assets, "fonts/HELVETICANEUELTPRO-TH.ttf");
+        } catch (RuntimeException e) {
+            return android.graphics.Typeface.DEFAULT;
+        }
+    }
 }

@@ -31,4 +31,16 @@ public class ZwaveShareData {
     public static ZwaveShareData instance() {
         return instance;
     }
+
+    /** Sets the typeface of every text view in {@code view} and below it. */
+    public void setFont(android.view.View view, android.graphics.Typeface typeface) {
+        if (view instanceof android.widget.TextView) {
+            ((android.widget.TextView) view).setTypeface(typeface);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setFont(group.getChildAt(i), typeface);
+            }
+        }
+    }
 }

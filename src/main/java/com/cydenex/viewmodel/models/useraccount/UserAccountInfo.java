@@ -12,4 +12,12 @@ public class UserAccountInfo extends RealmObject {
     public int getUserAccountId() { return userAccountId; }
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
+
+    public UserAccountInfo() {
+    }
+
+    public UserAccountInfo(int userAccountId, String userName) {
+        this.userAccountId = userAccountId;
+        this.userName = userName;
+    }
 }
