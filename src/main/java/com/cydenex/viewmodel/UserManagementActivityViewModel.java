@@ -14,6 +14,7 @@ import com.cydenex.viewmodel.models.RoomGroupImagePath;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.useraccount.UserAccountInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
@@ -192,13 +193,15 @@ public class UserManagementActivityViewModel extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .timeout(10, TimeUnit.SECONDS)
                 .map(reply -> {
+                    // A long reply spreads its items over several tag 249 records.
                     CameraFailReasonParseData parsed = new CameraFailReasonParseData(reply);
+                    ByteArrayOutputStream items = new ByteArrayOutputStream();
                     for (TLV tlv : parsed.GSScMessage.getTlvs()) {
-                        if (parsed.responseCode == 0 && tlv.getType() == 249) {
-                            return new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO);
+                        if (tlv.getType() == 249) {
+                            items.write(tlv.getBuffer(), 0, tlv.getLength());
                         }
                     }
-                    return FAILED;
+                    return parsed.responseCode == 0 ? new TLVArray(items.toByteArray(), TLV.VERSION.TWO) : FAILED;
                 })
                 .onErrorReturnItem(FAILED)
                 .observeOn(AndroidSchedulers.mainThread())
