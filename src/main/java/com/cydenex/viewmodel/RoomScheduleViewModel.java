@@ -9,6 +9,7 @@ import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.utility.CameraFailReasonParseData;
+import com.cydenex.utility.SingleLiveEvent;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.thermostatschedule.DayScheduleInfo;
 import com.cydenex.viewmodel.models.thermostatschedule.SetPointInfo;
@@ -42,7 +43,7 @@ public class RoomScheduleViewModel extends ViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final MutableLiveData<Boolean> onGetThermostatScheduleComplete = new MutableLiveData<>();
     private final MutableLiveData<Boolean> onGetThermostatScheduleError = new MutableLiveData<>();
-    private final MutableLiveData<UPDATESTATUS> onSetParametersFinish = new MutableLiveData<>();
+    private final MutableLiveData<UPDATESTATUS> onSetParametersFinish = new SingleLiveEvent<>();
     private final MutableLiveData<Boolean> refreshTemperatureValues = new MutableLiveData<>();
 
     public RoomScheduleViewModel() {
