@@ -1,12 +1,17 @@
 package com.cydenex.GSSc;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -214,7 +219,8 @@ public final class RelayHandlers {
     // 0xFD transparent -> 0xFE: 01 ch | 02 camId | 0E account | 0F password | F9 {V2 items} | FE.
     //   reply: 01 ch | 02 camId+00 | 09 01 00 | F9 {the asked items with their values} | FE.
     //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 authority (255,
-    //   the admin), 312 firmware upgrade (0: none); others are left out.
+    //   the admin), 312 firmware upgrade (0: none), and the user and thermostat schedule items
+    //   below; others are left out.
     //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. Offline: no reply.
     // ------------------------------------------------------------------------------------
     static void transparent(RelayFrame req, RelayState state, Reply reply) throws IOException {
@@ -238,7 +244,9 @@ public final class RelayHandlers {
         ByteBuffer in = ByteBuffer.wrap(asked == null ? new byte[0] : asked.value);
         while (in.remaining() >= 4) {
             int type = in.getShort() & 0xFFFF;
-            in.position(Math.min(in.limit(), in.position() + (in.getShort() & 0xFFFF)));
+            int length = in.getShort() & 0xFFFF;
+            byte[] value = new byte[Math.min(in.remaining(), length)];
+            in.get(value);
             switch (type) {
                 case 205: items.addInt(type, d.nodes.size()); break;
                 case 219: items.addInt(type, d.rooms.size()); break;
@@ -246,6 +254,10 @@ public final class RelayHandlers {
                 case 241: items.addInt(type, d.houseMode); break;
                 case 249: items.addInt(type, 255); break;
                 case 312: items.addInt(type, 0); break;
+                case ITEM_USER: listUsers(d, items); break;
+                case ITEM_REMOVE_USER: items.add(type, new byte[]{(byte) removeUser(d, value)}); break;
+                case ITEM_SCHEDULE: getSchedule(d, value, items); break;
+                case ITEM_SET_SCHEDULE: items.add(type, new byte[]{(byte) setSchedule(d, value)}); break;
                 default: break;
             }
         }
@@ -279,5 +291,101 @@ public final class RelayHandlers {
         if (d != null && loginOk(req, d)) {
             d.pushToken = req.asciiz(TAG_TOKEN);
         }
+    }
+
+    // ------------------------------------------------------------------------------------
+    // Transparent items for users and thermostat schedules (results: 0 done, 5 no such user or
+    // room, 2 malformed).
+    //   250 user list: one 250 item per user: id (4) | authority (1) | name (UTF-8).
+    //   251 remove user: id (4) -> 251: result (1).
+    //   330 thermostat schedule: room id (1) -> 330: the schedule; left out for an unknown room.
+    //   331 set thermostat schedule: room id (1) | schedule -> 331: result (1).
+    //   Schedule: enabled, set point type, schedule type, scale, 4 house-mode temperatures, then
+    //   per day (Sunday first) the number of points and per point hour, minute, mode, temperature.
+    // ------------------------------------------------------------------------------------
+    public static final int ITEM_USER = 250;
+    public static final int ITEM_REMOVE_USER = 251;
+    public static final int ITEM_SCHEDULE = 330;
+    public static final int ITEM_SET_SCHEDULE = 331;
+    public static final int RESULT_NOT_FOUND = 5;
+    public static final int RESULT_MALFORMED = 2;
+
+    static void listUsers(RelayState.Device d, RelayFrame.Nested items) {
+        for (RelayState.User u : d.users) {
+            byte[] name = u.name.getBytes(StandardCharsets.UTF_8);
+            items.add(ITEM_USER, ByteBuffer.allocate(5 + name.length).putInt(u.id).put((byte) u.authority).put(name).array());
+        }
+    }
+
+    static int removeUser(RelayState.Device d, byte[] value) {
+        int id = value.length == 4 ? ByteBuffer.wrap(value).getInt() : -1;
+        return d.users.removeIf(u -> u.id == id) ? 0 : RESULT_NOT_FOUND;
+    }
+
+    private static RelayState.Schedule schedule(RelayState.Device d, byte[] value) {
+        for (RelayState.Schedule s : d.schedules) {
+            if (value.length > 0 && s.roomId == (value[0] & 0xFF)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    static void getSchedule(RelayState.Device d, byte[] value, RelayFrame.Nested items) {
+        RelayState.Schedule s = schedule(d, value);
+        if (s == null) {
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[] head = {s.enabled, s.setpointType, s.scheduleType, s.temperatureScale,
+                s.houseMode[0], s.houseMode[1], s.houseMode[2], s.houseMode[3]};
+        for (int v : head) {
+            out.write(v);
+        }
+        for (int day = 0; day < 7; day++) {
+            List<int[]> points = day < s.days.size() ? s.days.get(day) : new ArrayList<>();
+            out.write(points.size());
+            for (int[] p : points) {
+                for (int i = 0; i < 4; i++) {
+                    out.write(p[i]);
+                }
+            }
+        }
+        items.add(ITEM_SCHEDULE, out.toByteArray());
+    }
+
+    static int setSchedule(RelayState.Device d, byte[] value) {
+        RelayState.Schedule s = schedule(d, value);
+        if (s == null) {
+            return RESULT_NOT_FOUND;
+        }
+        ByteBuffer in = ByteBuffer.wrap(value, 1, value.length - 1);
+        RelayState.Schedule n = new RelayState.Schedule();
+        n.roomId = s.roomId;
+        try {
+            n.enabled = in.get() & 0xFF;
+            n.setpointType = in.get() & 0xFF;
+            n.scheduleType = in.get() & 0xFF;
+            n.temperatureScale = in.get() & 0xFF;
+            for (int i = 0; i < 4; i++) {
+                n.houseMode[i] = in.get() & 0xFF;
+            }
+            for (int day = 0; day < 7; day++) {
+                int count = in.get() & 0xFF;
+                List<int[]> points = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    int[] p = {in.get() & 0xFF, in.get() & 0xFF, in.get() & 0xFF, in.get() & 0xFF};
+                    if (count > 8 || p[0] > 23 || p[1] > 59) {
+                        return RESULT_MALFORMED;
+                    }
+                    points.add(p);
+                }
+                n.days.add(points);
+            }
+        } catch (BufferUnderflowException e) {
+            return RESULT_MALFORMED;
+        }
+        d.schedules.set(d.schedules.indexOf(s), n);
+        return 0;
     }
 }

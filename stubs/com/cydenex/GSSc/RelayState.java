@@ -68,6 +68,10 @@ public final class RelayState {
         public List<Object> scenes = new ArrayList<>();
         /** The push token the app gave this device (request 0x33); "" when none. */
         public String pushToken = "";
+        /** The gateway's user accounts. */
+        public List<User> users = new ArrayList<>();
+        /** Thermostat week schedules of the gateway's rooms. */
+        public List<Schedule> schedules = new ArrayList<>();
         /** Channels the app asked to stop (request type 0x09); not part of the seed. */
         public transient Set<Integer> stoppedChannels = new LinkedHashSet<>();
 
@@ -84,6 +88,27 @@ public final class RelayState {
 
     /** Network-interface updates the app asked for (request 0x25); not part of the seed. */
     public transient int nicUpdates;
+    /** A user account of a gateway: id, authority (255 admin) and name. */
+    public static final class User {
+        public int id;
+        public int authority;
+        public String name = "";
+    }
+
+    /**
+     * A room thermostat's week schedule: set point type (1 heat, 2 cool), schedule type (0 by
+     * house mode, 1 by time), scale (0 Celsius), the home/sleep/away/wake temperatures, and seven
+     * days (Sunday first) of set points {hour, minute, house mode, temperature}.
+     */
+    public static final class Schedule {
+        public int roomId;
+        public int enabled;
+        public int setpointType = 1;
+        public int scheduleType;
+        public int temperatureScale;
+        public int[] houseMode = new int[4];
+        public List<List<int[]>> days = new ArrayList<>();
+    }
 
     /** The device with this camId, or null. */
     public Device find(String camId) {
@@ -144,6 +169,12 @@ public final class RelayState {
             }
             if (d.nodes == null) {
                 d.nodes = new ArrayList<>();
+            }
+            if (d.users == null) {
+                d.users = new ArrayList<>();
+            }
+            if (d.schedules == null) {
+                d.schedules = new ArrayList<>();
             }
             if (d.stoppedChannels == null) {
                 d.stoppedChannels = new LinkedHashSet<>();

@@ -34,15 +34,36 @@ public class ZwaveRequestDataFactory {
         ByteBuffer b = ByteBuffer.allocate(items.length * 8);
         for (int type : items)
             b.putShort((short) type).putShort((short) 4).putInt(0);
+        return request(camId, account, password, b.array());
+    }
+
+    private static byte[] plain(String stored) {
+        return stored == null ? new byte[0] : AESUtils.encryptDecryptString(stored).getBytes();
+    }
+
+    /** A room thermostat's week schedule (item 330, asked with the room id). */
+    public static byte[] getThermostatSchedule(String camId, String account, String password, int roomId) {
+        return request(camId, account, password, item(330, new byte[]{(byte) roomId}));
+    }
+
+    /** Replaces a room thermostat's week schedule (item 331: the room id, then the schedule). */
+    public static byte[] setThermostatSchedule(String camId, String account, String password, int roomId, byte[] schedule) {
+        return request(camId, account, password, item(331, ByteBuffer.allocate(1 + schedule.length)
+                .put((byte) roomId).put(schedule).array()));
+    }
+
+    /** A transparent request carrying ready items. */
+    public static byte[] request(String camId, String account, String password, byte[] items) {
         return GSScMessage.build(2, TYPE_TRANSPARENT,
                 GSScMessage.tlv(1, new byte[]{0}),
                 GSScMessage.camId(camId),
                 GSScMessage.tlv(0x0E, plain(account)),
                 GSScMessage.tlv(0x0F, plain(password)),
-                GSScMessage.tlv(0xF9, b.array()));
+                GSScMessage.tlv(0xF9, items));
     }
 
-    private static byte[] plain(String stored) {
-        return stored == null ? new byte[0] : AESUtils.encryptDecryptString(stored).getBytes();
+    /** One item: 2-byte type, 2-byte length, value. */
+    public static byte[] item(int type, byte[] value) {
+        return ByteBuffer.allocate(4 + value.length).putShort((short) type).putShort((short) value.length).put(value).array();
     }
 }

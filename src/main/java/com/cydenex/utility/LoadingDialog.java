@@ -21,4 +21,19 @@ public class LoadingDialog extends Dialog {
         if (type == 0)
             getWindow().setDimAmount(0f);
     }
+
+    private long animatorStartDelay;
+
+    /** The wait fades in only after this many milliseconds, so a short one never shows. */
+    public void setAnimatorStartDelay(long delay) {
+        animatorStartDelay = delay;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        View content = getWindow().getDecorView();
+        content.setAlpha(0f);
+        content.animate().alpha(1f).setStartDelay(animatorStartDelay).setDuration(200);
+    }
 }

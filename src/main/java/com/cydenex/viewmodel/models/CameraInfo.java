@@ -6,6 +6,7 @@ import com.cydenex.viewmodel.models.hotkey.HotkeyInfo;
 import com.cydenex.viewmodel.models.group.GroupInfo;
 import com.cydenex.viewmodel.models.room.RoomInfo;
 import com.cydenex.viewmodel.models.scene.SceneInfo;
+import com.cydenex.viewmodel.models.useraccount.UserAccountInfo;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -47,7 +48,7 @@ public class CameraInfo extends RealmObject {
     private RealmList<SceneInfo> sceneInfoList = new RealmList<>();
     /** Push settings and user accounts; only deleted with the camera here. */
     private RealmList<RealmObject> deviccePushInfoList = new RealmList<>();
-    private RealmList<RealmObject> userAccountList = new RealmList<>();
+    private RealmList<UserAccountInfo> userAccountList = new RealmList<>();
 
     public String getHomeId() { return homeId; }
     public void setHomeId(String homeId) { this.homeId = homeId; }
@@ -121,5 +122,5 @@ public class CameraInfo extends RealmObject {
     public void realmSet$sceneInfoList(RealmList<SceneInfo> l) { sceneInfoList = l; }
     public RealmList<HotkeyInfo> realmGet$hotkeyList() { return hotkeyList; }
     public RealmList<RealmObject> realmGet$deviccePushInfoList() { return deviccePushInfoList; }
-    public RealmList<RealmObject> realmGet$userAccountList() { return userAccountList; }
+    public RealmList<UserAccountInfo> realmGet$userAccountList() { return userAccountList; }
 }
