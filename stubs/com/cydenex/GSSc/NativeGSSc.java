@@ -272,4 +272,108 @@ public final class NativeGSSc {
             System.out.println("[NativeGSSc stub] " + line);
         }
     }
+    // ---------------------------------------------------------------------------------------
+    // Recording playback, as the player (SVRemotePlaybackPlayer) calls it. The real library
+    // downloads the recording from the camera and hands its frames to the app's VideoCenter
+    // (channel 0); this stand-in plays a recording file already at the temp path (the
+    // Recording/ESFrame SQLite schema that DatabaseLoader reads) through VideoCenter the same way.
+    // Decoding and rendering stay with the app's player.
+    // ---------------------------------------------------------------------------------------
+
+    private static volatile String playbackPath;
+    private static volatile int h264 = 1;
+    private static volatile Thread feeder;
+
+    /** The callbacks always go through VideoCenter here; nothing to set up. */
+    public static void native_start_callback() {
+    }
+
+    /** The temp file of the download; also where the stand-in looks for the recording. */
+    public static void dropbox_temp_path(String path, String journalPath) {
+        playbackPath = path;
+    }
+
+    /** The real library resets its GL renderer; the app renders here. */
+    public static void native_gl_reInit() {
+    }
+
+    public static void native_set_h264(int isH264) {
+        h264 = isH264;
+    }
+
+    /** op 1: close the playback connection. */
+    public static void native_set_close_op_to_GSSc(int op) {
+        if (op == 1) stopFeeder();
+    }
+
+    /** status 1: the app has finished with the local file. */
+    public static void native_set_local_finish_status(int status) {
+        if (status == 1) stopFeeder();
+    }
+
+    /** cmd 1 with a path: download into that file; anything else stops. */
+    public static void native_to_gssc_playback_command_for_thread(int cmd, String path) {
+        if (cmd == 1) playbackPath = path;
+        else stopFeeder();
+    }
+
+    /** cmd 1 plays, cmd 2 stops. */
+    public static void native_playback_command(int target, int cmd, int value) {
+        if (cmd == 2) stopFeeder();
+        if (cmd != 1 || playbackPath == null || !new File(playbackPath).exists()) return;
+        stopFeeder();
+        String path = playbackPath;
+        Thread t = new Thread(() -> feed(path), "NativeGSSc-playback");
+        t.setDaemon(true);
+        feeder = t;
+        t.start();
+    }
+
+    private static void stopFeeder() {
+        Thread t = feeder;
+        feeder = null;
+        if (t != null && t != Thread.currentThread()) {
+            try {
+                t.join(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Video, audio and the end in row order; jitter is the RFC 3550 estimate over video pts. */
+    private static void feed(String path) {
+        com.cydenex.svplayer.VideoCenter vc = com.cydenex.svplayer.VideoCenter.getInstance();
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase
+                .openDatabase(path, null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY)) {
+            try (android.database.Cursor c = db.rawQuery("SELECT * FROM ESFrame LIMIT 1", null)) {
+                if (c.moveToNext()) vc.onVideoResolution(0, c.getInt(2), c.getInt(1), 0, h264);
+            }
+            long lastPts = -1, lastDelta = -1;
+            double jitter = 0;
+            try (android.database.Cursor c = db.rawQuery(
+                    "SELECT IsVideo, PtsTimeMs, Data, isKeyFrame FROM Recording ORDER BY ID", null)) {
+                while (feeder == Thread.currentThread() && c.moveToNext()) {
+                    int pts = c.getInt(1);
+                    if (c.getInt(0) != 1) {
+                        vc.onAudioRawData(0, c.getBlob(2), pts);
+                        continue;
+                    }
+                    vc.onVideoRawData(0, c.getBlob(2), pts, c.getInt(3));
+                    if (lastPts >= 0) {
+                        long delta = pts - lastPts;
+                        if (lastDelta >= 0) {
+                            jitter += (Math.abs(delta - lastDelta) - jitter) / 16;
+                            vc.onJitterValueChange(0, (int) jitter);
+                        }
+                        lastDelta = delta;
+                    }
+                    lastPts = pts;
+                }
+            }
+            if (feeder == Thread.currentThread()) vc.onFileFinish(0, 0);
+        } catch (RuntimeException e) {
+            System.err.println("[NativeGSSc stub] cannot play " + path + ": " + e);
+        }
+    }
 }

@@ -201,10 +201,10 @@ public class SVideoPlayer2 implements VideoObserver, TextureViewScaler.SimpleOnG
     }
 
     /**
-     * For playing PCMU format audio frame.
+     * For playing PCMU format audio frame. The track streams (AudioTrack.MODE_STREAM).
      */
     public void setupPCM(int channel, int sampleRate, int channelConfig, int audioFormat, int streamType) {
-        corePlayer.setupPCM(channel, sampleRate, channelConfig, audioFormat, streamType, audioSessionId);
+        corePlayer.setupPCM(streamType, sampleRate, channelConfig, audioFormat, 1, audioSessionId);
     }
 
     public void setLocalPlaybackPath(String path, int startTime, int endTime) {

@@ -1,5 +1,6 @@
 package com.cydenex.utility;
 
+import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.google.gson.Gson;
@@ -17,5 +18,13 @@ public class AppUtils {
      */
     public static <T> Collection<T> toList(String json, Class<T> clazz) {
         return new Gson().fromJson(json, TypeToken.getParameterized(java.util.ArrayList.class, clazz).getType());
+    }
+
+    /**
+     * A copy of the bitmap scaled by the given factor in both directions.
+     */
+    public static Bitmap convertBitmapSmall(Bitmap bitmap, float scale) {
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 }

@@ -161,7 +161,7 @@ public class DatabaseLoader extends PlayerDecorator {
      */
     private void stopTask() {
         if (taskStatus == TASK.RUNNING ||
-                taskStatus == TASK.PAUSING) {
+                taskStatus == TASK.PAUSING || taskStatus == TASK.PAUSED) {
             taskStatus = TASK.STOPPING;
 
             while (taskStatus != TASK.STOPPED)
@@ -318,9 +318,10 @@ public class DatabaseLoader extends PlayerDecorator {
                 }
 
                 // Progress is relative to the first key frame. For example, with a start of 1200
-                // and a timestamp of 3700, the reported play time is 2500.
+                // and a timestamp of 3700, the reported play time is 2500. It only moves forward,
+                // so audio rows just behind the video do not step it back.
                 long temp = timestamp - startPtsMs;
-                if (temp != playTimeMs && timestamp >= playTimeMs) {
+                if (temp != playTimeMs && temp >= playTimeMs) {
                     playTimeMs = temp;
 
                     if (onSeekBarProgressUpdateListener != null)
@@ -330,9 +331,9 @@ public class DatabaseLoader extends PlayerDecorator {
                 loadedId ++;
                 tempRealId = loadedId;
             } else {
-                // At the end of the data the reader pauses itself. A later reset or resume makes
-                // it query loadedId again.
-                taskStatus = TASK.PAUSING;
+                // At the end of the data the reader pauses itself, unless it is being stopped. A
+                // later reset or resume makes it query loadedId again.
+                if (taskStatus == TASK.RUNNING) taskStatus = TASK.PAUSING;
                 super.finishAddAVFrame();
             }
             cursor.close();
@@ -364,6 +365,8 @@ public class DatabaseLoader extends PlayerDecorator {
             lastTime = temp;
             loadedId = Integer.valueOf(pair.first.toString());
         }
+        // Progress restarts from the seek target, which may lie behind the last play time.
+        playTimeMs = 0;
         Log.e(TAG, "seekTo loadedId:" + loadedId + ", tempRealId:" + tempRealId);
 
         if (tempRealId != loadedId){

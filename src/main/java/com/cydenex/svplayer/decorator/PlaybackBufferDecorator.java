@@ -259,6 +259,7 @@ public class PlaybackBufferDecorator extends PlayerDecorator
 
                 } else if (DownloadFileEnd && writeDBQueue.peek() == null) {
                     super.reset();
+                    resetPrepareBuffTimeCount();
                     break;
                 }
             }

@@ -58,11 +58,11 @@ public class PlayerDecorator implements IPlayer {
     }
 
     @Override
-    public void setupPCM(int sampleRateInHz, int channelConfig, int channels, int bytePerSample,
-                         int audioFormat, int minBufferSize) {
+    public void setupPCM(int streamType, int sampleRateInHz, int channelConfig, int audioFormat,
+                         int mode, int sessionId) {
 
-        iPlayer.setupPCM(sampleRateInHz, channelConfig, channels, bytePerSample, audioFormat,
-                minBufferSize);
+        iPlayer.setupPCM(streamType, sampleRateInHz, channelConfig, audioFormat, mode,
+                sessionId);
     }
 
     @Override

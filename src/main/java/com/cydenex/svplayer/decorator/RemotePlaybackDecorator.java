@@ -337,6 +337,7 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
                 }
                 if (!isFastForwardMode && DownloadFileEnd && writeDBQueue.peek() == null) {
                     super.reset();
+                    resetPrepareBuffTimeCount();
                     break;
                 }
             }
