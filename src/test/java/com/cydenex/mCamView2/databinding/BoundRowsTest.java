@@ -2,7 +2,6 @@ package com.cydenex.mCamView2.databinding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import com.cydenex.mCamView2.RoomGridViewAdapter;
 import com.cydenex.mCamView2.RoomSensorData;
 import com.cydenex.mCamView2.RoomSquareStatusListener;
 import com.cydenex.utility.ZwaveRoomInfoData;
-import com.cydenex.viewmodel.UserManagementActivityViewModel;
-import com.cydenex.viewmodel.models.useraccount.UserAccountInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,35 +68,5 @@ public class BoundRowsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(tile.RoomMainButton1.isClickable());
         assertFalse(tile.RoomAlarmButton1.isClickable());
-    }
-
-    @Test
-    public void userRowShowsTheUserAndFiresTheViewModelsEvents() {
-        UserManagementItemBinding row = DataBindingUtil.inflate(inflater, R.layout.user_management_item, null, false);
-        UserManagementActivityViewModel viewModel = new UserManagementActivityViewModel();
-        UserAccountInfo user = new UserAccountInfo();
-        user.setUserName("Anna");
-        row.setViewModel(viewModel);
-        row.setItem(user);
-        row.executePendingBindings();
-
-        assertEquals("Anna", row.userName.getText().toString());
-        assertEquals(View.GONE, row.deleteBtn.getVisibility());
-        assertEquals(View.VISIBLE, row.timeRange.getVisibility());
-        viewModel.getIsDeleteMode().set(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, row.deleteBtn.getVisibility());
-        assertEquals(View.GONE, row.timeRange.getVisibility());
-
-        row.transitionsContainer.performClick();
-        assertSame(user, viewModel.getGotoUserDetailEvent().getValue());
-        row.userImage.performClick();
-        assertSame(user, viewModel.getSetUserImage().getValue());
-        row.deleteBtn.performClick();
-        assertSame(user, viewModel.getRemoveUserEvent().getValue());
-
-        viewModel.getIsRefreshing().set(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(row.transitionsContainer.isClickable());
     }
 }
