@@ -26,6 +26,8 @@ import com.cydenex.viewmodel.models.scene.SceneCmdClass;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -146,18 +148,22 @@ public class AppStartTest {
     @Test
     @Config(instrumentedPackages = "com.cydenex.mCamView2.MyApplication")  // its clock is then the looper's
     public void backgroundStopsTheRelayForegroundRestartsItAndHalfAnHourAwayRelaunches() {
-        Activity screen = Robolectric.buildActivity(Information.class).setup().get();
+        // Robolectric installs no manifest providers: start the process lifecycle as Android would
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ActivityController<Information> controller = Robolectric.buildActivity(Information.class).setup();
+        Activity screen = controller.get();
         GSScNativeManager relay = GSScNativeManager.getInstance();
         assertTrue(relay.isRunning());
-        app.onAppBackgrounded();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(relay.isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
-        app.onAppForegrounded();
+        controller.restart().resume();
         assertTrue(relay.isRunning());
         assertFalse(screen.isFinishing());
 
-        app.onAppBackgrounded();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -174,9 +180,10 @@ public class AppStartTest {
             }
         });
         try {
-            app.onAppForegrounded();
+            controller.restart();
             fail("the app did not end");
-        } catch (SecurityException expected) {
+        } catch (RuntimeException expected) {  // the lifecycle wraps the exit's SecurityException
+            assertTrue(expected.getCause() instanceof SecurityException);
         } finally {
             System.setSecurityManager(before);
         }
