@@ -31,6 +31,7 @@ public final class RelayHandlers {
     public static final int TYPE_STATUS = 0x16;
     public static final int TYPE_UPDATE_NIC = 0x25;
     public static final int TYPE_SET_PUSH_TOKEN = 0x33;
+    public static final int TYPE_SET_HOUSE_MODE_PUSH = 0x35;
     public static final int TYPE_SET_ADMIN = 0x7E;
     public static final int TYPE_TRANSPARENT = 0xFD;
     /** Port the app listens on for status pushes. */
@@ -77,6 +78,8 @@ public final class RelayHandlers {
     private static final Map<Integer, Handler> HANDLERS = new HashMap<>();
 
     static {
+        HANDLERS.put(RelayHouse.TYPE_SET_HOUSE_MODE, RelayHouse::setHouseMode);
+        HANDLERS.put(RelayHouse.TYPE_OPEN_CONNECTION, RelayHouse::openConnection);
         HANDLERS.put(TYPE_GET_VIDEO_SETTINGS, RelayHandlers::getVideoSettings);
         HANDLERS.put(TYPE_STOP_STREAM, RelayHandlers::stopStream);
         HANDLERS.put(TYPE_UPDATE_NIC, (req, state, reply) -> state.nicUpdates++);
@@ -86,6 +89,7 @@ public final class RelayHandlers {
         HANDLERS.put(TYPE_TRANSPARENT, RelayHandlers::transparent);
         HANDLERS.put(TYPE_SET_ADMIN, RelayHandlers::setAdmin);
         HANDLERS.put(TYPE_SET_PUSH_TOKEN, RelayHandlers::setPushToken);
+        HANDLERS.put(TYPE_SET_HOUSE_MODE_PUSH, RelayHandlers::setHouseModePush);
     }
 
     private RelayHandlers() {
@@ -219,8 +223,8 @@ public final class RelayHandlers {
     // 0xFD transparent -> 0xFE: 01 ch | 02 camId | 0E account | 0F password | F9 {V2 items} | FE.
     //   reply: 01 ch | 02 camId+00 | 09 01 00 | F9 {the asked items with their values} | FE.
     //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 authority (255,
-    //   the admin), 312 firmware upgrade (0: none), and the user and thermostat schedule items
-    //   below; others are left out.
+    //   the admin), 312 firmware upgrade (0: none), the user and thermostat schedule items
+    //   below, and the hotkey and alarm items of RelayHouse; others are left out.
     //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. Offline: no reply.
     // ------------------------------------------------------------------------------------
     static void transparent(RelayFrame req, RelayState state, Reply reply) throws IOException {
@@ -256,6 +260,9 @@ public final class RelayHandlers {
                 case 312: items.addInt(type, 0); break;
                 case ITEM_USER: listUsers(d, items); break;
                 case ITEM_REMOVE_USER: items.add(type, new byte[]{(byte) removeUser(d, value)}); break;
+                case RelayHouse.ITEM_HOTKEY: case RelayHouse.ITEM_CREATE_HOTKEY: case RelayHouse.ITEM_EDIT_HOTKEY:
+                case RelayHouse.ITEM_DELETE_HOTKEY: case RelayHouse.ITEM_RUN_HOTKEY: case RelayHouse.ITEM_HOTKEY_ORDER:
+                case RelayHouse.ITEM_ALARM_NOTIFICATION: RelayHouse.item(type, d, value, items); break;
                 case ITEM_SCHEDULE: getSchedule(d, value, items); break;
                 case ITEM_SET_SCHEDULE: items.add(type, new byte[]{(byte) setSchedule(d, value)}); break;
                 default: break;
@@ -387,5 +394,24 @@ public final class RelayHandlers {
         }
         d.schedules.set(d.schedules.indexOf(s), n);
         return 0;
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0x35 set house-mode push: 02 camId | 0E account | 0F password | 50 token -> 0x36: 09 01 rc
+    //   (| 0A 01 reason). The admin login is checked, then the token stored. Offline: no reply.
+    // ------------------------------------------------------------------------------------
+    static void setHouseModePush(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        RelayState.Device d = state.find(camIdOf(req));
+        RelayFrame.Builder b = replyTo(req);
+        if (d != null && !d.online) {
+            return;
+        }
+        if (d == null || !loginOk(req, d)) {
+            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL)
+                    .u8(TAG_FAIL_REASON, d == null ? REASON_UNKNOWN_DEVICE : REASON_BAD_LOGIN).build());
+            return;
+        }
+        d.houseModePushToken = req.asciiz(TAG_TOKEN);
+        reply.send(b.u8(TAG_RESPONSE_CODE, RC_OK).build());
     }
 }

@@ -68,6 +68,8 @@ public final class RelayState {
         public List<Object> scenes = new ArrayList<>();
         /** The push token the app gave this device (request 0x33); "" when none. */
         public String pushToken = "";
+        /** The token house-mode changes are pushed to (request 0x35); "" when none. */
+        public String houseModePushToken = "";
         /** The gateway's user accounts. */
         public List<User> users = new ArrayList<>();
         /** Thermostat week schedules of the gateway's rooms. */
@@ -78,6 +80,11 @@ public final class RelayState {
         public boolean isChannelStopped(int ch) {
             return stoppedChannels != null && stoppedChannels.contains(ch);
         }
+
+        /** The gateway's hotkeys in their order. */
+        public List<Hotkey> hotkeys = new ArrayList<>();
+        /** Alarm notifications: 1 on, 0 off. */
+        public int alarmNotification = 1;
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */
@@ -188,5 +195,13 @@ public final class RelayState {
 
     private static Gson gson() {
         return new GsonBuilder().setPrettyPrinting().create();
+    }
+
+    /** A hotkey of a gateway: id (1 to 255), name, ARGB colour, and whether it runs. */
+    public static final class Hotkey {
+        public int id;
+        public String name = "";
+        public int color;
+        public boolean running;
     }
 }

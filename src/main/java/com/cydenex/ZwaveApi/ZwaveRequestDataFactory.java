@@ -66,4 +66,51 @@ public class ZwaveRequestDataFactory {
     public static byte[] item(int type, byte[] value) {
         return ByteBuffer.allocate(4 + value.length).putShort((short) type).putShort((short) value.length).put(value).array();
     }
+
+    /** The house mode (241) and one hotkey record (340) per hotkey. */
+    public static byte[] getHotkeyList(String camId, String account, String password) {
+        return request(camId, account, password, 241, 340);
+    }
+
+    /** A new hotkey (341: ARGB colour, UTF-8 name); the reply holds its 340 record. */
+    public static byte[] createHotkey(String camId, String account, String password, String name, int color) {
+        byte[] n = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return request(camId, account, password, item(341, ByteBuffer.allocate(4 + n.length).putInt(color).put(n).array()));
+    }
+
+    /** A hotkey's new name and colour (342: id, colour, name); the reply's 342 holds the result (0 done). */
+    public static byte[] editHotkey(String camId, String account, String password, int hotkeyId, String name, int color) {
+        byte[] n = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return request(camId, account, password, item(342, ByteBuffer.allocate(8 + n.length).putInt(hotkeyId).putInt(color).put(n).array()));
+    }
+
+    /** Deletes (343), runs (344) a hotkey, or sets the hotkeys' order (345: the ids in order); the reply holds the result. */
+    public static byte[] hotkeyCommand(String camId, String account, String password, int type, int... hotkeyIds) {
+        ByteBuffer b = ByteBuffer.allocate(4 * hotkeyIds.length);
+        for (int id : hotkeyIds)
+            b.putInt(id);
+        return request(camId, account, password, item(type, b.array()));
+    }
+
+    /** The gateway's alarm notifications on or off (346: 1 or 0); the reply holds the result. */
+    public static byte[] setAlarmNotification(String camId, String account, String password, boolean on) {
+        return request(camId, account, password, item(346, new byte[]{(byte) (on ? 1 : 0)}));
+    }
+
+    /** Sets the house mode (0x3D, reply 0x3E: 09 rc | 54 mode): 01 ch | 02 camId | 0E account | 0F password | 54 mode. */
+    public static byte[] setHouseMode(String camId, String account, String password, int mode) {
+        return GSScMessage.build(1, 0x3D, GSScMessage.tlv(1, new byte[]{0}), GSScMessage.camId(camId),
+                GSScMessage.tlv(0x0E, plain(account)), GSScMessage.tlv(0x0F, plain(password)),
+                GSScMessage.tlv(0x54, new byte[]{(byte) mode}));
+    }
+
+    /**
+     * Opens the gateway's connection (0x07, reply 0x08), through which it pushes its device
+     * updates (0xE4) to port 6038: 01 ch | 02 camId | 0E account | 0F password | 55 authority.
+     */
+    public static byte[] openConnection(String camId, String account, String password, int authority) {
+        return GSScMessage.build(1, 0x07, GSScMessage.tlv(1, new byte[]{0}), GSScMessage.camId(camId),
+                GSScMessage.tlv(0x0E, plain(account)), GSScMessage.tlv(0x0F, plain(password)),
+                GSScMessage.tlv(0x55, new byte[]{(byte) authority}));
+    }
 }

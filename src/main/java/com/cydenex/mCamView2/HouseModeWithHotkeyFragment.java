@@ -97,7 +97,6 @@ public class HouseModeWithHotkeyFragment extends Fragment  implements C2DMMessag
 
         dataBinding.setViewModel(viewModel);
         cd = viewModel.getCurrentCameraDataFromRealm();
-        C2DMMessageReceiver.setOnHouseModeChangeListener(this);
 
         // The dialogs must exist before initObservers, whose callbacks dismiss them.
         initLoadingDialog();
@@ -366,6 +365,7 @@ public class HouseModeWithHotkeyFragment extends Fragment  implements C2DMMessag
     }
 
     private void initButtonsListener() {
+        dataBinding.pushBtn.setOnClickListener(this::setPushNotification);
         dataBinding.exit.setOnClickListener((view) -> {
             // Each tap flips the state. The icon then points the way the next tap will move the
             // page.
@@ -648,6 +648,8 @@ public class HouseModeWithHotkeyFragment extends Fragment  implements C2DMMessag
         // Paired with unRegisterUpdateStatusListener in onStop, so the connection and registration
         // are live only while the fragment is visible.
         initUpdateStatusListener();
+        // Added here, as onStop removes it, so pushes arrive again after the hotkey page.
+        C2DMMessageReceiver.setOnHouseModeChangeListener(this);
         super.onResume();
     }
 

@@ -18,4 +18,13 @@ public class CustomProgressDialog extends Dialog {
         d.setCancelable(false);
         return d;
     }
+
+    /** A see-through dark screen that takes the taps while a request runs. */
+    public static CustomProgressDialog transparentBlackDialog(Context context) {
+        CustomProgressDialog d = new CustomProgressDialog(context);
+        d.setContentView(new android.view.View(context));
+        d.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0x80000000));
+        d.setCancelable(false);
+        return d;
+    }
 }

@@ -15,6 +15,7 @@ public class AlertCustomDialog {
     private final AlertDialog.Builder builder;
     private boolean cancelButton = true;
     private DialogInterface.OnCancelListener cancelListener;
+    private AlertDialog dialog;
 
     public AlertCustomDialog(Context context) {
         builder = new AlertDialog.Builder(context);
@@ -56,9 +57,35 @@ public class AlertCustomDialog {
         return this;
     }
 
-    public AlertDialog create() {
+    /** Builds the dialog, not yet shown; the callers keep this object as the dialog. */
+    public AlertCustomDialog create() {
         if (cancelButton)
             builder.setNegativeButton(R.string.cancel, (d, w) -> d.cancel());
-        return builder.create();
+        dialog = builder.create();
+        return this;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    /** A button of the created dialog (DialogInterface.BUTTON_POSITIVE and so on), once shown. */
+    public android.widget.Button getButton(int whichButton) {
+        return dialog.getButton(whichButton);
+    }
+
+    public AlertCustomDialog setPositiveButton(String text, DialogInterface.OnClickListener l) {
+        builder.setPositiveButton(text, l);
+        return this;
+    }
+
+    public AlertCustomDialog setNegativeButton(String text, DialogInterface.OnClickListener l) {
+        builder.setNegativeButton(text, l);
+        cancelButton = false;
+        return this;
     }
 }

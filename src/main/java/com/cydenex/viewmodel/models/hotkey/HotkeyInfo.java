@@ -1,5 +1,8 @@
 package com.cydenex.viewmodel.models.hotkey;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -17,4 +20,24 @@ public class HotkeyInfo extends RealmObject {
     private RealmList<RealmObject> actionList = new RealmList<>();
 
     public RealmList<RealmObject> realmGet$actionList() { return actionList; }
+
+    private String hotkeyName;
+    private int backgroundColor;
+
+    public HotkeyInfo() {
+    }
+
+    /** A hotkey record (type 340): int32 big-endian id, int32 ARGB colour, added_function, UTF-8 name. */
+    public HotkeyInfo(byte[] record) {
+        ByteBuffer b = ByteBuffer.wrap(record);
+        hotkeyID = b.getInt();
+        backgroundColor = b.getInt();
+        added_function = b.get();
+        hotkeyName = new String(record, b.position(), b.remaining(), StandardCharsets.UTF_8);
+    }
+
+    public String getHotkeyName() { return hotkeyName; }
+    public void setHotkeyName(String hotkeyName) { this.hotkeyName = hotkeyName; }
+    public int getBackgroundColor() { return backgroundColor; }
+    public void setBackgroundColor(int backgroundColor) { this.backgroundColor = backgroundColor; }
 }
