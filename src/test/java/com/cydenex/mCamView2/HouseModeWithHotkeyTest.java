@@ -215,6 +215,16 @@ public class HouseModeWithHotkeyTest {
         add("\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5");
         idleUntil(() -> gatewayNames().size() == 3);
         assertEquals(List.of("Good night", "Leaving", "\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5"), gatewayNames());
+
+        // Scenes and hotkeys share a cap of 60: the 61st gets a notice instead of the dialog.
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                for (int i = 0; i < 56; i++)
+                    realm.where(CameraInfo.class).findFirst().realmGet$sceneInfoList().add(new SceneInfo());
+            });
+        }
+        view(R.id.addhotkey).performClick();
+        assertEquals(text(R.string.exceeded_the_maximum_number_of_scene_hotkey), shadowOf(dialog()).getTitle().toString());
     }
 
     @Test
@@ -263,6 +273,30 @@ public class HouseModeWithHotkeyTest {
         controller.pause().stop().destroy();
         controller = null;
         idleUntil(() -> relay(d -> d.isChannelStopped(0)));
+    }
+
+    @Test
+    public void aHouseModePushForThisGatewayShowsItsModeAlsoAfterTheHotkeyPage() throws Exception {
+        open(0x100, 0);
+        push("000999999", 2);
+        assertEquals(R.drawable.modehome, drawn(view(R.id.house_mode_home)));
+        push(GATEWAY, 3);
+        assertEquals(R.drawable.modesleep, drawn(view(R.id.house_mode_sleep)));
+        assertEquals(R.drawable.modehome_n, drawn(view(R.id.house_mode_home)));
+
+        // The hotkey page covers this one, then closes.
+        controller.pause().stop().restart().start().resume();
+        push(GATEWAY, 2);
+        assertEquals(R.drawable.modeaway, drawn(view(R.id.house_mode_away)));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(2, realm.where(CameraInfo.class).findFirst().getHouseModeType());
+        }
+    }
+
+    private static void push(String camId, int mode) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("camId", camId).putExtra("houseMode", String.valueOf(mode)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -24,16 +24,26 @@ public class HotkeyDragAdapter extends RecyclerView.Adapter<HotkeyDragAdapter.Ho
         implements DraggableItemAdapter<HotkeyDragAdapter.Holder> {
 
     private final HouseModeWithHotkeyViewModel viewModel;
+    private final Observable.OnPropertyChangedCallback editModeChanged = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            notifyDataSetChanged();
+        }
+    };
 
     public HotkeyDragAdapter(HouseModeWithHotkeyViewModel viewModel) {
         this.viewModel = viewModel;
         setHasStableIds(true);
-        viewModel.isEditMode.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                notifyDataSetChanged();
-            }
-        });
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        viewModel.isEditMode.addOnPropertyChangedCallback(editModeChanged);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        viewModel.isEditMode.removeOnPropertyChangedCallback(editModeChanged);
     }
 
     static class Holder extends AbstractDraggableItemViewHolder {
