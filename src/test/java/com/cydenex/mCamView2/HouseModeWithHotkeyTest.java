@@ -213,7 +213,7 @@ public class HouseModeWithHotkeyTest {
         add("\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5");
         assertEquals(text(R.string.hotkey_name_exceeds_max_length), message(dialog()));
         add("\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5");
-        idleUntil(() -> gatewayNames().size() == 3);
+        idleUntil(() -> gatewayNames().size() == 3 && hotkeys().getAdapter().getItemCount() == 3);
         assertEquals(List.of("Good night", "Leaving", "\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5\u65e5"), gatewayNames());
 
         // Scenes and hotkeys share a cap of 60: the 61st gets a notice instead of the dialog.
