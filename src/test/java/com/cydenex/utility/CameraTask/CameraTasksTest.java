@@ -73,7 +73,9 @@ public class CameraTasksTest {
 
     @Test
     public void videoSettingsWithoutReplyFailWithReason5() throws Exception {
-        new OtherSettingVideoInfoTask().setHandler(handler).execute(camera("000123456"));
+        GSScNativeManager.getInstance().startGSSc();
+        // an offline camera: the relay gives no reply
+        new OtherSettingVideoInfoTask().setHandler(handler).execute(camera("000345678"));
         idleUntil(() -> !messages.isEmpty(), 15000);
         assertEquals(OtherSettingVideoInfoTask.PARSE_FAIL, messages.get(0).what);
         assertEquals(5, messages.get(0).arg1);
@@ -81,6 +83,7 @@ public class CameraTasksTest {
 
     @Test
     public void stopConnectionSendsItsRequestAndCallsBack() throws Exception {
+        GSScNativeManager.getInstance().stopGSSc();  // this test is the relay
         try (DatagramSocket relay = new DatagramSocket(null)) {
             relay.setReuseAddress(true);
             relay.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 6037));
