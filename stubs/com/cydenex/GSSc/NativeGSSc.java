@@ -376,4 +376,17 @@ public final class NativeGSSc {
             System.err.println("[NativeGSSc stub] cannot play " + path + ": " + e);
         }
     }
+
+    /**
+     * The camera goes away: offline from now on, and the app gets its disconnect push (0xF2).
+     * False for an unknown id.
+     */
+    public static boolean disconnect(String camId) throws IOException {
+        synchronized (STATE_LOCK) {
+            RelayState.Device d = state().find(camId);
+            if (d == null) return false;
+            RelayHandlers.disconnect(d);
+            return true;
+        }
+    }
 }

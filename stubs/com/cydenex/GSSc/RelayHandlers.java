@@ -388,4 +388,20 @@ public final class RelayHandlers {
         d.schedules.set(d.schedules.indexOf(s), n);
         return 0;
     }
+
+    // ------------------------------------------------------------------------------------
+    // 0xF2 disconnect push, for a camera that goes away: it is offline from then on, and the app
+    //   hears on 127.0.0.1:6038 that its connection closed: 01 01 00 | 02 0A camId+00 | FE.
+    // ------------------------------------------------------------------------------------
+    public static final int TYPE_DISCONNECT = 0xF2;
+    public static final int UPDATE_PORT = 6038;
+
+    static void disconnect(RelayState.Device d) throws IOException {
+        d.online = false;
+        byte[] push = new RelayFrame.Builder(REPLY_VERSION, TYPE_DISCONNECT).u8(TAG_CHANNEL, 0)
+                .asciiz(TAG_CAM_ID, d.camId).build();
+        try (DatagramSocket sock = new DatagramSocket()) {
+            sock.send(new DatagramPacket(push, push.length, InetAddress.getByName("127.0.0.1"), UPDATE_PORT));
+        }
+    }
 }

@@ -12,8 +12,10 @@ public class MsgDialog {
 
     public MsgDialog(Context context, int titleRes, int msgRes, boolean cancelable, int buttonRes,
                      DialogInterface.OnClickListener listener) {
-        builder = new AlertDialog.Builder(context).setTitle(titleRes).setMessage(msgRes)
+        builder = new AlertDialog.Builder(context).setMessage(msgRes)
                 .setCancelable(cancelable).setPositiveButton(buttonRes, listener);
+        // -1: no title
+        if (titleRes != -1) builder.setTitle(titleRes);
     }
 
     public void Show() {

@@ -1,0 +1,209 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Button;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.mCamView2.databinding.LiveVideo2Binding;
+import com.cydenex.utility.CameraTask.StopCameraConnecttion;
+import com.cydenex.utility.ChannelData;
+import com.cydenex.utility.MsgDialog;
+import com.cydenex.utility.ZwaveDeviceUpdateListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.Serializable;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Live view of a Z-Wave room's camera (layout live_video2), started with the room's "CameraData"
+ * and "zwave_control_Camera", which it hands back as its result. The camera's live stream comes
+ * in on UDP 6666 and can be recorded; the relay's disconnect push (0xF2) for the camera reaches
+ * the page's handler as message 242. The pieces are the LiveVideoActivityForRoomCamera$N files,
+ * so this class declares no anonymous class (javac would give it one of their numbers).
+ */
+public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDeviceUpdateListener.LiveUpdateListener {
+    private static final String TAG = "LiveVideoForRoom";
+
+    static AudioTrack audioPlayer;
+    static boolean isRecording;
+    private static FileOutputStream recording;
+
+    String push_play_status;
+    String path;
+    Handler gen_handler;
+    DatagramSocket socket_6666;
+    boolean isWaitRecording, show_disconnect_dialog, show_change_pw, end_6666, end;
+    Button disconnect;
+    int record_status, closed_channel_number, resultCode;
+    CameraData cd;
+    MsgDialog md;
+    Bundle bundle;
+    Intent intent;
+    Serializable zwave_control_Camera;
+    private final VideoChannelManager channels = new VideoChannelManager();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bundle = getIntent().getExtras();
+        cd = (CameraData) bundle.getSerializable("CameraData");
+        zwave_control_Camera = bundle.getSerializable("zwave_control_Camera");
+        LiveVideo2Binding binding = DataBindingUtil.setContentView(this, R.layout.live_video2);
+        disconnect = binding.disconnect;
+        gen_handler = new LiveVideoActivityForRoomCamera$5(this);
+
+        // The camera's channel 0 in the first view; closing it there stops the connection.
+        channels.add(new ChannelData(0));
+        channels.setOnChannelChangeListener(new LiveVideoActivityForRoomCamera$7(this));
+        binding.live1disconnect.setOnClickListener(v -> {
+            if (channels.remove(0)) closed_channel_number++;
+        });
+        binding.recordingNormal.setOnClickListener(v -> record());
+        disconnect.setOnClickListener(v -> leave(new LiveVideoActivityForRoomCamera$46(this),
+                new LiveVideoActivityForRoomCamera$47(this)));
+        binding.disconnectLandspace.setOnClickListener(v -> leave(new LiveVideoActivityForRoomCamera$48(this),
+                new LiveVideoActivityForRoomCamera$49(this)));
+
+        int size = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        audioPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
+        audioPlayer.play();
+        try {
+            DatagramSocket socket = new DatagramSocket(null);
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 6666));
+            socket_6666 = socket;
+            new Thread(() -> receiveLive(socket)).start();
+        } catch (IOException e) {
+            Log.e(TAG, "live stream socket: " + e);
+        }
+        ZwaveDeviceUpdateListener.instance().registerLiveUpdateState(this);
+        ZwaveDeviceUpdateListener.instance().startAutoUpdate();
+    }
+
+    /** The live stream as it comes in on 6666; while recording, each packet is written. */
+    private void receiveLive(DatagramSocket socket) {
+        byte[] buffer = new byte[64 * 1024];
+        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+        while (!end_6666) {
+            try {
+                socket.receive(packet);
+                synchronized (LiveVideoActivityForRoomCamera.class) {
+                    if (isRecording) recording.write(buffer, 0, packet.getLength());
+                }
+            } catch (IOException e) {
+                break;
+            }
+        }
+    }
+
+    /** The record button: starts a recording into the cache, or stops it and saves it. */
+    private void record() {
+        if (isRecording) {
+            stopRecording();
+            record_status = 0;
+            path = getFileStreamPath(cd.camId).toString();
+            new support_recording().execute(cd.camId);
+            isWaitRecording = true;
+            return;
+        }
+        try {
+            recording = new FileOutputStream(new File(getCacheDir(), cd.camId + ".rec"));
+            isRecording = true;
+            record_status = 1;
+        } catch (IOException e) {
+            Log.e(TAG, "recording: " + e);
+        }
+    }
+
+    static synchronized void stopRecording() {
+        isRecording = false;
+        try {
+            recording.close();
+        } catch (IOException e) {
+            Log.e(TAG, "recording: " + e);
+        }
+    }
+
+    /** Saves the recording of the camera given into its folder (path), named by the time. */
+    class support_recording extends AsyncTask<String, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(String... camIds) {
+            File dir = new File(path);
+            String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".rec";
+            return (dir.isDirectory() || dir.mkdirs())
+                    && new File(getCacheDir(), camIds[0] + ".rec").renameTo(new File(dir, name));
+        }
+
+        @Override
+        protected void onPostExecute(Boolean saved) {
+            if (!saved) Log.e(TAG, "recording not saved in " + path);
+            isWaitRecording = false;
+        }
+    }
+
+    /** Stops the connection off the UI thread, then finishes. */
+    private void leave(Runnable stop, Runnable finish) {
+        new Thread(() -> {
+            stop.run();
+            runOnUiThread(finish);
+        }).start();
+    }
+
+    void stopConnection() {
+        new StopCameraConnecttion().setStopChannelNum(0).execute(cd);
+    }
+
+    void implementBack() {
+        runOnUiThread(new LiveVideoActivityForRoomCamera$1(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        implementBack();
+    }
+
+    void unRegisterUpdateListener() {
+        ZwaveDeviceUpdateListener.instance().unRegisterLiveUpdateState(this);
+    }
+
+    /** The disconnect push (0xF2) naming this camera becomes message 242. */
+    @Override
+    public void deviceUpdateStatus(ZwaveDeviceUpdateListener.UpdateState state, byte[] buffer,
+                                   ZwaveDeviceUpdateListener.DeviceType type) {
+        if (state != ZwaveDeviceUpdateListener.UpdateState.RECONNECT) return;
+        for (TLV t : new GSScMessage(buffer).getTlvs()) {
+            if (t.getType() == 0x02 && new String(t.getBuffer()).trim().equals(cd.camId)) {
+                gen_handler.sendEmptyMessage(242);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unRegisterUpdateListener();
+        end_6666 = true;
+        if (socket_6666 != null) socket_6666.close();
+        if (isRecording) stopRecording();
+    }
+}
