@@ -55,6 +55,7 @@ public final class RelayHandlers {
     static {
         HANDLERS.put(TYPE_GET_VIDEO_SETTINGS, RelayHandlers::getVideoSettings);
         HANDLERS.put(TYPE_STOP_STREAM, RelayHandlers::stopStream);
+        HANDLERS.put(RelayZwave.TYPE_TRANSPARENT, RelayZwave::transparent);
     }
 
     private RelayHandlers() {

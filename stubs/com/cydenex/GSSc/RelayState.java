@@ -71,6 +71,46 @@ public final class RelayState {
     public static final class Node {
         public int nodeId;
         public String name = "";
+        /** Node information: device classes, security, and what the all-nodes reply carries. */
+        public int basic = 4, generic, specific, security, reserved, capability, inactiveHours;
+        public int notificationType = -1, routingSensorBinary = -1, wakeup = -1;
+        /** The node's last reports (one per class and command), as the gateway keeps them. */
+        public List<Report> reports = new ArrayList<>();
+        /** Association groups (class 0x85 / 0x59). */
+        public List<Group> groups = new ArrayList<>();
+        /** Configuration parameters (class 0x70). */
+        public List<Param> parameters = new ArrayList<>();
+
+        public Report report(int cmdClass) {
+            for (Report r : reports) {
+                if (r.cmdClass == cmdClass) {
+                    return r;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** One command report: class, command and parameter bytes (0..255 each). */
+    public static final class Report {
+        public int cmdClass;
+        public int cmd;
+        public int[] params = {};
+    }
+
+    public static final class Group {
+        public int id;
+        public String name = "";
+        public int maxNodes = 1;
+        public List<Integer> nodes = new ArrayList<>();
+        /** Commands the group sends, as class and command pairs. */
+        public int[] commands = {};
+    }
+
+    public static final class Param {
+        public int number;
+        public int size = 1;
+        public long value;
     }
 
     /** The device with this camId, or null. */

@@ -7,4 +7,9 @@ public class ByteArrayList {
     public static int TlvGss2TlvType(int gssType) {
         return gssType;
     }
+
+    /** Four bytes, most significant first, as an int. */
+    public static int byteArrayToInt(byte[] b) {
+        return ((b[0] & 0xFF) << 24) | ((b[1] & 0xFF) << 16) | ((b[2] & 0xFF) << 8) | (b[3] & 0xFF);
+    }
 }

@@ -1364,7 +1364,7 @@ public class ZwaveAllInfoData implements Serializable {
                 } else {
                     cmdStatus.scale_str = "";
                 }
-                cmdStatus.parse_str = R.string.soil_reactivity+"";
+                cmdStatus.parse_str = R.string.solar_radiation+"";
                 cmdStatus.is_support_input = 1;
                 break;
             case 0x0B:
@@ -3559,7 +3559,7 @@ public class ZwaveAllInfoData implements Serializable {
                 int firmware_p = this.parameters[4] & 0xff;
                 String firmware_p_str = String.valueOf(firmware_p);
                 if (firmware_p_str.length() == 1) {
-                    firmware_p_str = "0" + firmware_p_str;
+                    firmware_p_str = "00" + firmware_p_str;
                 } else if(firmware_p_str.length() == 2) {
                     firmware_p_str = "0" + firmware_p_str;
                 }
@@ -3968,7 +3968,7 @@ public class ZwaveAllInfoData implements Serializable {
                     this.live_str = tempValue_int;
                 } else {
                     this.parse_str = this.parse_str + "\nHumidity ";
-                    this.scale_str = "Lux";
+                    this.scale_str = "g/m<sup>3</sup>";
                     this.live_str = tempValue_int;
                 }
                 this.sensor_compare_string = "Humidity";
@@ -3986,11 +3986,11 @@ public class ZwaveAllInfoData implements Serializable {
 
                 if(scale == 0){
                     this.parse_str = this.parse_str + "\nCH4 ";
-                    this.scale_str = "%";
+                    this.scale_str = "mol/m<sup>3</sup>";
                     this.live_str = tempValue_int;
                 } else {
                     this.parse_str = this.parse_str + "\nCH4 ";
-                    this.scale_str = "Lux";
+                    this.scale_str = "";
                     this.live_str = tempValue_int;
                 }
                 this.sensor_compare_string = "CH4";
@@ -4077,7 +4077,7 @@ public class ZwaveAllInfoData implements Serializable {
                             this.scale_str = "W";
                             if(live_str >= 1000.0){
                                 this.scale_str = "kW";
-                                live_str = Math.round(value / 1000 * 10.0) / 10L;
+                                live_str = Math.round(value / 1000.0 * 10.0) / 10.0;
                             }
                             break;
                         case 3:

@@ -220,7 +220,7 @@ public class ZwaveLogEventData
 		}
 
 		// Scan Event
-		for(int i = 0 ; i < logEventTotalSize ; i++)
+		for(int i = 0 ; i < logEventTotalSize ; i += 8)
 		{
 			ZwaveLogEventObject zwaveLogEventObject = new ZwaveLogEventObject();
 
@@ -231,7 +231,6 @@ public class ZwaveLogEventData
 			}
 
 			p += 8;
-			i += 8;
 		}
 
 	}

@@ -1,0 +1,309 @@
+package com.cydenex.GSSc;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the NativeGSSc stand-in (see {@link NativeGSSc}): the gateway's transparent Z-Wave
+ * requests, type 0xFD, answered with type 0xFE.
+ * <pre>
+ *   request: 01 01 ch | 02 0A camId+00 | 0E n account | 0F n password | F8 05 get/set
+ *            | F9 n {two-byte records: type, length, value} | FE
+ *   reply:   01 01 ch | 02 0A camId+00 | 09 01 rc [| 0A 01 reason | CC 01 reason]
+ *            [| F9 n {records}]... | FE
+ * </pre>
+ * Unknown gateway: reason 3; wrong account or password: reason 26; a node that is missing or
+ * cannot do the command: reason 5 with a fail code (CC). An offline gateway does not answer.
+ * Records of the request are handled by their type through {@link #COMMANDS}:
+ * <ul>
+ *   <li>207 all nodes: one 207 record per node (layout in the app's ZwaveParseData).</li>
+ *   <li>202 command: node id, cmdLen, class, command, parameters (a Z-Wave command to a node).
+ *   The reply carries the node's resulting reports as 202 records of the same layout; each
+ *   change is also pushed to 127.0.0.1:6038 as a 0xE4 update. Handled: door lock operation set
+ *   (0x62 01), association groupings get / set / remove (0x85 05 / 01 / 04; a get answers each
+ *   group's association (0x85 03), name (0x59 02) and command list (0x59 06) reports),
+ *   configuration get / set (0x70 05 / 04; a get of parameter 0 reports every parameter).</li>
+ * </ul>
+ */
+public final class RelayZwave {
+
+    public static final int TYPE_TRANSPARENT = 0xFD;
+    public static final int TAG_ACCOUNT = 0x0E;
+    public static final int TAG_PASSWORD = 0x0F;
+    public static final int TAG_FAIL_CODE = 0xCC;
+    public static final int CMD_COMMAND = 202;
+    public static final int CMD_ALL_NODES = 207;
+    public static final int TYPE_UPDATE = 0xE4;
+    public static final int UPDATE_PORT = 6038;
+    public static final int REASON_BAD_USER = 26;
+    public static final int REASON_ZWAVE_FAILED = 5;
+
+    /** Handles one request record; adds reply records, or returns a fail reason (0 = done). */
+    interface Command {
+        int handle(RelayState.Device d, byte[] value, List<byte[]> out) throws IOException;
+    }
+
+    static final Map<Integer, Command> COMMANDS = new HashMap<>();
+
+    static {
+        COMMANDS.put(CMD_ALL_NODES, RelayZwave::allNodes);
+        COMMANDS.put(CMD_COMMAND, RelayZwave::command);
+    }
+
+    private RelayZwave() {
+    }
+
+    static void transparent(RelayFrame req, RelayState state, RelayHandlers.Reply reply) throws IOException {
+        String camId = RelayHandlers.camIdOf(req);
+        RelayState.Device d = state.find(camId);
+        RelayFrame.Builder b = RelayHandlers.replyTo(req)
+                .u8(RelayHandlers.TAG_CHANNEL, (int) req.unsigned(RelayHandlers.TAG_CHANNEL, 0))
+                .asciiz(RelayHandlers.TAG_CAM_ID, camId == null ? "" : camId);
+        if (d != null && !d.online) {
+            return;
+        }
+        int reason = d == null ? RelayHandlers.REASON_UNKNOWN_DEVICE
+                : !d.admin.equals(req.asciiz(TAG_ACCOUNT)) || !d.password.equals(req.asciiz(TAG_PASSWORD))
+                ? REASON_BAD_USER : 0;
+        List<byte[]> out = new ArrayList<>();
+        RelayFrame.Tlv body = req.find(RelayFrame.TAG_NESTED);
+        byte[] v = body == null ? new byte[0] : body.value;
+        boolean handled = false;
+        for (int i = 0; reason == 0 && i + 4 <= v.length; ) {
+            int type = ((v[i] & 0xFF) << 8) | (v[i + 1] & 0xFF);
+            int len = Math.min(((v[i + 2] & 0xFF) << 8) | (v[i + 3] & 0xFF), v.length - i - 4);
+            byte[] value = new byte[len];
+            System.arraycopy(v, i + 4, value, 0, len);
+            Command c = COMMANDS.get(type);
+            if (c != null) {
+                handled = true;
+                reason = c.handle(d, value, out);
+            }
+            i += 4 + len;
+        }
+        if (reason == 0 && !handled) {
+            return;
+        }
+        if (reason != 0) {
+            b.u8(RelayHandlers.TAG_RESPONSE_CODE, RelayHandlers.RC_FAIL).u8(RelayHandlers.TAG_FAIL_REASON, reason);
+            if (reason == REASON_ZWAVE_FAILED) {
+                b.u8(TAG_FAIL_CODE, reason);
+            }
+            reply.send(b.build());
+            return;
+        }
+        b.u8(RelayHandlers.TAG_RESPONSE_CODE, RelayHandlers.RC_OK);
+        // An outer record holds at most 255 bytes: the records are spread over as many as needed.
+        RelayFrame.Nested chunk = new RelayFrame.Nested();
+        for (byte[] r : out) {
+            if (chunk.toBytes().length > 0 && chunk.toBytes().length + r.length > 0xFF) {
+                b.nested(chunk);
+                chunk = new RelayFrame.Nested();
+            }
+            chunk.add(((r[0] & 0xFF) << 8) | (r[1] & 0xFF), java.util.Arrays.copyOfRange(r, 2, r.length));
+        }
+        if (chunk.toBytes().length > 0) {
+            b.nested(chunk);
+        }
+        reply.send(b.build());
+    }
+
+    // 207: every node of the gateway.
+    static int allNodes(RelayState.Device d, byte[] value, List<byte[]> out) {
+        for (RelayState.Node n : d.nodes) {
+            ByteArrayOutputStream r = record(CMD_ALL_NODES);
+            byte[] name = n.name.getBytes(StandardCharsets.UTF_8);
+            int[] head = {n.nodeId, n.basic, n.generic, n.specific, n.security, n.reserved, n.capability,
+                    n.inactiveHours, n.notificationType, n.routingSensorBinary,
+                    n.wakeup >> 16, n.wakeup >> 8, n.wakeup, name.length};
+            for (int h : head) {
+                r.write(h);
+            }
+            r.write(name, 0, name.length);
+            r.write(n.reports.size());
+            for (RelayState.Report rep : n.reports) {
+                byte[] b = report(rep);
+                r.write(b, 0, b.length);
+            }
+            out.add(r.toByteArray());
+        }
+        return 0;
+    }
+
+    // 202: one Z-Wave command to a node.
+    static int command(RelayState.Device d, byte[] v, List<byte[]> out) throws IOException {
+        RelayState.Node n = null;
+        for (RelayState.Node x : d.nodes) {
+            if (v.length >= 4 && x.nodeId == (v[0] & 0xFF)) {
+                n = x;
+            }
+        }
+        if (n == null) {
+            return REASON_ZWAVE_FAILED;
+        }
+        int cls = v[2] & 0xFF, cmd = v[3] & 0xFF;
+        int[] p = new int[Math.max(0, Math.min(v.length, 2 + (v[1] & 0xFF)) - 4)];
+        for (int i = 0; i < p.length; i++) {
+            p[i] = v[4 + i] & 0xFF;
+        }
+        List<RelayState.Report> changed = new ArrayList<>();
+        List<RelayState.Report> answered = new ArrayList<>();
+        if (cls == 0x62 && cmd == 0x01 && p.length == 1 && n.report(0x62) != null) {
+            RelayState.Report lock = n.report(0x62);
+            lock.params[0] = p[0];
+            changed.add(lock);
+        } else if (cls == 0x85 && cmd == 0x05) {
+            for (RelayState.Group g : n.groups) {
+                answered.add(association(g));
+                answered.add(report(0x59, 0x02, g.id, g.name));
+                int[] cl = new int[2 + g.commands.length];
+                cl[0] = g.id;
+                cl[1] = g.commands.length;
+                System.arraycopy(g.commands, 0, cl, 2, g.commands.length);
+                answered.add(report(0x59, 0x06, cl));
+            }
+        } else if (cls == 0x85 && (cmd == 0x01 || cmd == 0x04) && p.length >= 1 && group(n, p[0]) != null) {
+            RelayState.Group g = group(n, p[0]);
+            List<Integer> nodes = new ArrayList<>(g.nodes);
+            for (int i = 1; i < p.length; i++) {
+                nodes.remove(Integer.valueOf(p[i]));
+                if (cmd == 0x01) {
+                    nodes.add(p[i]);
+                }
+            }
+            if (cmd == 0x04 && p.length == 1) {
+                nodes.clear();
+            }
+            if (nodes.size() > g.maxNodes) {
+                return REASON_ZWAVE_FAILED;
+            }
+            g.nodes = nodes;
+            changed.add(association(g));
+        } else if (cls == 0x70 && cmd == 0x05 && p.length == 1) {
+            for (RelayState.Param c : n.parameters) {
+                if (p[0] == 0 || p[0] == c.number) {
+                    answered.add(configuration(c));
+                }
+            }
+        } else if (cls == 0x70 && cmd == 0x04 && p.length >= 2 && param(n, p[0]) != null
+                && p[1] == param(n, p[0]).size && p.length == 2 + p[1]) {
+            RelayState.Param c = param(n, p[0]);
+            c.value = 0;
+            for (int i = 0; i < c.size; i++) {
+                c.value = (c.value << 8) | p[2 + i];
+            }
+            changed.add(configuration(c));
+        } else {
+            return REASON_ZWAVE_FAILED;
+        }
+        answered.addAll(changed);
+        for (RelayState.Report r : answered) {
+            ByteArrayOutputStream rec = record(CMD_COMMAND);
+            rec.write(n.nodeId);
+            byte[] b = report(r);
+            rec.write(b, 0, b.length);
+            out.add(rec.toByteArray());
+        }
+        for (RelayState.Report r : changed) {
+            push(n.nodeId, r);
+        }
+        return 0;
+    }
+
+    /** Pushes a node's report to the app's update port, as the gateway does on a change. */
+    static void push(int nodeId, RelayState.Report r) throws IOException {
+        byte[] rep = report(r);
+        byte[] value = new byte[rep.length + 1];
+        value[0] = (byte) nodeId;
+        System.arraycopy(rep, 0, value, 1, rep.length);
+        byte[] frame = new RelayFrame.Builder(RelayHandlers.REPLY_VERSION, TYPE_UPDATE)
+                .nested(new RelayFrame.Nested().add(TYPE_UPDATE, value)).build();
+        try (DatagramSocket s = new DatagramSocket()) {
+            s.send(new DatagramPacket(frame, frame.length, InetAddress.getByName("127.0.0.1"), UPDATE_PORT));
+        }
+    }
+
+    private static ByteArrayOutputStream record(int type) {
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        r.write(type >> 8);
+        r.write(type);
+        return r;
+    }
+
+    /** cmdLen, class, command, parameters. */
+    private static byte[] report(RelayState.Report r) {
+        byte[] b = new byte[3 + r.params.length];
+        b[0] = (byte) (2 + r.params.length);
+        b[1] = (byte) r.cmdClass;
+        b[2] = (byte) r.cmd;
+        for (int i = 0; i < r.params.length; i++) {
+            b[3 + i] = (byte) r.params[i];
+        }
+        return b;
+    }
+
+    private static RelayState.Report report(int cls, int cmd, int... params) {
+        RelayState.Report r = new RelayState.Report();
+        r.cmdClass = cls;
+        r.cmd = cmd;
+        r.params = params;
+        return r;
+    }
+
+    private static RelayState.Report report(int cls, int cmd, int group, String text) {
+        byte[] t = text.getBytes(StandardCharsets.UTF_8);
+        int[] p = new int[2 + t.length];
+        p[0] = group;
+        p[1] = t.length;
+        for (int i = 0; i < t.length; i++) {
+            p[2 + i] = t[i] & 0xFF;
+        }
+        return report(cls, cmd, p);
+    }
+
+    private static RelayState.Report association(RelayState.Group g) {
+        int[] p = new int[3 + g.nodes.size()];
+        p[0] = g.id;
+        p[1] = g.maxNodes;
+        for (int i = 0; i < g.nodes.size(); i++) {
+            p[3 + i] = g.nodes.get(i);
+        }
+        return report(0x85, 0x03, p);
+    }
+
+    private static RelayState.Report configuration(RelayState.Param c) {
+        int[] p = new int[2 + c.size];
+        p[0] = c.number;
+        p[1] = c.size;
+        for (int i = 0; i < c.size; i++) {
+            p[2 + i] = (int) (c.value >> (8 * (c.size - 1 - i))) & 0xFF;
+        }
+        return report(0x70, 0x06, p);
+    }
+
+    private static RelayState.Group group(RelayState.Node n, int id) {
+        for (RelayState.Group g : n.groups) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static RelayState.Param param(RelayState.Node n, int number) {
+        for (RelayState.Param c : n.parameters) {
+            if (c.number == number) {
+                return c;
+            }
+        }
+        return null;
+    }
+}
