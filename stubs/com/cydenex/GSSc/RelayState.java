@@ -71,9 +71,9 @@ public final class RelayState {
     public static final class Node {
         public int nodeId;
         public String name = "";
-        /** Node information: device classes, security, and what the all-nodes reply carries. */
-        public int basic = 4, generic, specific, security, reserved, capability, inactiveHours;
-        public int notificationType = -1, routingSensorBinary = -1, wakeup = -1;
+        /** Node information, as the all-nodes reply carries it. */
+        public int basic = 4, capability, generic, specific, inactiveHours, endPoints;
+        public int switchType = -1, sensorType = -1, notificationType = -1, routingSensorBinary = -1, otherType = -1;
         /** The node's last reports (one per class and command), as the gateway keeps them. */
         public List<Report> reports = new ArrayList<>();
         /** Association groups (class 0x85 / 0x59). */

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +25,10 @@ import java.util.Map;
  * cannot do the command: reason 5 with a fail code (CC). An offline gateway does not answer.
  * Records of the request are handled by their type through {@link #COMMANDS}:
  * <ul>
- *   <li>207 all nodes: one 207 record per node (layout in the app's ZwaveParseData).</li>
+ *   <li>207 all nodes: one 207 record per node: int32 big-endian node id, inactive hours, basic,
+ *   capability, generic, specific, end points, switch type, sensor type, notification type,
+ *   routing sensor binary, other type, report count; each report int32 class, command,
+ *   parameter count, then the parameters; then the name and a NUL.</li>
  *   <li>202 command: node id, cmdLen, class, command, parameters (a Z-Wave command to a node).
  *   The reply carries the node's resulting reports as 202 records of the same layout; each
  *   change is also pushed to 127.0.0.1:6038 as a 0xE4 update. Handled: door lock operation set
@@ -116,24 +120,24 @@ public final class RelayZwave {
         reply.send(b.build());
     }
 
-    // 207: every node of the gateway.
+    // 207: every node of the gateway (the record the app's DeviceInfo and ZwaveParseData read).
     static int allNodes(RelayState.Device d, byte[] value, List<byte[]> out) {
         for (RelayState.Node n : d.nodes) {
-            ByteArrayOutputStream r = record(CMD_ALL_NODES);
-            byte[] name = n.name.getBytes(StandardCharsets.UTF_8);
-            int[] head = {n.nodeId, n.basic, n.generic, n.specific, n.security, n.reserved, n.capability,
-                    n.inactiveHours, n.notificationType, n.routingSensorBinary,
-                    n.wakeup >> 16, n.wakeup >> 8, n.wakeup, name.length};
-            for (int h : head) {
-                r.write(h);
+            ByteBuffer r = ByteBuffer.allocate(2 + 13 * 4 + n.reports.size() * 12 + 255 + n.name.length() * 4);
+            r.putShort((short) CMD_ALL_NODES);
+            for (int v : new int[]{n.nodeId, n.inactiveHours, n.basic, n.capability, n.generic, n.specific,
+                    n.endPoints, n.switchType, n.sensorType, n.notificationType, n.routingSensorBinary,
+                    n.otherType, n.reports.size()}) {
+                r.putInt(v);
             }
-            r.write(name, 0, name.length);
-            r.write(n.reports.size());
             for (RelayState.Report rep : n.reports) {
-                byte[] b = report(rep);
-                r.write(b, 0, b.length);
+                r.putInt(rep.cmdClass).putInt(rep.cmd).putInt(rep.params.length);
+                for (int p : rep.params) {
+                    r.put((byte) p);
+                }
             }
-            out.add(r.toByteArray());
+            r.put(n.name.getBytes(StandardCharsets.UTF_8)).put((byte) 0);
+            out.add(java.util.Arrays.copyOf(r.array(), r.position()));
         }
         return 0;
     }

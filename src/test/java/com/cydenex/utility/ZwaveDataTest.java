@@ -60,7 +60,6 @@ public class ZwaveDataTest {
         ZwaveAllInfoData.CmdStatus solar = sensor.cmd_Status_list.get(2);
         assertEquals(String.valueOf(R.string.solar_radiation), solar.parse_str);
         assertEquals(300, solar.live_str, 0);
-        assertEquals(3600, sensor.wakeupTime);
         assertArrayEquals(new int[]{60, 86400, 3600, 60}, new int[]{sensor.minWakeupTime,
                 sensor.maxWakeupTime, sensor.defWakeupTime, sensor.stepWakeupTime});
         assertEquals(1.005, sensor.firmwareVersion, 0);
