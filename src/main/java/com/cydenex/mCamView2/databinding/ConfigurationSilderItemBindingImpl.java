@@ -5,13 +5,26 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cydenex.mCamView2.R;
+
 public class ConfigurationSilderItemBindingImpl extends ConfigurationSilderItemBinding {
+    /** Slot 0 is the root; the views with ids follow. */
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.parameterText, 1);
+        sViewsWithIds.put(R.id.valueText, 2);
+    }
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public ConfigurationSilderItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        mapBindings(bindingComponent, root, 1, null, null);
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private ConfigurationSilderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -5,13 +5,30 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cydenex.mCamView2.R;
+
 public class ZwaveAssociationLayoutBindingImpl extends ZwaveAssociationLayoutBinding {
+    /** Slot 0 is the root; the views with ids follow. */
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.backBtn, 1);
+        sViewsWithIds.put(R.id.deviceNameText, 2);
+        sViewsWithIds.put(R.id.deviceRealIdText, 3);
+        sViewsWithIds.put(R.id.recyclerView, 4);
+    }
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public ZwaveAssociationLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        mapBindings(bindingComponent, root, 1, null, null);
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private ZwaveAssociationLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[4]);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
