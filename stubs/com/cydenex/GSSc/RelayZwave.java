@@ -13,17 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the NativeGSSc stand-in (see {@link NativeGSSc}): the gateway's transparent Z-Wave
- * requests, type 0xFD, answered with type 0xFE.
- * <pre>
- *   request: 01 01 ch | 02 0A camId+00 | 0E n account | 0F n password | F8 05 get/set
- *            | F9 n {two-byte records: type, length, value} | FE
- *   reply:   01 01 ch | 02 0A camId+00 | 09 01 rc [| 0A 01 reason | CC 01 reason]
- *            [| F9 n {records}]... | FE
- * </pre>
- * Unknown gateway: reason 3; wrong account or password: reason 26; a node that is missing or
- * cannot do the command: reason 5 with a fail code (CC). An offline gateway does not answer.
- * Records of the request are handled by their type through {@link #COMMANDS}:
+ * Part of the NativeGSSc stand-in (see {@link NativeGSSc}): the Z-Wave items of the gateway's
+ * transparent requests (type 0xFD, see RelayHandlers.transparent). Items handled, by type:
  * <ul>
  *   <li>207 all nodes: one 207 record per node: int32 big-endian node id, inactive hours, basic,
  *   capability, generic, specific, end points, switch type, sensor type, notification type,
@@ -34,20 +25,17 @@ import java.util.Map;
  *   change is also pushed to 127.0.0.1:6038 as a 0xE4 update. Handled: door lock operation set
  *   (0x62 01), association groupings get / set / remove (0x85 05 / 01 / 04; a get answers each
  *   group's association (0x85 03), name (0x59 02) and command list (0x59 06) reports),
- *   configuration get / set (0x70 05 / 04; a get of parameter 0 reports every parameter).</li>
+ *   configuration get / set (0x70 05 / 04; a get of parameter 0 reports every parameter).
+ *   A missing node or a command it cannot do fails with reason 5 (and fail code 5).</li>
  * </ul>
  */
 public final class RelayZwave {
 
-    public static final int TYPE_TRANSPARENT = 0xFD;
-    public static final int TAG_ACCOUNT = 0x0E;
-    public static final int TAG_PASSWORD = 0x0F;
     public static final int TAG_FAIL_CODE = 0xCC;
     public static final int CMD_COMMAND = 202;
     public static final int CMD_ALL_NODES = 207;
     public static final int TYPE_UPDATE = 0xE4;
     public static final int UPDATE_PORT = 6038;
-    public static final int REASON_BAD_USER = 26;
     public static final int REASON_ZWAVE_FAILED = 5;
 
     /** Handles one request record; adds reply records, or returns a fail reason (0 = done). */
@@ -65,59 +53,23 @@ public final class RelayZwave {
     private RelayZwave() {
     }
 
-    static void transparent(RelayFrame req, RelayState state, RelayHandlers.Reply reply) throws IOException {
-        String camId = RelayHandlers.camIdOf(req);
-        RelayState.Device d = state.find(camId);
-        RelayFrame.Builder b = RelayHandlers.replyTo(req)
-                .u8(RelayHandlers.TAG_CHANNEL, (int) req.unsigned(RelayHandlers.TAG_CHANNEL, 0))
-                .asciiz(RelayHandlers.TAG_CAM_ID, camId == null ? "" : camId);
-        if (d != null && !d.online) {
-            return;
-        }
-        int reason = d == null ? RelayHandlers.REASON_UNKNOWN_DEVICE
-                : !d.admin.equals(req.asciiz(TAG_ACCOUNT)) || !d.password.equals(req.asciiz(TAG_PASSWORD))
-                ? REASON_BAD_USER : 0;
-        List<byte[]> out = new ArrayList<>();
-        RelayFrame.Tlv body = req.find(RelayFrame.TAG_NESTED);
-        byte[] v = body == null ? new byte[0] : body.value;
-        boolean handled = false;
-        for (int i = 0; reason == 0 && i + 4 <= v.length; ) {
-            int type = ((v[i] & 0xFF) << 8) | (v[i + 1] & 0xFF);
-            int len = Math.min(((v[i + 2] & 0xFF) << 8) | (v[i + 3] & 0xFF), v.length - i - 4);
-            byte[] value = new byte[len];
-            System.arraycopy(v, i + 4, value, 0, len);
-            Command c = COMMANDS.get(type);
-            if (c != null) {
-                handled = true;
-                reason = c.handle(d, value, out);
-            }
-            i += 4 + len;
-        }
-        if (reason == 0 && !handled) {
-            return;
-        }
-        if (reason != 0) {
-            b.u8(RelayHandlers.TAG_RESPONSE_CODE, RelayHandlers.RC_FAIL).u8(RelayHandlers.TAG_FAIL_REASON, reason);
-            if (reason == REASON_ZWAVE_FAILED) {
-                b.u8(TAG_FAIL_CODE, reason);
-            }
-            reply.send(b.build());
-            return;
-        }
-        b.u8(RelayHandlers.TAG_RESPONSE_CODE, RelayHandlers.RC_OK);
-        // An outer record holds at most 255 bytes: the records are spread over as many as needed.
-        RelayFrame.Nested chunk = new RelayFrame.Nested();
-        for (byte[] r : out) {
-            if (chunk.toBytes().length > 0 && chunk.toBytes().length + r.length > 0xFF) {
+    /** Handles one item of a 0xFD request; returns 0, or the fail reason. */
+    static int handle(int type, RelayState.Device d, byte[] value, List<byte[]> out) throws IOException {
+        Command c = COMMANDS.get(type);
+        return c == null ? 0 : c.handle(d, value, out);
+    }
+
+    /** Adds the items and the records (type first) as tag-249 records of at most 255 bytes each. */
+    static RelayFrame.Builder nest(RelayFrame.Builder b, RelayFrame.Nested items, List<byte[]> records) {
+        RelayFrame.Nested chunk = items;
+        for (byte[] r : records) {
+            if (chunk.toBytes().length > 0 && chunk.toBytes().length + r.length + 2 > 0xFF) {
                 b.nested(chunk);
                 chunk = new RelayFrame.Nested();
             }
             chunk.add(((r[0] & 0xFF) << 8) | (r[1] & 0xFF), java.util.Arrays.copyOfRange(r, 2, r.length));
         }
-        if (chunk.toBytes().length > 0) {
-            b.nested(chunk);
-        }
-        reply.send(b.build());
+        return b.nested(chunk);
     }
 
     // 207: every node of the gateway (the record the app's DeviceInfo and ZwaveParseData read).

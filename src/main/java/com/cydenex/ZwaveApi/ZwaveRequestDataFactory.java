@@ -1,33 +1,63 @@
 package com.cydenex.ZwaveApi;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.utility.AESUtils;
+
+import java.nio.ByteBuffer;
 
 /**
- * Builds the gateway's Z-Wave requests:
- * <pre>
- *   AB CD | length | 02 FD | 01 01 00 | 02 0A camId+00 | 0E n account+00 | 0F n password+00
- *   | F8 05 get/set | F9 n {records: two-byte type, two-byte length, value} | FE
- * </pre>
- * A type 202 record carries one Z-Wave command for a node: node id, cmdLen (class, command and
- * parameters), class, command, parameters.
+ * Z-Wave requests to a gateway through the GSS client (type 0xFD, version 2):
+ * 01 channel | 02 camId | 0E account | 0F password | F9 items | FE. Each item inside F9 is a
+ * version-two TLV (2-byte type, 2-byte length, value) naming what is asked for; the reply (0xFE)
+ * carries the same types with their values. Stored credentials are decoded here.
  */
 public class ZwaveRequestDataFactory {
-    private static final int[] GET = {0, 0, 0, 0, 0};
-    private static final int[] SET = {1, 0, 0, 0, 0};
+    public static final int TYPE_TRANSPARENT = 0xFD;
 
+    /** Node, room and scene counts, house mode and firmware-upgrade state. */
+    public static byte[] getZwaveAllInfoCount(String camId, String account, String password) {
+        return request(camId, account, password, 205, 219, 228, 241, 312);
+    }
+
+    /** The same with the user's authority (249). */
+    public static byte[] getZwaveAllInfoCountWithAuthority(String camId, String account, String password) {
+        return request(camId, account, password, 205, 219, 228, 241, 312, 249);
+    }
+
+    /** Every device, room, scene and group record. */
     public static byte[] getZwaveAllInfo(String camId, String account, String password) {
-        return create(camId, account, password, GET, record(207, 0, 0, 0, 0));
+        return request(camId, account, password, 207, 218, 227, 244);
+    }
+
+    /** A transparent request asking for the given item types (each with a 4-byte zero value). */
+    public static byte[] request(String camId, String account, String password, int... items) {
+        ByteBuffer b = ByteBuffer.allocate(items.length * 8);
+        for (int type : items)
+            b.putShort((short) type).putShort((short) 4).putInt(0);
+        return records(camId, account, password, b.array());
+    }
+
+    private static byte[] records(String camId, String account, String password, byte[] records) {
+        return GSScMessage.build(2, TYPE_TRANSPARENT,
+                GSScMessage.tlv(1, new byte[]{0}),
+                GSScMessage.camId(camId),
+                GSScMessage.tlv(0x0E, plain(account)),
+                GSScMessage.tlv(0x0F, plain(password)),
+                GSScMessage.tlv(0xF9, records));
+    }
+
+    private static byte[] plain(String stored) {
+        return stored == null ? new byte[0] : AESUtils.encryptDecryptString(stored).getBytes();
     }
 
     /** Door Lock Operation Set with the mode byte. */
     public static byte[] createControlCFA3010(String camId, String account, String password, int nodeId, int mode) {
-        return create(camId, account, password, SET, command(nodeId, 0x62, 0x01, mode));
+        return records(camId, account, password, command(nodeId, 0x62, 0x01, mode));
     }
 
     /** Association Groupings Get: the gateway answers each group's members, name and commands. */
     public static byte[] getAssociationGroups(String camId, String account, String password, int nodeId) {
-        return create(camId, account, password, GET, command(nodeId, 0x85, 0x05));
+        return records(camId, account, password, command(nodeId, 0x85, 0x05));
     }
 
     /** Association Remove (all) then Set: the group's members become nodeIds. */
@@ -36,12 +66,14 @@ public class ZwaveRequestDataFactory {
         set[0] = groupId;
         for (int i = 0; i < nodeIds.size(); i++)
             set[1 + i] = nodeIds.get(i);
-        return create(camId, account, password, SET, command(nodeId, 0x85, 0x04, groupId), command(nodeId, 0x85, 0x01, set));
+        byte[] remove = command(nodeId, 0x85, 0x04, groupId);
+        byte[] add = command(nodeId, 0x85, 0x01, set);
+        return records(camId, account, password, ByteBuffer.allocate(remove.length + add.length).put(remove).put(add).array());
     }
 
     /** Configuration Get of parameter 0: the gateway reports every parameter of the node. */
     public static byte[] getConfigurations(String camId, String account, String password, int nodeId) {
-        return create(camId, account, password, GET, command(nodeId, 0x70, 0x05, 0));
+        return records(camId, account, password, command(nodeId, 0x70, 0x05, 0));
     }
 
     /** Configuration Set: parameter, size (1, 2 or 4), value big-endian. */
@@ -51,64 +83,15 @@ public class ZwaveRequestDataFactory {
         p[1] = size;
         for (int i = 0; i < size; i++)
             p[2 + i] = (int) (value >> (8 * (size - 1 - i)));
-        return create(camId, account, password, SET, command(nodeId, 0x70, 0x04, p));
+        return records(camId, account, password, command(nodeId, 0x70, 0x04, p));
     }
 
+    /** A type 202 item: one Z-Wave command for a node (node id, cmdLen, class, command, parameters). */
     private static byte[] command(int nodeId, int cmdClass, int cmd, int... params) {
-        int[] v = new int[4 + params.length];
-        v[0] = nodeId;
-        v[1] = 2 + params.length;
-        v[2] = cmdClass;
-        v[3] = cmd;
-        System.arraycopy(params, 0, v, 4, params.length);
-        return record(202, v);
-    }
-
-    private static byte[] record(int type, int... value) {
-        byte[] r = new byte[4 + value.length];
-        r[0] = (byte) (type >> 8);
-        r[1] = (byte) type;
-        r[2] = (byte) (value.length >> 8);
-        r[3] = (byte) value.length;
-        for (int i = 0; i < value.length; i++)
-            r[4 + i] = (byte) value[i];
-        return r;
-    }
-
-    private static byte[] create(String camId, String account, String password, int[] reqType, byte[]... records) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(0xAB);
-        out.write(0xCD);
-        out.write(0);
-        out.write(0);
-        out.write(0x02);
-        out.write(0xFD);
-        tlv(out, 0x01, new byte[]{0});
-        tlv(out, 0x02, text(camId));
-        tlv(out, 0x0E, text(account));
-        tlv(out, 0x0F, text(password));
-        byte[] type = new byte[reqType.length];
-        for (int i = 0; i < type.length; i++)
-            type[i] = (byte) reqType[i];
-        tlv(out, 0xF8, type);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (byte[] r : records)
-            body.write(r, 0, r.length);
-        tlv(out, 0xF9, body.toByteArray());
-        out.write(0xFE);
-        byte[] packet = out.toByteArray();
-        packet[2] = (byte) ((packet.length - 4) >> 8);
-        packet[3] = (byte) (packet.length - 4);
-        return packet;
-    }
-
-    private static byte[] text(String s) {
-        return ((s == null ? "" : s) + "\0").getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static void tlv(ByteArrayOutputStream out, int tag, byte[] value) {
-        out.write(tag);
-        out.write(value.length);
-        out.write(value, 0, value.length);
+        ByteBuffer b = ByteBuffer.allocate(8 + params.length).putShort((short) 202).putShort((short) (4 + params.length));
+        b.put((byte) nodeId).put((byte) (2 + params.length)).put((byte) cmdClass).put((byte) cmd);
+        for (int p : params)
+            b.put((byte) p);
+        return b.array();
     }
 }

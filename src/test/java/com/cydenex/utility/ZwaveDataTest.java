@@ -48,7 +48,8 @@ public class ZwaveDataTest {
     @Test
     public void allNodesReplyBecomesOneNodeDataEach() throws Exception {
         ZwaveParseData data = new ZwaveParseData();
-        data.Parse(ask(ZwaveRequestDataFactory.getZwaveAllInfo("000123456", "admin", "admin1234")));
+        data.Parse(ask(ZwaveRequestDataFactory.getZwaveAllInfo("000123456",
+                AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("admin1234"))));
         assertEquals(4, data.ZwaveAllInfoDataArray.size());
 
         ZwaveAllInfoData sensor = data.ZwaveAllInfoDataArray.get(0);
