@@ -72,7 +72,8 @@ public class AbusZwaveSceneIfThenWhen extends FragmentActivity {
         }
 
         /**
-         * Same drag and layout setup as the if list, but no adapter is set here.
+         * Same drag and layout setup as the if list, but no adapter is set here, so the drag
+         * manager is not attached (it needs the wrapped adapter first).
          */
         private void initSceneThenList() {
             RecyclerView mRvThen = binding.recyclerViewThen;
@@ -80,8 +81,6 @@ public class AbusZwaveSceneIfThenWhen extends FragmentActivity {
             mRecyclerViewDragDropManager.setInitiateOnMove(false);
             mRecyclerViewDragDropManager.setInitiateOnLongPress(true);
             mRvThen.setLayoutManager(new LinearLayoutManager(AbusZwaveSceneIfThenWhen.this, LinearLayoutManager.HORIZONTAL, false));
-
-            mRecyclerViewDragDropManager.attachRecyclerView(mRvThen);
         }
 
         private void initSceneWhenList() {
@@ -90,8 +89,6 @@ public class AbusZwaveSceneIfThenWhen extends FragmentActivity {
             mRecyclerViewDragDropManager.setInitiateOnMove(false);
             mRecyclerViewDragDropManager.setInitiateOnLongPress(true);
             mRvWhen.setLayoutManager(new LinearLayoutManager(AbusZwaveSceneIfThenWhen.this, LinearLayoutManager.HORIZONTAL, false));
-
-            mRecyclerViewDragDropManager.attachRecyclerView(mRvWhen);
         }
 
         /**

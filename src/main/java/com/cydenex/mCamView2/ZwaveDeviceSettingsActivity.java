@@ -36,7 +36,7 @@ public class ZwaveDeviceSettingsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zwave_device_settings);
         ZwaveEventListViewModel viewModel = ViewModelProviders.of(this).get(ZwaveEventListViewModel.class);
-        viewModel.selectDevice(camId, nodeId);
+        viewModel.selectDevice(this, camId, nodeId);
         ((TextView) findViewById(R.id.nodeNameText)).setText(viewModel.getSelectDeviceInfoFromRealm().node_name);
         findViewById(R.id.associationBtn).setOnClickListener(v -> {
             viewModel.loadAssociations();

@@ -1,12 +1,12 @@
 package com.cydenex.viewmodel;
 
-import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
@@ -37,7 +37,7 @@ import io.realm.Realm;
  * and set on the gateway (port 6037). Replies carry the node's reports as type 202 records: node
  * id, cmdLen, command class, command, parameters.
  */
-public class ZwaveEventListViewModel extends AndroidViewModel {
+public class ZwaveEventListViewModel extends ViewModel {
     public final MutableLiveData<GroupAssociation> selectAssociationEvent = new SingleLiveEvent<>();
     public final SingleLiveEvent<Void> setAssociationErrorEvent = new SingleLiveEvent<>();
     public final SingleLiveEvent<Void> refreshAssociationDoneEvent = new SingleLiveEvent<>();
@@ -51,16 +51,14 @@ public class ZwaveEventListViewModel extends AndroidViewModel {
     private String camId;
     private int nodeId;
     private SecurityData securityData;
+    private String gatewayName;
     private final List<GroupAssociation> associations = new ArrayList<>();
     /** Parameter number, size and value of each configuration parameter. */
     private final List<long[]> configurations = new ArrayList<>();
 
-    public ZwaveEventListViewModel(Application application) {
-        super(application);
-    }
-
     /** The node these pages work on; the other nodes of its gateway can join its groups. */
-    public void selectDevice(String camId, int nodeId) {
+    public void selectDevice(Context context, String camId, int nodeId) {
+        this.gatewayName = context.getString(R.string.gateway);
         this.camId = camId;
         this.nodeId = nodeId;
         List<Integer> others = new ArrayList<>();
@@ -85,7 +83,7 @@ public class ZwaveEventListViewModel extends AndroidViewModel {
 
     public String getNodeNameFromNodeId(int id) {
         if (id == 1)
-            return getApplication().getString(R.string.gateway);
+            return gatewayName;
         DeviceInfo device = getCurrentCameraDataFromRealm().getDeviceInfoList().where().equalTo("node_id", id).findFirst();
         return device == null ? String.valueOf(id) : device.node_name;
     }

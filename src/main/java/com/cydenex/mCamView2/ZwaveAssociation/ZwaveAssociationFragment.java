@@ -82,7 +82,7 @@ public class ZwaveAssociationFragment extends Fragment {
                     .setTitle(R.string.set_zwave_failed)
                     .setPositiveButton(R.string.ok,  (dialogInterface, i) -> {})
                     .setCancelButtonGone()
-                    .create();
+                    .create().show();
         });
         viewModel.refreshAssociationDoneEvent.observe(this, (val)->{
             if (loadingDialog!=null && loadingDialog.isShowing()){
