@@ -153,4 +153,100 @@ public class ZwaveDevicePagesTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(highlighted(dialog, R.id.doorUnsecuredTimeoutLayout, R.id.doorUnsecuredTimeoutText));
     }
+
+    private static TextView row(androidx.recyclerview.widget.RecyclerView list, int index, int id) {
+        return list.getChildAt(index).findViewById(id);
+    }
+
+    @Test
+    public void associationGroupsShowAndTakeTheChosenNodes() throws Exception {
+        ZwaveDeviceSettingsActivity activity = open(3);
+        activity.findViewById(R.id.associationBtn).performClick();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getChildCount() == 2);
+        assertEquals("Front door", ((TextView) activity.findViewById(R.id.deviceNameText)).getText().toString());
+        assertEquals("Lifeline", row(list, 0, R.id.groupNameText).getText().toString());
+        assertEquals("Gateway", row(list, 0, R.id.groupNodeIdText).getText().toString());
+        assertEquals("0x62 0x03, 0x80 0x03", row(list, 0, R.id.supportCommandText).getText().toString());
+        assertEquals("2", row(list, 1, R.id.groupIdText).getText().toString());
+
+        // Group 2 takes two nodes: the gateway, always ticked, and one more.
+        list.getChildAt(1).findViewById(R.id.editImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.LinearLayout boxes = picker.findViewById(R.id.scroll_layout);
+        assertEquals(4, boxes.getChildCount());
+        android.widget.CheckBox gateway = (android.widget.CheckBox) boxes.getChildAt(0);
+        assertTrue(gateway.isChecked() && !gateway.isEnabled());
+        ((android.widget.CheckBox) boxes.getChildAt(1)).setChecked(true);
+        android.widget.CheckBox third = (android.widget.CheckBox) boxes.getChildAt(2);
+        third.setChecked(true);
+        assertTrue(!third.isChecked());
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.device_group_select_max), shadowOf(warning).getMessage().toString());
+        warning.dismiss();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "Gateway, Hall sensor".equals(row(list, 1, R.id.groupNodeIdText).getText().toString()));
+        synchronized (NativeGSSc.stateLock()) {
+            assertEquals(java.util.List.of(1, 2), NativeGSSc.state().find(GATEWAY).nodes.get(1).groups.get(1).nodes);
+            NativeGSSc.state().find(GATEWAY).nodes.get(1).groups.get(1).maxNodes = 1;
+        }
+
+        // The gateway refuses two nodes now: the failure alert shows.
+        list.getChildAt(1).findViewById(R.id.editImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() != null
+                && activity.getString(R.string.set_zwave_failed).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    private static void setParameter(String number, String size, String value) {
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((TextView) panel.findViewById(R.id.parameterNumberEdit)).setText(number);
+        ((TextView) panel.findViewById(R.id.parameterSizeEdit)).setText(size);
+        ((TextView) panel.findViewById(R.id.parameterValueEdit)).setText(value);
+        panel.findViewById(R.id.panelOkBtn).performClick();
+    }
+
+    @Test
+    public void configurationParametersShowAndOneIsSet() throws Exception {
+        ZwaveDeviceSettingsActivity activity = open(3);
+        activity.findViewById(R.id.configurationListBtn).performClick();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(activity.getString(R.string.configuration_parameter, 2), row(list, 1, R.id.parameterText).getText().toString());
+        assertEquals("30", row(list, 1, R.id.valueText).getText().toString());
+
+        activity.findViewById(R.id.configurationBtn).performClick();
+        setParameter("2", "2", "300");
+        idleUntil(() -> "300".equals(row(list, 1, R.id.valueText).getText().toString()));
+        synchronized (NativeGSSc.stateLock()) {
+            assertEquals(300, NativeGSSc.state().find(GATEWAY).nodes.get(1).parameters.get(1).value);
+        }
+
+        // A parameter the node lacks: the gateway's fail text.
+        activity.findViewById(R.id.configurationBtn).performClick();
+        setParameter("9", "1", "1");
+        idleUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                && FailCodeConverter.toString(activity.getResources(), 5).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+
+        // No gateway answers: the settings warning.
+        GSScNativeManager.getInstance().stopGSSc();
+        activity.findViewById(R.id.configurationBtn).performClick();
+        setParameter("1", "1", "1");
+        idleUntil(() -> activity.getString(R.string.get_settings_failed).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+    }
+
+    @Test
+    public void sceneEditorOpensWithItsListsTheIfListDraggable() {
+        AbusZwaveSceneIfThenWhen editor = Robolectric.buildActivity(AbusZwaveSceneIfThenWhen.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView ifList = editor.findViewById(R.id.recyclerViewIf);
+        assertEquals("DraggableItemWrapperAdapter", ifList.getAdapter().getClass().getSimpleName());
+        for (int id : new int[]{R.id.recyclerViewIf, R.id.recyclerViewThen, R.id.recyclerViewWhen}) {
+            androidx.recyclerview.widget.LinearLayoutManager layout = (androidx.recyclerview.widget.LinearLayoutManager)
+                    ((androidx.recyclerview.widget.RecyclerView) editor.findViewById(id)).getLayoutManager();
+            assertEquals(androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, layout.getOrientation());
+        }
+    }
 }
