@@ -80,6 +80,9 @@ public class ZwaveDevicePagesTest {
         if (controller != null)
             controller.pause().stop().destroy();
         ZwaveDeviceUpdateListener.instance().stopAutoUpdate();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(Realm::deleteAll);
+        }
         synchronized (NativeGSSc.stateLock()) {
             RelayState seed = RelayState.load(RelayState.seedFile());
             NativeGSSc.state().devices.set(0, seed.find(GATEWAY));
