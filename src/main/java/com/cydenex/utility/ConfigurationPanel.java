@@ -15,10 +15,12 @@ import com.cydenex.viewmodel.models.device.DeviceInfo;
  * Sets one configuration parameter of a node: number, size in bytes and value.
  */
 public class ConfigurationPanel extends Dialog {
+    private final FragmentActivity activity;
     private final DeviceInfo deviceInfo;
 
     public ConfigurationPanel(Context context, int themeResId, DeviceInfo deviceInfo) {
         super(context, themeResId);
+        this.activity = (FragmentActivity) context;
         this.deviceInfo = deviceInfo;
     }
 
@@ -30,7 +32,7 @@ public class ConfigurationPanel extends Dialog {
         findViewById(R.id.panelCancelBtn).setOnClickListener(v -> dismiss());
         findViewById(R.id.panelOkBtn).setOnClickListener(v -> {
             try {
-                ViewModelProviders.of((FragmentActivity) getContext()).get(ZwaveEventListViewModel.class).setConfiguration(deviceInfo.getNode_id(),
+                ViewModelProviders.of(activity).get(ZwaveEventListViewModel.class).setConfiguration(deviceInfo.getNode_id(),
                         Integer.parseInt(number.getText().toString()), Integer.parseInt(size.getText().toString()), Long.parseLong(value.getText().toString()));
                 dismiss();
             } catch (NumberFormatException e) {

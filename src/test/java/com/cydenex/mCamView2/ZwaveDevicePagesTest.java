@@ -151,10 +151,15 @@ public class ZwaveDevicePagesTest {
             NativeGSSc.state().find(GATEWAY).nodes.get(1).reports.remove(0);
         }
         dialog.findViewById(R.id.doorSecuredLayout).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
-        assertEquals(FailCodeConverter.toString(activity.getResources(), 5),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        idleUntil(() -> FailCodeConverter.toString(activity.getResources(), 5).equals(alert(false)));
         assertTrue(highlighted(dialog, R.id.doorUnsecuredTimeoutLayout, R.id.doorUnsecuredTimeoutText));
+    }
+
+    /** The latest alert's title or message, or null. */
+    private static String alert(boolean title) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence text = d == null ? null : title ? shadowOf(d).getTitle() : shadowOf(d).getMessage();
+        return text == null ? null : text.toString();
     }
 
     private static TextView row(androidx.recyclerview.widget.RecyclerView list, int index, int id) {
@@ -199,8 +204,7 @@ public class ZwaveDevicePagesTest {
         list.getChildAt(1).findViewById(R.id.editImg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() != null
-                && activity.getString(R.string.set_zwave_failed).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        idleUntil(() -> activity.getString(R.string.set_zwave_failed).equals(alert(true)));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -231,14 +235,13 @@ public class ZwaveDevicePagesTest {
         // A parameter the node lacks: the gateway's fail text.
         activity.findViewById(R.id.configurationBtn).performClick();
         setParameter("9", "1", "1");
-        idleUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
-                && FailCodeConverter.toString(activity.getResources(), 5).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        idleUntil(() -> FailCodeConverter.toString(activity.getResources(), 5).equals(alert(false)));
 
         // No gateway answers: the settings warning.
         GSScNativeManager.getInstance().stopGSSc();
         activity.findViewById(R.id.configurationBtn).performClick();
         setParameter("1", "1", "1");
-        idleUntil(() -> activity.getString(R.string.get_settings_failed).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        idleUntil(() -> activity.getString(R.string.get_settings_failed).equals(alert(false)));
     }
 
     @Test
