@@ -10,7 +10,12 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydenex.GSSc.GSScNativeManager;
 import com.cydenex.GSSc.NativeGSSc;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -162,7 +168,7 @@ public class ZwaveDevicePagesTest {
         return text == null ? null : text.toString();
     }
 
-    private static TextView row(androidx.recyclerview.widget.RecyclerView list, int index, int id) {
+    private static TextView row(RecyclerView list, int index, int id) {
         return list.getChildAt(index).findViewById(id);
     }
 
@@ -170,7 +176,7 @@ public class ZwaveDevicePagesTest {
     public void associationGroupsShowAndTakeTheChosenNodes() throws Exception {
         ZwaveDeviceSettingsActivity activity = open(3);
         activity.findViewById(R.id.associationBtn).performClick();
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals("Front door", ((TextView) activity.findViewById(R.id.deviceNameText)).getText().toString());
         assertEquals("Lifeline", row(list, 0, R.id.groupNameText).getText().toString());
@@ -182,12 +188,12 @@ public class ZwaveDevicePagesTest {
         list.getChildAt(1).findViewById(R.id.editImg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        android.widget.LinearLayout boxes = picker.findViewById(R.id.scroll_layout);
+        LinearLayout boxes = picker.findViewById(R.id.scroll_layout);
         assertEquals(4, boxes.getChildCount());
-        android.widget.CheckBox gateway = (android.widget.CheckBox) boxes.getChildAt(0);
+        CheckBox gateway = (CheckBox) boxes.getChildAt(0);
         assertTrue(gateway.isChecked() && !gateway.isEnabled());
-        ((android.widget.CheckBox) boxes.getChildAt(1)).setChecked(true);
-        android.widget.CheckBox third = (android.widget.CheckBox) boxes.getChildAt(2);
+        ((CheckBox) boxes.getChildAt(1)).setChecked(true);
+        CheckBox third = (CheckBox) boxes.getChildAt(2);
         third.setChecked(true);
         assertTrue(!third.isChecked());
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
@@ -196,7 +202,7 @@ public class ZwaveDevicePagesTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> "Gateway, Hall sensor".equals(row(list, 1, R.id.groupNodeIdText).getText().toString()));
         synchronized (NativeGSSc.stateLock()) {
-            assertEquals(java.util.List.of(1, 2), NativeGSSc.state().find(GATEWAY).nodes.get(1).groups.get(1).nodes);
+            assertEquals(List.of(1, 2), NativeGSSc.state().find(GATEWAY).nodes.get(1).groups.get(1).nodes);
             NativeGSSc.state().find(GATEWAY).nodes.get(1).groups.get(1).maxNodes = 1;
         }
 
@@ -220,7 +226,7 @@ public class ZwaveDevicePagesTest {
     public void configurationParametersShowAndOneIsSet() throws Exception {
         ZwaveDeviceSettingsActivity activity = open(3);
         activity.findViewById(R.id.configurationListBtn).performClick();
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals(activity.getString(R.string.configuration_parameter, 2), row(list, 1, R.id.parameterText).getText().toString());
         assertEquals("30", row(list, 1, R.id.valueText).getText().toString());
@@ -247,12 +253,11 @@ public class ZwaveDevicePagesTest {
     @Test
     public void sceneEditorOpensWithItsListsTheIfListDraggable() {
         AbusZwaveSceneIfThenWhen editor = Robolectric.buildActivity(AbusZwaveSceneIfThenWhen.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView ifList = editor.findViewById(R.id.recyclerViewIf);
+        RecyclerView ifList = editor.findViewById(R.id.recyclerViewIf);
         assertEquals("DraggableItemWrapperAdapter", ifList.getAdapter().getClass().getSimpleName());
         for (int id : new int[]{R.id.recyclerViewIf, R.id.recyclerViewThen, R.id.recyclerViewWhen}) {
-            androidx.recyclerview.widget.LinearLayoutManager layout = (androidx.recyclerview.widget.LinearLayoutManager)
-                    ((androidx.recyclerview.widget.RecyclerView) editor.findViewById(id)).getLayoutManager();
-            assertEquals(androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, layout.getOrientation());
+            LinearLayoutManager layout = (LinearLayoutManager) ((RecyclerView) editor.findViewById(id)).getLayoutManager();
+            assertEquals(LinearLayoutManager.HORIZONTAL, layout.getOrientation());
         }
     }
 }
