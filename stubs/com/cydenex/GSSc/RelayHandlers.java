@@ -219,8 +219,8 @@ public final class RelayHandlers {
     // 0xFD transparent -> 0xFE: 01 ch | 02 camId | 0E account | 0F password | F9 {V2 items} | FE.
     //   reply: 01 ch | 02 camId+00 | 09 01 00 | F9 {the asked items with their values} | FE.
     //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 authority (255,
-    //   the admin), 312 firmware upgrade (0: none), and the user and thermostat schedule items
-    //   below; others are left out.
+    //   the admin), 312 firmware upgrade (0: none), the user and thermostat schedule items below;
+    //   207 and 202 by RelayZwave; others are left out. A failed Z-Wave command: 09 01 01 | 0A 01 5 | CC 01 5.
     //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. Offline: no reply.
     // ------------------------------------------------------------------------------------
     static void transparent(RelayFrame req, RelayState state, Reply reply) throws IOException {
@@ -240,6 +240,7 @@ public final class RelayHandlers {
             return;
         }
         RelayFrame.Nested items = new RelayFrame.Nested();
+        java.util.List<byte[]> records = new java.util.ArrayList<>();
         RelayFrame.Tlv asked = req.find(RelayFrame.TAG_NESTED);
         ByteBuffer in = ByteBuffer.wrap(asked == null ? new byte[0] : asked.value);
         while (in.remaining() >= 4) {
@@ -258,10 +259,17 @@ public final class RelayHandlers {
                 case ITEM_REMOVE_USER: items.add(type, new byte[]{(byte) removeUser(d, value)}); break;
                 case ITEM_SCHEDULE: getSchedule(d, value, items); break;
                 case ITEM_SET_SCHEDULE: items.add(type, new byte[]{(byte) setSchedule(d, value)}); break;
-                default: break;
+                default:
+                    int reason = RelayZwave.handle(type, d, value, records);
+                    if (reason != 0) {
+                        reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, reason)
+                                .u8(RelayZwave.TAG_FAIL_CODE, reason).build());
+                        return;
+                    }
+                    break;
             }
         }
-        reply.send(b.u8(TAG_RESPONSE_CODE, RC_OK).nested(items).build());
+        reply.send(RelayZwave.nest(b.u8(TAG_RESPONSE_CODE, RC_OK), items, records).build());
     }
 
     // ------------------------------------------------------------------------------------

@@ -18,4 +18,7 @@ public class CustomProgressDialog extends Dialog {
         d.setCancelable(false);
         return d;
     }
+
+    /** Callers reach createDialog through this field; it is never set (the method is static). */
+    public static CustomProgressDialog customProgressDialog;
 }

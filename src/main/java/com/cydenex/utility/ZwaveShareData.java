@@ -43,4 +43,7 @@ public class ZwaveShareData {
             }
         }
     }
+
+    /** The last all-nodes reply read: one ZwaveAllInfoData per node. */
+    public ZwaveParseData deviceData = new ZwaveParseData();
 }

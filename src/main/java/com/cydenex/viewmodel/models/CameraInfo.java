@@ -15,7 +15,7 @@ import io.realm.RealmObject;
  * A stored camera or gateway with its Z-Wave devices and hotkeys.
  */
 public class CameraInfo extends RealmObject {
-    private String camId = "";
+    public String camId = "";
     private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
     private RealmList<HotkeyInfo> hotkeyList = new RealmList<>();
 
