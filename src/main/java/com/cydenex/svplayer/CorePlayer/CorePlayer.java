@@ -656,14 +656,15 @@ public class   CorePlayer implements IPlayer,TextureView.SurfaceTextureListener 
     public void pause(){
         if (videoTaskStatus == TASK_STATUS.TASK_RUNNING){
             videoSynchronizedSet(TASK_STATUS.TASK_PAUSING);
-            while (!(videoTaskStatus == TASK_STATUS.TASK_PAUSED)){
+            // until the task pauses, or ends when the stream ended meanwhile
+            while (videoTaskStatus == TASK_STATUS.TASK_PAUSING){
                 SystemClock.sleep(SHORT_SLEEP_TME_IN_MS);
             }
         }
 
         if (audioTaskStatus == TASK_STATUS.TASK_RUNNING){
             audioSynchronizedSet(TASK_STATUS.TASK_PAUSING);
-                while (!(audioTaskStatus == TASK_STATUS.TASK_PAUSED)){
+                while (audioTaskStatus == TASK_STATUS.TASK_PAUSING){
                 SystemClock.sleep(SHORT_SLEEP_TME_IN_MS);
             }
             audioTrack.pause();
