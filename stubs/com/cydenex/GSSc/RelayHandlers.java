@@ -31,6 +31,7 @@ public final class RelayHandlers {
     public static final int TYPE_STATUS = 0x16;
     public static final int TYPE_UPDATE_NIC = 0x25;
     public static final int TYPE_SET_PUSH_TOKEN = 0x33;
+    public static final int TYPE_SET_HOUSE_MODE_PUSH = 0x35;
     public static final int TYPE_SET_ADMIN = 0x7E;
     public static final int TYPE_TRANSPARENT = 0xFD;
     /** Port the app listens on for status pushes. */
@@ -59,6 +60,7 @@ public final class RelayHandlers {
     public static final int RC_OK = 0;
     public static final int RC_FAIL = 1;
     public static final int REASON_UNKNOWN_DEVICE = 0x03;
+    public static final int REASON_NO_ZWAVE = 0x05;
     public static final int REASON_BAD_LOGIN = 26;
 
     /** Reply version used unless a handler chooses otherwise. */
@@ -86,6 +88,7 @@ public final class RelayHandlers {
         HANDLERS.put(TYPE_TRANSPARENT, RelayHandlers::transparent);
         HANDLERS.put(TYPE_SET_ADMIN, RelayHandlers::setAdmin);
         HANDLERS.put(TYPE_SET_PUSH_TOKEN, RelayHandlers::setPushToken);
+        HANDLERS.put(TYPE_SET_HOUSE_MODE_PUSH, RelayHandlers::setHouseModePush);
     }
 
     private RelayHandlers() {
@@ -174,6 +177,19 @@ public final class RelayHandlers {
         return d.admin.equals(req.asciiz(TAG_ACCOUNT)) && d.password.equals(req.asciiz(TAG_PASSWORD));
     }
 
+    /** The authority of the request's login: 255 the admin, a user's own, -1 a wrong login. */
+    static int authority(RelayFrame req, RelayState.Device d) {
+        if (loginOk(req, d)) {
+            return 255;
+        }
+        for (RelayState.User u : d.users) {
+            if (u.name.equals(req.asciiz(TAG_ACCOUNT)) && u.password != null && u.password.equals(req.asciiz(TAG_PASSWORD))) {
+                return u.authority;
+            }
+        }
+        return -1;
+    }
+
     // ------------------------------------------------------------------------------------
     // 0x0F local search -> 0x10: one 02 camId+00 record per online device (all are on the LAN).
     // ------------------------------------------------------------------------------------
@@ -218,10 +234,12 @@ public final class RelayHandlers {
     // ------------------------------------------------------------------------------------
     // 0xFD transparent -> 0xFE: 01 ch | 02 camId | 0E account | 0F password | F9 {V2 items} | FE.
     //   reply: 01 ch | 02 camId+00 | 09 01 00 | F9 {the asked items with their values} | FE.
-    //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 authority (255,
-    //   the admin), 312 firmware upgrade (0: none), and the user and thermostat schedule items
-    //   below; others are left out.
-    //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. Offline: no reply.
+    //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 the login's
+    //   authority (255 the admin, else the user's), 312 firmware upgrade (0: none), and the user
+    //   and thermostat schedule items below; others are left out (so the device, room, scene and
+    //   group records, 207/218/227/244, come back empty).
+    //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. No Z-Wave (function
+    //   byte 1 bit 3 clear): 09 01 01 | 0A 01 05. Offline: no reply.
     // ------------------------------------------------------------------------------------
     static void transparent(RelayFrame req, RelayState state, Reply reply) throws IOException {
         String camId = camIdOf(req);
@@ -235,8 +253,9 @@ public final class RelayHandlers {
         if (!d.online) {
             return;
         }
-        if (!loginOk(req, d)) {
-            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, REASON_BAD_LOGIN).build());
+        int authority = authority(req, d);
+        if (authority < 0 || (d.functionBits[1] & 0x08) == 0) {
+            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, authority < 0 ? REASON_BAD_LOGIN : REASON_NO_ZWAVE).build());
             return;
         }
         RelayFrame.Nested items = new RelayFrame.Nested();
@@ -252,7 +271,7 @@ public final class RelayHandlers {
                 case 219: items.addInt(type, d.rooms.size()); break;
                 case 228: items.addInt(type, d.scenes.size()); break;
                 case 241: items.addInt(type, d.houseMode); break;
-                case 249: items.addInt(type, 255); break;
+                case 249: items.addInt(type, authority); break;
                 case 312: items.addInt(type, 0); break;
                 case ITEM_USER: listUsers(d, items); break;
                 case ITEM_REMOVE_USER: items.add(type, new byte[]{(byte) removeUser(d, value)}); break;
@@ -266,12 +285,15 @@ public final class RelayHandlers {
 
     // ------------------------------------------------------------------------------------
     // 0x7E set admin login -> 0x7F: 02 camId | 0E account | 0F password | 10 new account | 11 new
-    //   password (| 12 gateway password). The login is checked, then replaced.
+    //   password (| 12 gateway password). The login is checked, then replaced. Offline: no reply.
     //   reply: 09 01 rc | 0A 01 reason (on failure) | 28 01 model | FE.
     // ------------------------------------------------------------------------------------
     static void setAdmin(RelayFrame req, RelayState state, Reply reply) throws IOException {
         RelayState.Device d = state.find(camIdOf(req));
         RelayFrame.Builder b = replyTo(req);
+        if (d != null && !d.online) {
+            return;
+        }
         if (d == null || !loginOk(req, d)) {
             reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL)
                     .u8(TAG_FAIL_REASON, d == null ? REASON_UNKNOWN_DEVICE : REASON_BAD_LOGIN).build());
@@ -387,5 +409,24 @@ public final class RelayHandlers {
         }
         d.schedules.set(d.schedules.indexOf(s), n);
         return 0;
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0x35 set house-mode push: 02 camId | 0E account | 0F password | 50 token -> 0x36: 09 01 rc
+    //   (| 0A 01 reason). The admin login is checked, then the token stored. Offline: no reply.
+    // ------------------------------------------------------------------------------------
+    static void setHouseModePush(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        RelayState.Device d = state.find(camIdOf(req));
+        RelayFrame.Builder b = replyTo(req);
+        if (d != null && !d.online) {
+            return;
+        }
+        if (d == null || !loginOk(req, d)) {
+            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL)
+                    .u8(TAG_FAIL_REASON, d == null ? REASON_UNKNOWN_DEVICE : REASON_BAD_LOGIN).build());
+            return;
+        }
+        d.houseModePushToken = req.asciiz(TAG_TOKEN);
+        reply.send(b.u8(TAG_RESPONSE_CODE, RC_OK).build());
     }
 }

@@ -59,7 +59,10 @@ public final class RelayState {
         public int bitRate;
         /** Z-Wave nodes (filled by later work). */
         public List<Node> nodes = new ArrayList<>();
-        /** The 7 function bytes the status pushes carry (byte 1 bit 3: Z-Wave gateway). */
+        /**
+         * The 7 function bytes the status pushes carry (byte 1 bit 3: Z-Wave gateway; byte 3
+         * bit 6: user accounts, so the login asks for the user's authority).
+         */
         public int[] functionBits = new int[7];
         /** 0 normal, 1 home, 2 away, 3 sleep. */
         public int houseMode;
@@ -68,6 +71,8 @@ public final class RelayState {
         public List<Object> scenes = new ArrayList<>();
         /** The push token the app gave this device (request 0x33); "" when none. */
         public String pushToken = "";
+        /** The token house-mode changes are pushed to (request 0x35); "" when none. */
+        public String houseModePushToken = "";
         /** The gateway's user accounts. */
         public List<User> users = new ArrayList<>();
         /** Thermostat week schedules of the gateway's rooms. */
@@ -88,11 +93,15 @@ public final class RelayState {
 
     /** Network-interface updates the app asked for (request 0x25); not part of the seed. */
     public transient int nicUpdates;
-    /** A user account of a gateway: id, authority (255 admin) and name. */
+    /**
+     * A user account of a gateway: id, authority (a bit mask: 1 admin, 2 settings, 4 operation,
+     * 8 hotkeys; 255 all), name, and the password it logs in with (none: it cannot log in).
+     */
     public static final class User {
         public int id;
         public int authority;
         public String name = "";
+        public String password;
     }
 
     /**

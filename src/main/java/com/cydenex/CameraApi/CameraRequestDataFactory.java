@@ -48,4 +48,10 @@ public class CameraRequestDataFactory {
     private static byte[] plain(String stored) {
         return stored == null ? new byte[0] : AESUtils.encryptDecryptString(stored).getBytes();
     }
+
+    /** The push token a gateway sends its house-mode changes to (0x35, reply 0x36 with 09 rc). */
+    public static byte[] setHouseModePush(String camId, String account, String password, String token) {
+        return GSScMessage.build(1, 0x35, GSScMessage.camId(camId), GSScMessage.tlv(0x0E, plain(account)),
+                GSScMessage.tlv(0x0F, plain(password)), GSScMessage.tlv(0x50, token == null ? new byte[0] : token.getBytes()));
+    }
 }

@@ -601,9 +601,9 @@ public class AbusCameraListActivity extends FragmentActivity implements INetwork
             @Override
             public void onPositiveButton(String admin, String password)
             {
-                // Only an empty admin can reach the error dialog. Any non-empty admin is submitted
-                // together with its password.
-                if (admin.equals("") && (!admin.equals(AESUtils.encryptDecryptString("admin")) || password.equals("")))
+                // An empty admin, or the default admin with an empty password, gets the error
+                // dialog. Any other admin is submitted together with its password.
+                if (admin.equals("") || (admin.equals("admin") && password.equals("")))
                 {
                     MessageDialog messageD = new MessageDialog(AbusCameraListActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.authnotnull));
                     messageD.setCallback(which1 ->

@@ -596,12 +596,11 @@ public class IngelecCameraListActivity extends FragmentActivity implements INetw
                 new AccountDialog.Callback() {
                     @Override
                     public void onPositiveButton(String account, String password) {
-                        // A non-empty account always proceeds to the admin change. The error
-                        // dialog is only reachable with an empty account, and it reopens this
-                        // dialog.
+                        // An empty account, or the default admin with an empty password, gets
+                        // the error dialog, which reopens this dialog.
                         if (
-                                account.equals("") &&
-                                        (!account.equals(AESUtils.encryptDecryptString("admin")) || password.equals(""))) {
+                                account.equals("") ||
+                                        (account.equals("admin") && password.equals(""))) {
                             new MessageDialog(IngelecCameraListActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.authnotnull))
                                     .setCallback((i) -> showChangeAdminDialog(strId)).show();
                         } else {

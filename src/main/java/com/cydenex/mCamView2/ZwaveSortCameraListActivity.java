@@ -534,7 +534,7 @@ public class ZwaveSortCameraListActivity extends SVBaseActivity implements Zwave
         AccountDialog acDialog = new AccountDialog(this, "", (resourceTitle == -1)? getResources().getString(R.string.admin_forced_to_change_password):getResources().getString(resourceTitle), new AccountDialog.Callback() {
             @Override
             public void onPositiveButton(String account, String password) {
-                if (account.equals("") && (!account.equals(AESUtils.encryptDecryptString("admin")) || password.equals(""))) {
+                if (account.equals("") || (account.equals("admin") && password.equals(""))) {
                     new MessageDialog(ZwaveSortCameraListActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.authnotnull))
                             .setCallback(which -> showChangeAdminDialog(resourceTitle)).show();
                 } else {

@@ -43,4 +43,9 @@ public class ZwaveShareData {
             }
         }
     }
+
+    /** House mode of the opened gateway. */
+    public int houseMode;
+    /** Homes whose house-mode pushes are not registered yet. */
+    public ArrayList<String> needToRegisterCamIdList = new ArrayList<>();
 }

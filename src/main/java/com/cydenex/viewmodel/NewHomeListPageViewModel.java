@@ -729,10 +729,12 @@ public class NewHomeListPageViewModel extends ViewModel {
                             // Only a user who lacks admin authority but has hotkey authority gets
                             // the hotkey event. Everyone else gets the general success event.
                             if (!AuthorityUtils.hasAdminAuthority(temp) && AuthorityUtils.hasHotkeyAuthority(temp)) {
+                                // The hotkey page needs the devices, rooms and scenes, which this
+                                // user cannot load from the home page; the event follows them.
+                                getDeviceRoomSceneInfoForHotkey(camId, save_account, save_password);
+                            } else {
                                 // Events are posted to the main looper because LiveData values may
                                 // only be set on the main thread.
-                                new Handler(Looper.getMainLooper()).post(() -> getHotkeyDataSuccessEvent.call());
-                            } else {
                                 new Handler(Looper.getMainLooper()).post(() -> getSuccessEvent.call());
                             }
 
@@ -848,7 +850,7 @@ public class NewHomeListPageViewModel extends ViewModel {
                             }
 
                             if (!AuthorityUtils.hasAdminAuthority(temp) && AuthorityUtils.hasHotkeyAuthority(temp)) {
-                                new Handler(Looper.getMainLooper()).post(() ->getHotkeyDataSuccessEvent.call());
+                                getDeviceRoomSceneInfoForHotkey(camId, save_account, save_password);
                             } else {
                                 new Handler(Looper.getMainLooper()).post(() ->
                                 getSuccessEvent.call());
@@ -1437,9 +1439,11 @@ public class NewHomeListPageViewModel extends ViewModel {
 
     /**
      * Listens on UDP port 6039 until SplashScreen.end_6039_thread is set, writing each accepted
-     * status message through updateCameraData.
+     * status message through updateCameraData. The flag is cleared first, so a listener stopped
+     * before does not end this one.
      */
     private void create6039Thread() {
+        SplashScreen.end_6039_thread = false;
         Thread thread = new Thread() {
             public void run() {
                 DatagramSocket socket = null;
