@@ -20,9 +20,9 @@ import com.cydenex.viewmodel.NewHomeListPageViewModel;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 /**
- * The rows of the sortable home list: the stored homes in their order. A tap spins the row's
- * wheel, hands it to the screen and opens the home; in settings mode each row shows logout and
- * delete. A long press drags a row, and the drop stores the new order.
+ * The rows of the sortable home list: the stored homes in their order, each with its online dot. A
+ * tap spins the row's wheel, hands it to the screen and opens the home; in settings mode each row
+ * shows logout and delete. A long press drags a row, and the drop stores the new order.
  */
 public class ZwaveCameraListDragAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<ZwaveCameraListDragAdapter.Holder>
         implements DraggableItemAdapter<ZwaveCameraListDragAdapter.Holder> {
@@ -60,6 +60,7 @@ public class ZwaveCameraListDragAdapter extends androidx.recyclerview.widget.Rec
         CameraInfo info = viewModel.getCameraList().get(position);
         SortCameraListItemBinding b = holder.binding;
         b.homeName.setText(info.getName() == null ? info.getCamId() : info.getName());
+        b.onlineStatus.setBackgroundResource(info.getCamColor() == 1 ? R.color.home_online : R.color.home_offline);
         int settings = viewModel.getShowSettingStatus() ? View.VISIBLE : View.GONE;
         b.logoutBtn.setVisibility(settings);
         b.deleteBtn.setVisibility(settings);

@@ -20,12 +20,15 @@ public abstract class SortCameraListItemBinding extends ViewDataBinding {
     public final ImageView loadingWheel;
     @NonNull
     public final Button logoutBtn;
+    @NonNull
+    public final View onlineStatus;
 
-    protected SortCameraListItemBinding(Object _bindingComponent, View _root, int _localFieldCount, Button deleteBtn, TextView homeName, ImageView loadingWheel, Button logoutBtn) {
+    protected SortCameraListItemBinding(Object _bindingComponent, View _root, int _localFieldCount, Button deleteBtn, TextView homeName, ImageView loadingWheel, Button logoutBtn, View onlineStatus) {
         super(_bindingComponent, _root, _localFieldCount);
         this.deleteBtn = deleteBtn;
         this.homeName = homeName;
         this.loadingWheel = loadingWheel;
         this.logoutBtn = logoutBtn;
+        this.onlineStatus = onlineStatus;
     }
 }

@@ -19,12 +19,13 @@ public class SortCameraListItemBindingImpl extends SortCameraListItemBinding {
         sViewsWithIds.put(R.id.homeName, 2);
         sViewsWithIds.put(R.id.loadingWheel, 3);
         sViewsWithIds.put(R.id.logoutBtn, 4);
+        sViewsWithIds.put(R.id.onlineStatus, 5);
     }
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public SortCameraListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private SortCameraListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -32,6 +33,7 @@ public class SortCameraListItemBindingImpl extends SortCameraListItemBinding {
             , (android.widget.TextView) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.Button) bindings[4]
+            , (android.view.View) bindings[5]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
