@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -157,5 +158,13 @@ public class AppUtils {
         } catch (RuntimeException e) {
             return android.graphics.Typeface.DEFAULT;
         }
+    }
+
+    /**
+     * A copy of the bitmap scaled by the given factor in both directions.
+     */
+    public static Bitmap convertBitmapSmall(Bitmap bitmap, float scale) {
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 }

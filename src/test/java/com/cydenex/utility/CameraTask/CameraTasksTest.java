@@ -73,7 +73,8 @@ public class CameraTasksTest {
 
     @Test
     public void videoSettingsWithoutReplyFailWithReason5() throws Exception {
-        new OtherSettingVideoInfoTask().setHandler(handler).execute(camera("000123456"));
+        // An offline camera: the relay, which the app may have started, never answers for it.
+        new OtherSettingVideoInfoTask().setHandler(handler).execute(camera("000345678"));
         idleUntil(() -> !messages.isEmpty(), 15000);
         assertEquals(OtherSettingVideoInfoTask.PARSE_FAIL, messages.get(0).what);
         assertEquals(5, messages.get(0).arg1);
