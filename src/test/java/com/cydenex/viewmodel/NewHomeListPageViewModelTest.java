@@ -85,6 +85,7 @@ public class NewHomeListPageViewModelTest {
     public void statusPushesFromTheRelayUpdateTheStoredHomes() throws Exception {
         GSScNativeManager.getInstance().startGSSc();
         viewModel.getCameraList();
+        SplashScreen.end_6039_thread = true;  // as a closed camera list page leaves it
         viewModel.startAutoRefreshCameraStatus();
         for (int i = 0; i < 100 && (camColor("000123456") != 1 || camColor("000234567") != 1); i++) {
             shadowOf(Looper.getMainLooper()).idle();
