@@ -46,4 +46,8 @@ public class ZwaveShareData {
 
     /** The last all-nodes reply read: one ZwaveAllInfoData per node. */
     public ZwaveParseData deviceData = new ZwaveParseData();
+    /** House mode of the opened gateway. */
+    public int houseMode;
+    /** Homes whose house-mode pushes are not registered yet. */
+    public ArrayList<String> needToRegisterCamIdList = new ArrayList<>();
 }
