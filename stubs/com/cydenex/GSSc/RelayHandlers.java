@@ -60,6 +60,7 @@ public final class RelayHandlers {
     public static final int RC_OK = 0;
     public static final int RC_FAIL = 1;
     public static final int REASON_UNKNOWN_DEVICE = 0x03;
+    public static final int REASON_NO_ZWAVE = 0x05;
     public static final int REASON_BAD_LOGIN = 26;
 
     /** Reply version used unless a handler chooses otherwise. */
@@ -178,6 +179,19 @@ public final class RelayHandlers {
         return d.admin.equals(req.asciiz(TAG_ACCOUNT)) && d.password.equals(req.asciiz(TAG_PASSWORD));
     }
 
+    /** The authority of the request's login: 255 the admin, a user's own, -1 a wrong login. */
+    static int authority(RelayFrame req, RelayState.Device d) {
+        if (loginOk(req, d)) {
+            return 255;
+        }
+        for (RelayState.User u : d.users) {
+            if (u.name.equals(req.asciiz(TAG_ACCOUNT)) && u.password != null && u.password.equals(req.asciiz(TAG_PASSWORD))) {
+                return u.authority;
+            }
+        }
+        return -1;
+    }
+
     // ------------------------------------------------------------------------------------
     // 0x0F local search -> 0x10: one 02 camId+00 record per online device (all are on the LAN).
     // ------------------------------------------------------------------------------------
@@ -222,10 +236,13 @@ public final class RelayHandlers {
     // ------------------------------------------------------------------------------------
     // 0xFD transparent -> 0xFE: 01 ch | 02 camId | 0E account | 0F password | F9 {V2 items} | FE.
     //   reply: 01 ch | 02 camId+00 | 09 01 00 | F9 {the asked items with their values} | FE.
-    //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 authority (255,
-    //   the admin), 312 firmware upgrade (0: none), the user and thermostat schedule items
-    //   below, and the hotkey and alarm items of RelayHouse; others are left out.
-    //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. Offline: no reply.
+    //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 the login's
+    //   authority (255 the admin, else the user's), 312 firmware upgrade (0: none), the user and
+    //   thermostat schedule items below; 207 and 202 by RelayZwave; the hotkey and alarm items
+    //   by RelayHouse; others are left out.
+    //   A failed Z-Wave command: 09 01 01 | 0A 01 5 | CC 01 5.
+    //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. No Z-Wave (function
+    //   byte 1 bit 3 clear): 09 01 01 | 0A 01 05. Offline: no reply.
     // ------------------------------------------------------------------------------------
     static void transparent(RelayFrame req, RelayState state, Reply reply) throws IOException {
         String camId = camIdOf(req);
@@ -239,11 +256,13 @@ public final class RelayHandlers {
         if (!d.online) {
             return;
         }
-        if (!loginOk(req, d)) {
-            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, REASON_BAD_LOGIN).build());
+        int authority = authority(req, d);
+        if (authority < 0 || (d.functionBits[1] & 0x08) == 0) {
+            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, authority < 0 ? REASON_BAD_LOGIN : REASON_NO_ZWAVE).build());
             return;
         }
         RelayFrame.Nested items = new RelayFrame.Nested();
+        java.util.List<byte[]> records = new java.util.ArrayList<>();
         RelayFrame.Tlv asked = req.find(RelayFrame.TAG_NESTED);
         ByteBuffer in = ByteBuffer.wrap(asked == null ? new byte[0] : asked.value);
         while (in.remaining() >= 4) {
@@ -256,29 +275,39 @@ public final class RelayHandlers {
                 case 219: items.addInt(type, d.rooms.size()); break;
                 case 228: items.addInt(type, d.scenes.size()); break;
                 case 241: items.addInt(type, d.houseMode); break;
-                case 249: items.addInt(type, 255); break;
+                case 249: items.addInt(type, authority); break;
                 case 312: items.addInt(type, 0); break;
                 case ITEM_USER: listUsers(d, items); break;
                 case ITEM_REMOVE_USER: items.add(type, new byte[]{(byte) removeUser(d, value)}); break;
                 case RelayHouse.ITEM_HOTKEY: case RelayHouse.ITEM_CREATE_HOTKEY: case RelayHouse.ITEM_EDIT_HOTKEY:
                 case RelayHouse.ITEM_DELETE_HOTKEY: case RelayHouse.ITEM_RUN_HOTKEY: case RelayHouse.ITEM_HOTKEY_ORDER:
-                case RelayHouse.ITEM_ALARM_NOTIFICATION: RelayHouse.item(type, d, value, items); break;
+                case RelayHouse.ITEM_ALARM_NOTIFICATION: RelayHouse.item(type, d, value, records); break;
                 case ITEM_SCHEDULE: getSchedule(d, value, items); break;
                 case ITEM_SET_SCHEDULE: items.add(type, new byte[]{(byte) setSchedule(d, value)}); break;
-                default: break;
+                default:
+                    int reason = RelayZwave.handle(type, d, value, records);
+                    if (reason != 0) {
+                        reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, reason)
+                                .u8(RelayZwave.TAG_FAIL_CODE, reason).build());
+                        return;
+                    }
+                    break;
             }
         }
-        reply.send(b.u8(TAG_RESPONSE_CODE, RC_OK).nested(items).build());
+        reply.send(RelayZwave.nest(b.u8(TAG_RESPONSE_CODE, RC_OK), items, records).build());
     }
 
     // ------------------------------------------------------------------------------------
     // 0x7E set admin login -> 0x7F: 02 camId | 0E account | 0F password | 10 new account | 11 new
-    //   password (| 12 gateway password). The login is checked, then replaced.
+    //   password (| 12 gateway password). The login is checked, then replaced. Offline: no reply.
     //   reply: 09 01 rc | 0A 01 reason (on failure) | 28 01 model | FE.
     // ------------------------------------------------------------------------------------
     static void setAdmin(RelayFrame req, RelayState state, Reply reply) throws IOException {
         RelayState.Device d = state.find(camIdOf(req));
         RelayFrame.Builder b = replyTo(req);
+        if (d != null && !d.online) {
+            return;
+        }
         if (d == null || !loginOk(req, d)) {
             reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL)
                     .u8(TAG_FAIL_REASON, d == null ? REASON_UNKNOWN_DEVICE : REASON_BAD_LOGIN).build());
@@ -394,6 +423,22 @@ public final class RelayHandlers {
         }
         d.schedules.set(d.schedules.indexOf(s), n);
         return 0;
+    }
+
+    // ------------------------------------------------------------------------------------
+    // 0xF2 disconnect push, for a camera that goes away: it is offline from then on, and the app
+    //   hears on 127.0.0.1:6038 that its connection closed: 01 01 00 | 02 0A camId+00 | FE.
+    // ------------------------------------------------------------------------------------
+    public static final int TYPE_DISCONNECT = 0xF2;
+    public static final int UPDATE_PORT = 6038;
+
+    static void disconnect(RelayState.Device d) throws IOException {
+        d.online = false;
+        byte[] push = new RelayFrame.Builder(REPLY_VERSION, TYPE_DISCONNECT).u8(TAG_CHANNEL, 0)
+                .asciiz(TAG_CAM_ID, d.camId).build();
+        try (DatagramSocket sock = new DatagramSocket()) {
+            sock.send(new DatagramPacket(push, push.length, InetAddress.getByName("127.0.0.1"), UPDATE_PORT));
+        }
     }
 
     // ------------------------------------------------------------------------------------

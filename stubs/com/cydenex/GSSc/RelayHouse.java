@@ -87,15 +87,15 @@ public final class RelayHouse {
         reply.send(RelayHandlers.replyTo(req).u8(RelayHandlers.TAG_RESPONSE_CODE, ok ? RelayHandlers.RC_OK : RelayHandlers.RC_FAIL).build());
     }
 
-    /** Answers one house or hotkey item of a transparent request into {@code items}. */
-    static void item(int type, RelayState.Device d, byte[] value, RelayFrame.Nested items) throws IOException {
+    /** Answers one house or hotkey item of a transparent request: adds its records (type first) to {@code out}. */
+    static void item(int type, RelayState.Device d, byte[] value, List<byte[]> out) throws IOException {
         ByteBuffer in = ByteBuffer.wrap(value);
         RelayState.Hotkey h = value.length >= 4 ? hotkey(d, in.getInt(0)) : null;
         int result = 0;
         switch (type) {
             case ITEM_HOTKEY:
                 for (RelayState.Hotkey k : d.hotkeys) {
-                    items.add(type, record(k));
+                    out.add(record(k));
                 }
                 return;
             case ITEM_CREATE_HOTKEY:
@@ -109,7 +109,7 @@ public final class RelayHouse {
                 k.color = in.getInt(0);
                 k.name = name;
                 d.hotkeys.add(k);
-                items.add(ITEM_HOTKEY, record(k));
+                out.add(record(k));
                 return;
             case ITEM_EDIT_HOTKEY:
                 if (h == null || value.length < 8) {
@@ -152,7 +152,7 @@ public final class RelayHouse {
             default:
                 return;
         }
-        items.add(type, new byte[]{(byte) result});
+        out.add(new byte[]{(byte) (type >> 8), (byte) type, (byte) result});
     }
 
     private static RelayState.Hotkey hotkey(RelayState.Device d, int id) {
@@ -182,9 +182,10 @@ public final class RelayHouse {
         return true;
     }
 
+    /** A 340 record, type first. */
     private static byte[] record(RelayState.Hotkey k) {
         byte[] name = k.name.getBytes(StandardCharsets.UTF_8);
-        return ByteBuffer.allocate(9 + name.length).putInt(k.id).putInt(k.color).put((byte) (k.running ? 1 : 0)).put(name).array();
+        return ByteBuffer.allocate(11 + name.length).putShort((short) ITEM_HOTKEY).putInt(k.id).putInt(k.color).put((byte) (k.running ? 1 : 0)).put(name).array();
     }
 
     /** The 0xE4 update of a hotkey's state, sent while channel 0 is open. */

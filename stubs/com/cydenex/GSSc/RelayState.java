@@ -59,7 +59,10 @@ public final class RelayState {
         public int bitRate;
         /** Z-Wave nodes (filled by later work). */
         public List<Node> nodes = new ArrayList<>();
-        /** The 7 function bytes the status pushes carry (byte 1 bit 3: Z-Wave gateway). */
+        /**
+         * The 7 function bytes the status pushes carry (byte 1 bit 3: Z-Wave gateway; byte 3
+         * bit 6: user accounts, so the login asks for the user's authority).
+         */
         public int[] functionBits = new int[7];
         /** 0 normal, 1 home, 2 away, 3 sleep. */
         public int houseMode;
@@ -91,15 +94,59 @@ public final class RelayState {
     public static final class Node {
         public int nodeId;
         public String name = "";
+        /** Node information, as the all-nodes reply carries it. */
+        public int basic = 4, capability, generic, specific, inactiveHours, endPoints;
+        public int switchType = -1, sensorType = -1, notificationType = -1, routingSensorBinary = -1, otherType = -1;
+        /** The node's last reports (one per class and command), as the gateway keeps them. */
+        public List<Report> reports = new ArrayList<>();
+        /** Association groups (class 0x85 / 0x59). */
+        public List<Group> groups = new ArrayList<>();
+        /** Configuration parameters (class 0x70). */
+        public List<Param> parameters = new ArrayList<>();
+
+        public Report report(int cmdClass) {
+            for (Report r : reports) {
+                if (r.cmdClass == cmdClass) {
+                    return r;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** One command report: class, command and parameter bytes (0..255 each). */
+    public static final class Report {
+        public int cmdClass;
+        public int cmd;
+        public int[] params = {};
+    }
+
+    public static final class Group {
+        public int id;
+        public String name = "";
+        public int maxNodes = 1;
+        public List<Integer> nodes = new ArrayList<>();
+        /** Commands the group sends, as class and command pairs. */
+        public int[] commands = {};
+    }
+
+    public static final class Param {
+        public int number;
+        public int size = 1;
+        public long value;
     }
 
     /** Network-interface updates the app asked for (request 0x25); not part of the seed. */
     public transient int nicUpdates;
-    /** A user account of a gateway: id, authority (255 admin) and name. */
+    /**
+     * A user account of a gateway: id, authority (a bit mask: 1 admin, 2 settings, 4 operation,
+     * 8 hotkeys; 255 all), name, and the password it logs in with (none: it cannot log in).
+     */
     public static final class User {
         public int id;
         public int authority;
         public String name = "";
+        public String password;
     }
 
     /**

@@ -67,6 +67,51 @@ public class ZwaveRequestDataFactory {
         return ByteBuffer.allocate(4 + value.length).putShort((short) type).putShort((short) value.length).put(value).array();
     }
 
+    /** Door Lock Operation Set with the mode byte. */
+    public static byte[] createControlCFA3010(String camId, String account, String password, int nodeId, int mode) {
+        return request(camId, account, password, command(nodeId, 0x62, 0x01, mode));
+    }
+
+    /** Association Groupings Get: the gateway answers each group's members, name and commands. */
+    public static byte[] getAssociationGroups(String camId, String account, String password, int nodeId) {
+        return request(camId, account, password, command(nodeId, 0x85, 0x05));
+    }
+
+    /** Association Remove (all) then Set: the group's members become nodeIds. */
+    public static byte[] setAssociation(String camId, String account, String password, int nodeId, int groupId, java.util.List<Integer> nodeIds) {
+        int[] set = new int[1 + nodeIds.size()];
+        set[0] = groupId;
+        for (int i = 0; i < nodeIds.size(); i++)
+            set[1 + i] = nodeIds.get(i);
+        byte[] remove = command(nodeId, 0x85, 0x04, groupId);
+        byte[] add = command(nodeId, 0x85, 0x01, set);
+        return request(camId, account, password, ByteBuffer.allocate(remove.length + add.length).put(remove).put(add).array());
+    }
+
+    /** Configuration Get of parameter 0: the gateway reports every parameter of the node. */
+    public static byte[] getConfigurations(String camId, String account, String password, int nodeId) {
+        return request(camId, account, password, command(nodeId, 0x70, 0x05, 0));
+    }
+
+    /** Configuration Set: parameter, size (1, 2 or 4), value big-endian. */
+    public static byte[] setConfiguration(String camId, String account, String password, int nodeId, int number, int size, long value) {
+        int[] p = new int[2 + size];
+        p[0] = number;
+        p[1] = size;
+        for (int i = 0; i < size; i++)
+            p[2 + i] = (int) (value >> (8 * (size - 1 - i)));
+        return request(camId, account, password, command(nodeId, 0x70, 0x04, p));
+    }
+
+    /** A type 202 item: one Z-Wave command for a node (node id, cmdLen, class, command, parameters). */
+    private static byte[] command(int nodeId, int cmdClass, int cmd, int... params) {
+        ByteBuffer b = ByteBuffer.allocate(8 + params.length).putShort((short) 202).putShort((short) (4 + params.length));
+        b.put((byte) nodeId).put((byte) (2 + params.length)).put((byte) cmdClass).put((byte) cmd);
+        for (int p : params)
+            b.put((byte) p);
+        return b.array();
+    }
+
     /** The house mode (241) and one hotkey record (340) per hotkey. */
     public static byte[] getHotkeyList(String camId, String account, String password) {
         return request(camId, account, password, 241, 340);

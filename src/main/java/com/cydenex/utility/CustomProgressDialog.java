@@ -19,6 +19,9 @@ public class CustomProgressDialog extends Dialog {
         return d;
     }
 
+    /** Callers reach createDialog through this field; it is never set (the method is static). */
+    public static CustomProgressDialog customProgressDialog;
+
     /** A see-through dark screen that takes the taps while a request runs. */
     public static CustomProgressDialog transparentBlackDialog(Context context) {
         CustomProgressDialog d = new CustomProgressDialog(context);

@@ -10,7 +10,7 @@ import io.realm.RealmObject;
  */
 public class DeviceInfo extends RealmObject {
     private int node_id;
-    private String node_name = "";
+    public String node_name = "";
     private int inactive_hours;
     private int is_Red = -1;
     private int is_Green = -1;
