@@ -243,7 +243,7 @@ public class AbusCameraListActivity extends FragmentActivity implements INetwork
                         .setMessage(message)
                         .setPositiveButton(R.string.ok, (dialogInterface, i) ->
                         {
-                            // Fail reasons 13 through 16 send the user back to the credential
+                            // Fail reasons 12 through 17 send the user back to the credential
                             // prompt after the warning. Any other reason only shows the message.
                             if (data.failReason > 11 && data.failReason < 18)
                             {
@@ -422,6 +422,13 @@ public class AbusCameraListActivity extends FragmentActivity implements INetwork
             binding.recyclerView.getAdapter().notifyDataSetChanged();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        CheckInternet.getInstance().removeNetworkAvailableObserver(this);
     }
 
     /**

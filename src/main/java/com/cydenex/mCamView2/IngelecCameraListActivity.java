@@ -70,6 +70,12 @@ public class IngelecCameraListActivity extends FragmentActivity implements INetw
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CheckInternet.getInstance().removeNetworkAvailableObserver(this);
+    }
+
 
     /**
      * A Handler built without a looper binds to the thread that creates it. That is the UI thread
@@ -95,6 +101,7 @@ public class IngelecCameraListActivity extends FragmentActivity implements INetw
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CheckInternet.getInstance().addNetworkAvailablesObserver(this);
         binding = DataBindingUtil.setContentView(this,R.layout.activity_ingelec_camera_list);
 
         SharedPreferences NodeInfo = this.getSharedPreferences("ZWAVE_PUSH_SETTING_INFO", 0);
@@ -957,8 +964,9 @@ public class IngelecCameraListActivity extends FragmentActivity implements INetw
 
     //In case the init variable still not saved
     private void initSharedPreferences() {
-        // Reloads nodeID_map and replaces the current instance. A missing or unreadable value
-        // falls back to an empty map.
+        // Reloads nodeID_map and replaces the current instance; an unreadable value keeps the
+        // current one, a missing one falls back to an empty map. The image-path map in use is put
+        // back into it so its changes are saved with it.
         SharedPreferences NodeInfo = this.getSharedPreferences("ZWAVE_PUSH_SETTING_INFO", 0);
 
         try {
@@ -967,6 +975,7 @@ public class IngelecCameraListActivity extends FragmentActivity implements INetw
 
         if(shareData.nodeID_map==null)
             shareData.nodeID_map = new HashMap<String, Map<String, Integer>>();
+        shareData.nodeID_map.put(home_info_image_key, shareData.home_info_image_path_map);
 
     }
 

@@ -36,4 +36,17 @@ public class LoadingDialog extends Dialog {
         content.setAlpha(0f);
         content.animate().alpha(1f).setStartDelay(animatorStartDelay).setDuration(200);
     }
+
+    private int dismissTime;
+    private final Runnable autoDismiss = this::dismiss;
+
+    /** The wait closes itself this many milliseconds after it shows. */
+    public void setDismissTime(int dismissTime) {
+        this.dismissTime = dismissTime;
+        setOnShowListener(d -> {
+            View content = getWindow().getDecorView();
+            content.removeCallbacks(autoDismiss);
+            content.postDelayed(autoDismiss, this.dismissTime);
+        });
+    }
 }
