@@ -1,5 +1,7 @@
 package com.cydenex.PlaybackApi;
 
+import com.cydenex.utility.AESUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -11,25 +13,43 @@ import java.nio.charset.StandardCharsets;
  *                           | 06 admin (1/0) | 07 recording name | 08 record type (0 SD, 1 NAS, 2 TL)
  * 0x52 stop (no reply):     01 | 02 | 03 | 05 password | 07 recording name
  * 0x53 speed (reply 0x54):  01 | 02 | 03 | 04 | 05 | 06 | 07 recording name ("" = current) | 0C speed
+ * 0x74 SD card state (reply 0x75 to the sender: 09 rc | 0A reason | F9 {0x44 state}): 01 | 02 | 03 | 04 | 05 | 06
+ * 0x78 NAS state (reply 0x79 to the sender: 09 rc | 0A reason | F9 {0x45 state}): 01 | 02 | 03 | 04 | 05 | 06
+ * 0x37 thumbnail (JPEG chunks in 0x36 replies on 6038): 01 | 02 | 03 | 04 | 05 | 06 | 07 icon name | 08 record type
  * </pre>
- * Recording names are "yyyyMMdd/HHmmss.crf" in GMT.
+ * Accounts and passwords come in their stored form and are decoded here.
+ * Recording names are "yyyyMMdd/HHmmss.crf" in GMT, icon names "yyyyMMdd/HHmmss.jpg".
  */
 public class PlaybackRequestDataFactory {
 
     public static byte[] generatePlaybackStartRequest(String camId, String account, String password,
                                                       boolean isAdmin, String fileName, int recordType) {
-        return frame(0x50, camId).text(0x04, account).text(0x05, password).u8(0x06, isAdmin ? 1 : 0)
+        return frame(0x50, camId).secret(0x04, account).secret(0x05, password).u8(0x06, isAdmin ? 1 : 0)
                 .text(0x07, fileName).u8(0x08, recordType).build();
     }
 
     public static byte[] stopPlaybackConnection(String camId, String password, String fileName) {
-        return frame(0x52, camId).text(0x05, password).text(0x07, fileName).build();
+        return frame(0x52, camId).secret(0x05, password).text(0x07, fileName).build();
     }
 
     public static byte[] generatePlaybackFastForwardRequest(String camId, String account, String password,
                                                             String fileName, boolean isAdmin, int speed) {
-        return frame(0x53, camId).text(0x04, account).text(0x05, password).u8(0x06, isAdmin ? 1 : 0)
+        return frame(0x53, camId).secret(0x04, account).secret(0x05, password).u8(0x06, isAdmin ? 1 : 0)
                 .text(0x07, fileName).u8(0x0C, speed).build();
+    }
+
+    public static byte[] getSDCardStatus(String camId, String account, String password, boolean isAdmin) {
+        return frame(0x74, camId).secret(0x04, account).secret(0x05, password).u8(0x06, isAdmin ? 1 : 0).build();
+    }
+
+    public static byte[] getNasSettingsStatus(String camId, String account, String password, boolean isAdmin) {
+        return frame(0x78, camId).secret(0x04, account).secret(0x05, password).u8(0x06, isAdmin ? 1 : 0).build();
+    }
+
+    public static byte[] generateDownloadIconFileRequest(String camId, String account, String password,
+                                                         boolean isAdmin, String iconName, int recordType) {
+        return frame(0x37, camId).secret(0x04, account).secret(0x05, password).u8(0x06, isAdmin ? 1 : 0)
+                .text(0x07, iconName).u8(0x08, recordType).build();
     }
 
     private static Frame frame(int type, String camId) {
@@ -51,6 +71,10 @@ public class PlaybackRequestDataFactory {
             out.write(1);
             out.write(value);
             return this;
+        }
+
+        Frame secret(int tag, String stored) {
+            return text(tag, AESUtils.encryptDecryptString(stored));
         }
 
         Frame text(int tag, String value) {

@@ -66,4 +66,15 @@ public class ZwaveRequestDataFactory {
     public static byte[] item(int type, byte[] value) {
         return ByteBuffer.allocate(4 + value.length).putShort((short) type).putShort((short) value.length).put(value).array();
     }
+
+    /**
+     * Opens channel 0 of a camera for its recordings of one source (0x4E, version 1): 01 channel |
+     * 02 camId | 03 platform | 04 account | 05 password | 06 admin (1/0) | 08 record type (0 SD,
+     * 1 NAS, 2 time lapse). The day list comes back as 0x4F pushes on port 6038.
+     */
+    public static byte[] setupCameraConnection(String camId, String account, String password, boolean isAdmin, int recordType) {
+        return GSScMessage.build(1, 0x4E, GSScMessage.tlv(1, new byte[]{0}), GSScMessage.camId(camId),
+                GSScMessage.tlv(3, new byte[]{0}), GSScMessage.tlv(4, plain(account)), GSScMessage.tlv(5, plain(password)),
+                GSScMessage.tlv(6, new byte[]{(byte) (isAdmin ? 1 : 0)}), GSScMessage.tlv(8, new byte[]{(byte) recordType}));
+    }
 }

@@ -184,6 +184,7 @@ public class PlaybackList extends Fragment {
 
                     playbackType = 0;
 
+                    if (CameraUtils.isUseNewPlayback()) getCameraPlaybackFiles(playbackType); else {
                     CalendarSdPlayback frag = new CalendarSdPlayback();
 
                     FragmentTransaction ft = getFragmentManager()
@@ -194,6 +195,7 @@ public class PlaybackList extends Fragment {
                     // Allowing state loss means a tap after the activity has saved its state does
                     // not throw, but the transaction may be dropped on restore.
                     ft.commitAllowingStateLoss();
+                    }
 
                     // The flag is cleared after 1 s whatever happened to the transaction. An
                     // exception thrown before this point leaves it set.
@@ -228,6 +230,7 @@ public class PlaybackList extends Fragment {
                 Log.e(_TAG, "push time lapse playback");
                 playbackType = 2;
 
+                if (CameraUtils.isUseNewPlayback()) getCameraPlaybackFiles(playbackType); else {
                 CalendarSdPlayback frag = new CalendarSdPlayback();
 
                 FragmentTransaction ft = getFragmentManager()
@@ -236,6 +239,7 @@ public class PlaybackList extends Fragment {
                 ft.replace(R.id.frag_container, frag);
                 ft.addToBackStack(null);
                 ft.commitAllowingStateLoss();
+                }
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -271,6 +275,7 @@ public class PlaybackList extends Fragment {
                 Log.e(_TAG, "push nas playback");
                 playbackType = 1;
 
+                if (CameraUtils.isUseNewPlayback()) getCameraPlaybackFiles(playbackType); else {
                 CalendarSdPlayback frag = new CalendarSdPlayback();
                 FragmentTransaction ft = getFragmentManager()
                         .beginTransaction();
@@ -278,6 +283,7 @@ public class PlaybackList extends Fragment {
                 ft.replace(R.id.frag_container, frag);
                 ft.addToBackStack(null);
                 ft.commitAllowingStateLoss();
+                }
 
             }
         });
@@ -366,6 +372,7 @@ public class PlaybackList extends Fragment {
         }
 
 
+        RemotePlaybackGetter.getInstance().setContext(getActivity().getApplicationContext());
         RemotePlaybackGetter.getInstance().sendGetFileDataToGateway(sendCd, record_type, new RemotePlaybackGetter.Callback() {
             @Override
             public void onComplete() {

@@ -23,4 +23,8 @@ public class LogUtils {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void v(String tag, String msg) {
+        if (debug) Log.v(tag, msg);
+    }
 }

@@ -20,4 +20,8 @@ public class ToastUtil {
         toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         toast.show();
     }
+
+    public void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
 }

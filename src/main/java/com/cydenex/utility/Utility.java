@@ -17,4 +17,9 @@ public class Utility {
         }
         return bits;
     }
+
+    /** True when external storage is mounted for reading and writing. */
+    public static boolean isExternalStorageAvailable() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
 }

@@ -150,7 +150,7 @@ public class SeleteForePlaybackFunctionViewModel extends ViewModel {
         RealmResults<SelectCameraInfo> results = mRealm.where(SelectCameraInfo.class).findAll();
         if (results.size() > 1 || results.isEmpty()) {
             //應該要是只有一個 否則就是出大包 要看一下是否自動初始化有問題
-            throw new RuntimeException("checkTimeLapseFunctionBit SelectedCameraInfo size > 1");
+            throw new RuntimeException("checkSDCardPlaybackFunctionBit SelectedCameraInfo size > 1");
         }
 
         SelectCameraInfo selectCameraInfo = results.first();
@@ -276,7 +276,7 @@ public class SeleteForePlaybackFunctionViewModel extends ViewModel {
         RealmResults<SelectCameraInfo> results = mRealm.where(SelectCameraInfo.class).findAll();
         if (results.size() > 1 || results.isEmpty()) {
             //應該要是只有一個 否則就是出大包 要看一下是否自動初始化有問題
-            throw new RuntimeException("checkDoorbellPlaybackModelId SelectedCameraInfo size > 1");
+            throw new RuntimeException("hasMultipleDoorbell SelectedCameraInfo size > 1");
         }
 
         SelectCameraInfo selectCameraInfo = results.first();
@@ -310,7 +310,7 @@ public class SeleteForePlaybackFunctionViewModel extends ViewModel {
     public CameraInfo getSelectedCameraInfo() {
         RealmResults<SelectCameraInfo> results = mRealm.where(SelectCameraInfo.class).findAll();
         if (results.size() > 1 || results.isEmpty()) {
-            throw new RuntimeException("checkFastPassQualified SelectedCameraInfo size > 1");
+            throw new RuntimeException("getSelectedCameraInfo SelectedCameraInfo size > 1");
         }
 
         return results.first().getCameraInfo();

@@ -693,7 +693,7 @@ public class RemotePlaybackFragment extends Fragment implements SVRemotePlayback
     isFileEnd = false;
     if (playFileList != null && playFileList.size() > 0 && index >= 0) {
       index--;
-      if (index < playFileList.size() && index > 0) {
+      if (index < playFileList.size() && index >= 0) {
         if (binding.localPlayer.isPlayingVideo()) {
           binding.localPlayer.pausePlay();
         }

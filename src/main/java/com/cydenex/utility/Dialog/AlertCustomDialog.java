@@ -15,6 +15,7 @@ public class AlertCustomDialog {
     private final AlertDialog.Builder builder;
     private boolean cancelButton = true;
     private DialogInterface.OnCancelListener cancelListener;
+    private AlertDialog dialog;
 
     public AlertCustomDialog(Context context) {
         builder = new AlertDialog.Builder(context);
@@ -56,9 +57,23 @@ public class AlertCustomDialog {
         return this;
     }
 
-    public AlertDialog create() {
+    /** Builds the dialog, not yet shown; the callers keep this object as the dialog. */
+    public AlertCustomDialog create() {
         if (cancelButton)
             builder.setNegativeButton(R.string.cancel, (d, w) -> d.cancel());
-        return builder.create();
+        dialog = builder.create();
+        return this;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
     }
 }

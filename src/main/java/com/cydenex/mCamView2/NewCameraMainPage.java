@@ -1,0 +1,25 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * A camera's page, here with its playback menu (PlaybackList) in frag_container. The menu reads
+ * the title flag and hides the page's tip and schedule buttons through the statics.
+ */
+public class NewCameraMainPage extends Activity {
+    public static boolean show_sd_playback_title;
+    public static View tip_button;
+    public static View add_schedule_button;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.new_camera_main_page);
+        tip_button = findViewById(R.id.tip_button);
+        add_schedule_button = findViewById(R.id.add_schedule_button);
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().add(R.id.frag_container, new PlaybackList()).commit();
+    }
+}
