@@ -106,8 +106,16 @@ public final class NativeGSSc {
         }
     }
 
-    /** Stops the relay: closes the sockets and joins the relay threads. No-op if stopped. */
+    /**
+     * Ends the playback session (the player calls it at every stop; the app's closing calls it
+     * before {@link #endThread}): the download and its frames stop, the relay keeps running.
+     */
     public static void native_end() {
+        stopFeeder();
+    }
+
+    /** Stops the relay: closes the sockets and joins the relay threads. No-op if stopped. */
+    public static void endThread(int ignored) {
         List<Thread> toJoin;
         synchronized (LIFECYCLE) {
             running = false;
@@ -126,11 +134,6 @@ public final class NativeGSSc {
                 return;
             }
         }
-    }
-
-    /** Same as {@link #native_end()}; the argument is ignored. */
-    public static void endThread(int ignored) {
-        native_end();
     }
 
     public static boolean isRunning() {
@@ -200,7 +203,7 @@ public final class NativeGSSc {
             try {
                 socket.receive(p);
             } catch (SocketException e) {
-                break; // closed by native_end
+                break; // closed by endThread
             } catch (IOException e) {
                 if (socket.isClosed()) {
                     break;
@@ -311,10 +314,23 @@ public final class NativeGSSc {
         if (status == 1) stopFeeder();
     }
 
-    /** cmd 1 with a path: download into that file; anything else stops. */
+    /** cmd 1 with a path: download the session's recording into that file; anything else stops. */
     public static void native_to_gssc_playback_command_for_thread(int cmd, String path) {
-        if (cmd == 1) playbackPath = path;
-        else stopFeeder();
+        if (cmd != 1) {
+            stopFeeder();
+            return;
+        }
+        playbackPath = path;
+        RelayState.Recording r = session;
+        if (r == null || r.file == null) return;
+        stopFeeder();
+        try {
+            new File(path).getParentFile().mkdirs();
+            java.nio.file.Files.copy(new File(r.file).toPath(), new File(path).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            System.err.println("[NativeGSSc stub] cannot download " + r.file + ": " + e);
+        }
     }
 
     /** cmd 1 plays, cmd 2 stops. */
@@ -341,7 +357,11 @@ public final class NativeGSSc {
         }
     }
 
-    /** Video, audio and the end in row order; jitter is the RFC 3550 estimate over video pts. */
+    /**
+     * Video, audio and the end in row order, as the camera streams them: video at its pts pace
+     * (ten times the session's speed faster in fast forward); jitter is the RFC 3550 estimate over
+     * video pts.
+     */
     private static void feed(String path) {
         com.cydenex.svplayer.VideoCenter vc = com.cydenex.svplayer.VideoCenter.getInstance();
         try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase
@@ -359,6 +379,8 @@ public final class NativeGSSc {
                         vc.onAudioRawData(0, c.getBlob(2), pts);
                         continue;
                     }
+                    if (cameraLost()) break;
+                    if (lastPts > 0 && pts > lastPts) sleep((pts - lastPts) / (speed == 0 ? 1 : 10 * speed));
                     vc.onVideoRawData(0, c.getBlob(2), pts, c.getInt(3));
                     if (lastPts >= 0) {
                         long delta = pts - lastPts;
@@ -371,9 +393,53 @@ public final class NativeGSSc {
                     lastPts = pts;
                 }
             }
-            if (feeder == Thread.currentThread()) vc.onFileFinish(0, 0);
+            if (feeder == Thread.currentThread() && !cameraLost()) vc.onFileFinish(0, 0);
+            watchSession();
         } catch (RuntimeException e) {
             System.err.println("[NativeGSSc stub] cannot play " + path + ": " + e);
+        }
+    }
+
+    // The session a playback start (0x50) opened in the relay: the camera, its recording, the speed.
+    private static volatile String sessionCamId;
+    private static volatile RelayState.Recording session;
+    static volatile int speed;
+
+    static void startSession(String camId, RelayState.Recording recording) {
+        sessionCamId = camId;
+        session = recording;
+        speed = 0;
+    }
+
+    /** The camera stopped the playback (0x52). */
+    static void endSession(String camId) {
+        if (camId != null && camId.equals(sessionCamId)) session = null;
+    }
+
+    private static boolean cameraLost() {
+        synchronized (STATE_LOCK) {
+            RelayState.Device d = state().find(sessionCamId);
+            return session != null && d != null && !d.online;
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Until the session ends, a camera going offline ends it with a disconnect (0xF2) on 6038. */
+    private static void watchSession() {
+        while (feeder == Thread.currentThread() && session != null && !cameraLost()) sleep(100);
+        if (feeder != Thread.currentThread() || !cameraLost()) return;
+        session = null;
+        try {
+            RelayHandlers.push(new RelayFrame.Builder(RelayHandlers.REPLY_VERSION, 0xF2).u8(RelayHandlers.TAG_CHANNEL, 0).build());
+        } catch (IOException e) {
+            System.err.println("[NativeGSSc stub] disconnect not sent: " + e);
         }
     }
 }

@@ -388,4 +388,128 @@ public final class RelayHandlers {
         d.schedules.set(d.schedules.indexOf(s), n);
         return 0;
     }
+
+    // ------------------------------------------------------------------------------------
+    // Recordings of a camera (RelayState.Recording), for the playback pages. Requests: 01 ch |
+    // 02 camId | 03 platform | 04 account | 05 password | 06 admin (1/0) | 07 name | 08 record type
+    // (0 SD, 1 NAS, 2 time lapse) | 0C speed, as each needs. Fails: unknown camId 0A 3, offline
+    // 0A 23 (gateway offline), wrong login 0A 26 (0A 1 for the list: the video password error).
+    //   0x74 SD card state -> 0x75 to the sender: 09 0 | F9 {0x44: sdStatus (4)}
+    //   0x78 NAS state -> 0x79 to the sender: 09 0 | F9 {0x45: nasStatus (4)}
+    //   0x4E list of one source -> 0x4F on 6038: 01 0 | 02 camId | 67 times (LE int32 seconds,
+    //        up to 63 a record) ... | 68 end; a fail: 0A reason | 09 1 | 01 | 02, no 68.
+    //   0x37 thumbnail (07 "yyyyMMdd/HHmmss.jpg" GMT) -> 0x36 on 6038: 01 1 | 67 chunks of the
+    //        recording's JPEG (up to 255 bytes, 64 a frame) ... | 68 end (no 67 when none).
+    //   0x50 start (07 "yyyyMMdd/HHmmss.crf" GMT) -> 0x51 on 6038: 09 0 | 01 0; the recording
+    //        becomes the session NativeGSSc downloads and plays. No such recording: 09 1 | 0A 5 | 01.
+    //   0x53 speed (0C: 0 normal, n: 10n times) -> 0x54 on 6038: 01 0 | 09 rc; the session streams
+    //        at that speed.   0x52 stop: ends the session, no reply.
+    // The app's own walks of 0x4F and 0x51 stop 4 bytes before the frame's end (they take the
+    // length field for the end), so 0A and 09 come first there.
+    // ------------------------------------------------------------------------------------
+    public static final int PLAYBACK_PORT = 6038;
+    public static final int REASON_GATEWAY_OFFLINE = 23;
+
+    static {
+        HANDLERS.put(0x74, (req, state, reply) -> mediaStatus(req, state, reply, 0x44));
+        HANDLERS.put(0x78, (req, state, reply) -> mediaStatus(req, state, reply, 0x45));
+        HANDLERS.put(0x4E, RelayHandlers::recordingList);
+        HANDLERS.put(0x37, RelayHandlers::recordingIcon);
+        HANDLERS.put(0x50, RelayHandlers::playbackStart);
+        HANDLERS.put(0x53, RelayHandlers::playbackSpeed);
+        HANDLERS.put(0x52, (req, state, reply) -> NativeGSSc.endSession(camIdOf(req)));
+    }
+
+    /** 0 when the request may use the camera, else the fail reason. */
+    static int playbackAccess(RelayFrame req, RelayState.Device d, int badLogin) {
+        if (d == null) return REASON_UNKNOWN_DEVICE;
+        if (!d.online) return REASON_GATEWAY_OFFLINE;
+        boolean ok = d.admin.equals(req.asciiz(0x04)) && d.password.equals(req.asciiz(0x05));
+        return ok ? 0 : badLogin;
+    }
+
+    static void mediaStatus(RelayFrame req, RelayState state, Reply reply, int item) throws IOException {
+        RelayState.Device d = state.find(camIdOf(req));
+        int reason = playbackAccess(req, d, REASON_BAD_LOGIN);
+        RelayFrame.Builder b = replyTo(req).u8(TAG_CHANNEL, 0).asciiz(TAG_CAM_ID, String.valueOf(camIdOf(req)));
+        if (reason != 0) {
+            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, reason).build());
+            return;
+        }
+        int value = item == 0x44 ? d.sdStatus : d.nasStatus;
+        reply.send(b.u8(TAG_RESPONSE_CODE, RC_OK).nested(new RelayFrame.Nested().addInt(item, value)).build());
+    }
+
+    static void recordingList(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        RelayState.Device d = state.find(camIdOf(req));
+        int reason = playbackAccess(req, d, 1);
+        RelayFrame.Builder b = new RelayFrame.Builder(REPLY_VERSION, 0x4F);
+        if (reason != 0) b.u8(TAG_FAIL_REASON, reason).u8(TAG_RESPONSE_CODE, RC_FAIL);
+        b.u8(TAG_CHANNEL, 0).asciiz(TAG_CAM_ID, String.valueOf(camIdOf(req)));
+        if (reason != 0) {
+            push(b.build());
+            return;
+        }
+        ByteBuffer times = ByteBuffer.allocate(252).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (RelayState.Recording r : d.recordings) {
+            if (r.type != req.unsigned(0x08, 0)) continue;
+            times.putInt((int) r.time);
+            if (!times.hasRemaining()) {
+                b.tlv(0x67, times.array());
+                times.clear();
+            }
+        }
+        if (times.position() > 0) b.tlv(0x67, java.util.Arrays.copyOf(times.array(), times.position()));
+        push(b.tlv(0x68, new byte[0]).build());
+    }
+
+    static void recordingIcon(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        RelayState.Device d = state.find(camIdOf(req));
+        RelayState.Recording r = playbackAccess(req, d, 1) == 0 ? recording(d, req, ".jpg") : null;
+        byte[] jpeg = r == null || r.icon == null ? new byte[0] : java.nio.file.Files.readAllBytes(new java.io.File(r.icon).toPath());
+        int at = 0;
+        do {
+            RelayFrame.Builder b = new RelayFrame.Builder(REPLY_VERSION, 0x36).u8(TAG_CHANNEL, 1);
+            for (int n = 0; n < 64 && at < jpeg.length; n++, at += 255)
+                b.tlv(0x67, java.util.Arrays.copyOfRange(jpeg, at, Math.min(jpeg.length, at + 255)));
+            push(at >= jpeg.length ? b.tlv(0x68, new byte[0]).build() : b.build());
+        } while (at < jpeg.length);
+    }
+
+    static void playbackStart(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        RelayState.Device d = state.find(camIdOf(req));
+        int reason = playbackAccess(req, d, REASON_BAD_LOGIN);
+        RelayState.Recording r = reason == 0 ? recording(d, req, ".crf") : null;
+        RelayFrame.Builder b = new RelayFrame.Builder(REPLY_VERSION, 0x51);
+        if (r == null) {
+            push(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, reason == 0 ? RESULT_NOT_FOUND : reason)
+                    .u8(TAG_CHANNEL, 0).build());
+            return;
+        }
+        NativeGSSc.startSession(d.camId, r);
+        push(b.u8(TAG_RESPONSE_CODE, RC_OK).u8(TAG_CHANNEL, 0).build());
+    }
+
+    static void playbackSpeed(RelayFrame req, RelayState state, Reply reply) throws IOException {
+        int reason = playbackAccess(req, state.find(camIdOf(req)), REASON_BAD_LOGIN);
+        if (reason == 0) NativeGSSc.speed = (int) req.unsigned(0x0C, 0);
+        push(new RelayFrame.Builder(REPLY_VERSION, 0x54).u8(TAG_CHANNEL, 0).u8(TAG_RESPONSE_CODE, reason == 0 ? RC_OK : RC_FAIL).build());
+    }
+
+    /** The recording of the request's 08 type whose GMT name "yyyyMMdd/HHmmss" + ext is 07, or null. */
+    static RelayState.Recording recording(RelayState.Device d, RelayFrame req, String ext) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd/HHmmss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        for (RelayState.Recording r : d.recordings)
+            if (r.type == req.unsigned(0x08, 0) && (f.format(new java.util.Date(r.time * 1000)) + ext).equals(req.asciiz(0x07)))
+                return r;
+        return null;
+    }
+
+    /** Sends a frame to the app's update port on this machine. */
+    static void push(byte[] frame) throws IOException {
+        try (DatagramSocket sock = new DatagramSocket()) {
+            sock.send(new DatagramPacket(frame, frame.length, InetAddress.getByName("127.0.0.1"), PLAYBACK_PORT));
+        }
+    }
 }

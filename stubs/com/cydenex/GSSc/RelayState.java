@@ -78,6 +78,12 @@ public final class RelayState {
         public boolean isChannelStopped(int ch) {
             return stoppedChannels != null && stoppedChannels.contains(ch);
         }
+
+        /** SD card: 0 none, 1 present. NAS: 0 not set up, 1 set up but not mounted, 2 mounted. */
+        public int sdStatus;
+        public int nasStatus;
+        /** What the camera recorded (to SD card, NAS or as time lapse). */
+        public List<Recording> recordings = new ArrayList<>();
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */
@@ -188,5 +194,18 @@ public final class RelayState {
 
     private static Gson gson() {
         return new GsonBuilder().setPrettyPrinting().create();
+    }
+
+    /**
+     * One recording: its source (0 SD card, 1 NAS, 2 time lapse), its start (seconds since the
+     * epoch), the recording file (the Recording/ESFrame SQLite form the native side downloads:
+     * Recording(ID, IsVideo, PtsTimeMs, Data, isKeyFrame, DataLen, FrameNo), ESFrame(ID, Height,
+     * Width)) and its JPEG thumbnail; either file may be absent.
+     */
+    public static final class Recording {
+        public int type;
+        public long time;
+        public String file;
+        public String icon;
     }
 }

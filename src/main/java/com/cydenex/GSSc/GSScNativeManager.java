@@ -34,7 +34,7 @@ public final class GSScNativeManager {
 
     /** Stops the native library; nothing happens if it is not running. */
     public synchronized void stopGSSc() {
-        NativeGSSc.native_end();
+        NativeGSSc.endThread(1);
     }
 
     public boolean isRunning() {

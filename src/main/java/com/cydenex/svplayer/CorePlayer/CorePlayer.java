@@ -562,8 +562,11 @@ public class   CorePlayer implements IPlayer,TextureView.SurfaceTextureListener 
 
                 if(avFrameFinished){
                     // At end of stream the audio task drains first and then tells the video task
-                    // to stop.
-                    videoSynchronizedSet(TASK_STATUS.TASK_STOPPING);
+                    // to stop, unless it has stopped already (stop() would wait for it forever).
+                    synchronized (videoLock) {
+                        if (videoTaskStatus != TASK_STATUS.TASK_STOPPED)
+                            videoTaskStatus = TASK_STATUS.TASK_STOPPING;
+                    }
                     break;
                 }else {
                     SystemClock.sleep(SHORT_SLEEP_TME_IN_MS);
