@@ -459,7 +459,7 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
     }
 
     private void stopReadTask() {
-        if (readTaskStatus == STATUS.RUNNING) {
+        if (readTaskStatus == STATUS.RUNNING || readTaskStatus == STATUS.PAUSED) {
             readTaskStatus = STATUS.STOPPING;
             while (readTaskStatus != STATUS.STOPPED) {
                 SystemClock.sleep(SHORTER_TIME_MS);

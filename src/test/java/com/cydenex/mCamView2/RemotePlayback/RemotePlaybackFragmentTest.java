@@ -186,6 +186,12 @@ public class RemotePlaybackFragmentTest {
         assertTrue(scanned, scanned.startsWith(new File(Environment.getExternalStorageDirectory(),
                 "DCIM/MATION Lite/Garden camera/remote").getPath()) && scanned.endsWith(".png"));
         idleUntil(() -> new File(scanned).length() > 0);
+
+        // X leaves the player; its stop ends the paused frame reader too
+        click(R.id.disconnect);
+        idleUntil(() -> page.getSupportFragmentManager().findFragmentById(android.R.id.content) == null);
+        idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(e -> e.getMethodName().equals("readTask"))));
     }
 
     @Test
