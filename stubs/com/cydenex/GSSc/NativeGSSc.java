@@ -278,9 +278,10 @@ public final class NativeGSSc {
     // ---------------------------------------------------------------------------------------
     // Recording playback, as the player (SVRemotePlaybackPlayer) calls it. The real library
     // downloads the recording from the camera and hands its frames to the app's VideoCenter
-    // (channel 0); this stand-in plays a recording file already at the temp path (the
-    // Recording/ESFrame SQLite schema that DatabaseLoader reads) through VideoCenter the same way.
-    // Decoding and rendering stay with the app's player.
+    // (channel 0); this stand-in copies the recording of the session the relay's playback start
+    // opened (a file in the Recording/ESFrame SQLite schema that DatabaseLoader reads) to the temp
+    // path and plays it through VideoCenter the same way. Decoding and rendering stay with the
+    // app's player.
     // ---------------------------------------------------------------------------------------
 
     private static volatile String playbackPath;
