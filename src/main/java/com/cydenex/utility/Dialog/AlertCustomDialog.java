@@ -68,4 +68,12 @@ public class AlertCustomDialog {
     public void show() {
         dialog.show();
     }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
 }
