@@ -84,6 +84,11 @@ public final class RelayState {
             return stoppedChannels != null && stoppedChannels.contains(ch);
         }
 
+        /** SD card: 0 none, 1 present. NAS: 0 not set up, 1 set up but not mounted, 2 mounted. */
+        public int sdStatus;
+        public int nasStatus;
+        /** What the camera recorded (to SD card, NAS or as time lapse). */
+        public List<Recording> recordings = new ArrayList<>();
         /** The gateway's hotkeys in their order. */
         public List<Hotkey> hotkeys = new ArrayList<>();
         /** Alarm notifications: 1 on, 0 off. */
@@ -242,6 +247,19 @@ public final class RelayState {
 
     private static Gson gson() {
         return new GsonBuilder().setPrettyPrinting().create();
+    }
+
+    /**
+     * One recording: its source (0 SD card, 1 NAS, 2 time lapse), its start (seconds since the
+     * epoch), the recording file (the Recording/ESFrame SQLite form the native side downloads:
+     * Recording(ID, IsVideo, PtsTimeMs, Data, isKeyFrame, DataLen, FrameNo), ESFrame(ID, Height,
+     * Width)) and its JPEG thumbnail; either file may be absent.
+     */
+    public static final class Recording {
+        public int type;
+        public long time;
+        public String file;
+        public String icon;
     }
 
     /** A hotkey of a gateway: id (1 to 255), name, ARGB colour, and whether it runs. */

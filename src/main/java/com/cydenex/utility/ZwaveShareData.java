@@ -50,4 +50,6 @@ public class ZwaveShareData {
     public int houseMode;
     /** Homes whose house-mode pushes are not registered yet. */
     public ArrayList<String> needToRegisterCamIdList = new ArrayList<>();
+    /** The camera the camera list pages opened last. */
+    public CameraData cd_for_camList_item;
 }

@@ -69,6 +69,10 @@ public class AlertCustomDialog {
         dialog.show();
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
     public void dismiss() {
         dialog.dismiss();
     }
