@@ -48,4 +48,25 @@ public class CameraRequestDataFactory {
     private static byte[] plain(String stored) {
         return stored == null ? new byte[0] : AESUtils.encryptDecryptString(stored).getBytes();
     }
+
+    /** A camera's alarm pushes on or off (0x35, reply 0x36): 02 camId | 51 on (1) or off (0). */
+    public static byte[] setCameraPush(String camId, boolean onOff) {
+        return GSScMessage.build(1, 0x35, GSScMessage.camId(camId), GSScMessage.tlv(0x51, new byte[]{(byte) (onOff ? 1 : 0)}));
+    }
+
+    /**
+     * A doorbell's push events (0x37, reply 0x38): 02 camId | 52 event bits (int32) | 53 the name
+     * as GSSc carries it.
+     */
+    public static byte[] setDoorbellPush(String camId, String name, int eventBits) {
+        return GSScMessage.build(1, 0x37, GSScMessage.camId(camId),
+                GSScMessage.tlv(0x52, java.nio.ByteBuffer.allocate(4).putInt(eventBits).array()),
+                GSScMessage.tlv(0x53, com.cydenex.utility.StringUtils.encodeNamebyGSSc(name == null ? "" : name)));
+    }
+
+    /** A camera's video settings with its SD card and NAS recording (0x0B, reply 0x0C). */
+    public static byte[] getCameraInfomation(String camId) {
+        return GSScMessage.build(1, 0x0B, GSScMessage.tlv(1, new byte[]{1}), GSScMessage.camId(camId),
+                GSScMessage.tlv(3, new byte[]{0}));
+    }
 }

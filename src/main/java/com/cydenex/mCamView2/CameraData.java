@@ -41,4 +41,10 @@ public class CameraData implements Serializable {
     public int firmware_version;
     public int config_version;
     public byte camColor;
+    public int support_sd_card_delete;
+    public int support_night_mode;
+    public int support_temperature;
+    public int push_resend_status;
+    public int support_DropBox;
+    public int action_auto_upgrade;
 }

@@ -61,4 +61,8 @@ public class CheckInternet extends BroadcastReceiver {
     public void removeNetworkAvailableObserver(INetworkAvailableObserver observer) {
         observers.remove(observer);
     }
+
+    public boolean getIsNetworkAvailable() {
+        return connected;
+    }
 }

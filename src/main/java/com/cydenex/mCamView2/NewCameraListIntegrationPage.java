@@ -300,10 +300,10 @@ public class NewCameraListIntegrationPage extends SVBaseActivity {
             // Information page
             case 25:
                 if (resultCode == 26){
-                    Bundle b = data.getExtras();
                     if (data == null) {
                         return;
                     }
+                    Bundle b = data.getExtras();
                     ArrayList<CameraData> camList = (ArrayList<CameraData>) b.getSerializable("CameraList");
 
                     // Each imported camera uses its camId as homeId and as the file-stream name

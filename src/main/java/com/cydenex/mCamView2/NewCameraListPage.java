@@ -417,14 +417,16 @@ public class NewCameraListPage extends SVBaseActivity {
 			case 25:
 				// The information page returns imported cameras with result code 26.
 				if(resultCode == 26) {
-					Bundle bundle = data.getExtras();
 					if(data == null) return;
+					Bundle bundle = data.getExtras();
 
 					ArrayList<CameraData> cameraData = (ArrayList<CameraData>) bundle.getSerializable("CameraList");
 					for(CameraData cameraInfo : cameraData) {
-						// Imported cameras get homeId equal to camId, like cameras added through
-						// the add page.
+						// Imported cameras get homeId equal to camId, no Z-Wave and their own
+						// stream path, like cameras added through the add page.
 						cameraInfo.homeId = cameraInfo.camId;
+						cameraInfo.support_zwave = -1;
+						cameraInfo.path = getFileStreamPath(cameraInfo.camId).toString();
 						viewModel.addCameraDataIntoRealm(cameraInfo);
 					}
 					viewModel.doRefreshCameraListEvent();

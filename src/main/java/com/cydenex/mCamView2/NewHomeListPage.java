@@ -10,4 +10,7 @@ public class NewHomeListPage extends Activity {
     public static boolean support_Zwave = true;
     /** Set once the splash has asked the GSS client to update its network interfaces. */
     public static boolean skip_check_network;
+    /** Set by the camera list pages when they come to the front: the next upgrade checks may run. */
+    public static boolean upgrade_config_status;
+    public static boolean upgrade_fm_status;
 }

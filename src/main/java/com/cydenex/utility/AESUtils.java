@@ -23,4 +23,9 @@ public class AESUtils {
     public static String encryptDecryptStringForStart(byte[] stored) {
         return encryptDecryptString(new String(stored, java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    /** The same transform over typed text's bytes (UTF-8). */
+    public static String encryptDecryptString(byte[] text) {
+        return encryptDecryptStringForStart(text);
+    }
 }

@@ -43,4 +43,7 @@ public class ZwaveShareData {
             }
         }
     }
+
+    /** The camera the camera list pages opened last. */
+    public CameraData cd_for_camList_item;
 }

@@ -649,7 +649,7 @@ public class NewCameraListPageViewModel extends ViewModel {
                         try {
                             ds.receive(dp);
 
-                            if (rx_bytes.length < 6)
+                            if (dp.getLength() < 6)
                                 continue;
 
                             // Byte 5 selects the message type; only types 20 and 23 are parsed,

@@ -57,6 +57,8 @@ public class CameraListFragment extends Fragment {
     public void onResume() {
         Log.e("CameraListFragment","CameraListFragment onResume");
         super.onResume();
+        // SD card and NAS badges come from each camera's video settings.
+        viewModel.sendCheckCameraInfomation();
     }
 
     @Override
@@ -143,7 +145,7 @@ public class CameraListFragment extends Fragment {
                     // not on the typed text.
                     String account = AESUtils.encryptDecryptString(user.getText().toString().getBytes());
                     String password = AESUtils.encryptDecryptString(pw.getText().toString().getBytes());
-                    if (account.equals("") || account == null) {
+                    if (account == null || account.equals("")) {
                         MsgDialog mdlg = new MsgDialog(CameraListFragment.this.getActivity(),
                                 R.string.error,R.string.authnotnull,false,R.string.ok,(errDialog, which)->{
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

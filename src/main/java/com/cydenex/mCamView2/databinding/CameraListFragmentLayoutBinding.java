@@ -2,13 +2,21 @@ package com.cydenex.mCamView2.databinding;
 
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding of camera_list_fragment_layout, which declares no views with ids and no variables.
+ * Holds the views of camera_list_fragment_layout (a camera list fragment: the pull-to-refresh list).
  */
 public abstract class CameraListFragmentLayoutBinding extends ViewDataBinding {
-    protected CameraListFragmentLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout;
+
+    protected CameraListFragmentLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , androidx.recyclerview.widget.RecyclerView recyclerView
+            , androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
+        this.swipeRefreshLayout = swipeRefreshLayout;
     }
 }

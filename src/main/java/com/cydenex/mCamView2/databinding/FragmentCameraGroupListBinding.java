@@ -2,13 +2,18 @@ package com.cydenex.mCamView2.databinding;
 
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding of fragment_camera_group_list, which declares no views with ids and no variables.
+ * Holds the views of fragment_camera_group_list (the camera group list fragment).
  */
 public abstract class FragmentCameraGroupListBinding extends ViewDataBinding {
-    protected FragmentCameraGroupListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+    protected FragmentCameraGroupListBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , androidx.recyclerview.widget.RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
     }
 }

@@ -15,6 +15,7 @@ public class AlertCustomDialog {
     private final AlertDialog.Builder builder;
     private boolean cancelButton = true;
     private DialogInterface.OnCancelListener cancelListener;
+    private AlertDialog dialog;
 
     public AlertCustomDialog(Context context) {
         builder = new AlertDialog.Builder(context);
@@ -27,6 +28,12 @@ public class AlertCustomDialog {
     public AlertCustomDialog setMessage(int resId) { builder.setMessage(resId); return this; }
 
     public AlertCustomDialog setMessage(String message) { builder.setMessage(message); return this; }
+
+    public AlertCustomDialog setMessage(CharSequence message) { builder.setMessage(message); return this; }
+
+    public android.widget.Button getButton(int which) { return dialog.getButton(which); }
+
+    public void dismiss() { dialog.dismiss(); }
 
     public AlertCustomDialog setView(View view) { builder.setView(view); return this; }
 
@@ -56,9 +63,15 @@ public class AlertCustomDialog {
         return this;
     }
 
-    public AlertDialog create() {
+    /** Builds the dialog, not yet shown; the callers keep this object as the dialog. */
+    public AlertCustomDialog create() {
         if (cancelButton)
             builder.setNegativeButton(R.string.cancel, (d, w) -> d.cancel());
-        return builder.create();
+        dialog = builder.create();
+        return this;
+    }
+
+    public void show() {
+        dialog.show();
     }
 }

@@ -123,4 +123,19 @@ public class CameraInfo extends RealmObject {
     public RealmList<HotkeyInfo> realmGet$hotkeyList() { return hotkeyList; }
     public RealmList<RealmObject> realmGet$deviccePushInfoList() { return deviccePushInfoList; }
     public RealmList<UserAccountInfo> realmGet$userAccountList() { return userAccountList; }
+
+    private int sdCardStatus, nasStatus, push_resend_status, support_DropBox, action_auto_upgrade;
+    private int support_night_mode, support_temperature;
+
+    public int getSdCardStatus() { return sdCardStatus; }
+    public void setSdCardStatus(int sdCardStatus) { this.sdCardStatus = sdCardStatus; }
+    public int getNasStatus() { return nasStatus; }
+    public void setNasStatus(int nasStatus) { this.nasStatus = nasStatus; }
+    public int getIsPrivacy() { return isPrivacy; }
+    public int getIs_use_gallery() { return is_use_gallery; }
+    public void setPush_resend_status(int v) { this.push_resend_status = v; }
+    public void setSupport_DropBox(int v) { this.support_DropBox = v; }
+    public void setAction_auto_upgrade(int v) { this.action_auto_upgrade = v; }
+    public void setSupport_night_mode(int v) { this.support_night_mode = v; }
+    public void setSupport_temperature(int v) { this.support_temperature = v; }
 }
