@@ -77,6 +77,7 @@ public final class RelayHandlers {
     private static final Map<Integer, Handler> HANDLERS = new HashMap<>();
 
     static {
+        RelayCameras.register(HANDLERS);
         HANDLERS.put(TYPE_GET_VIDEO_SETTINGS, RelayHandlers::getVideoSettings);
         HANDLERS.put(TYPE_STOP_STREAM, RelayHandlers::stopStream);
         HANDLERS.put(TYPE_UPDATE_NIC, (req, state, reply) -> state.nicUpdates++);

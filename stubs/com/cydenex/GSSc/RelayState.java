@@ -74,6 +74,10 @@ public final class RelayState {
         public List<Schedule> schedules = new ArrayList<>();
         /** Channels the app asked to stop (request type 0x09); not part of the seed. */
         public transient Set<Integer> stoppedChannels = new LinkedHashSet<>();
+        /** A camera's alarm pushes: 1 on, 0 off (request 0x35). */
+        public int alarmPush;
+        /** The push events a doorbell was given (request 0x37). */
+        public int doorbellPushEvents;
 
         public boolean isChannelStopped(int ch) {
             return stoppedChannels != null && stoppedChannels.contains(ch);

@@ -1108,6 +1108,8 @@ public class NewCameraListPageViewModel extends ViewModel {
 
                         DatagramPacket dp = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
 
+                        // An offline camera does not answer: without a limit the wait never ends.
+                        ds.setSoTimeout(timeOutSec * 1000);
                         ds.send(dp);
                         byte[] rx_bytes = new byte[2048];
                         DatagramPacket Respone = new DatagramPacket(rx_bytes, rx_bytes.length);
