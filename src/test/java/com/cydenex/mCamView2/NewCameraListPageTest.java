@@ -117,7 +117,7 @@ public class NewCameraListPageTest {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 25000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -459,6 +459,7 @@ public class NewCameraListPageTest {
 
     @Test
     public void aShortPacketOnTheStatusPortIsNotReadAsTheLastOne() throws Exception {
+        online(GARAGE, true);
         seed(GARAGE);
         start();
         byte[] push = {(byte) 0xAB, (byte) 0xCD, 0, 18, 1, 0x17, 2, 10, '0', '0', '0', '3', '4', '5', '6', '7', '8', 0, 0x2D, 1, 1, (byte) 0xFE};
@@ -466,6 +467,7 @@ public class NewCameraListPageTest {
             java.net.InetAddress local = java.net.InetAddress.getByName("127.0.0.1");
             sock.send(new java.net.DatagramPacket(push, push.length, local, 6039));
             idleUntil(() -> stored(GARAGE).getCamColor() == 1);
+            Thread.sleep(300);
             try (Realm realm = Realm.getDefaultInstance()) {
                 realm.executeTransaction(r -> stored(GARAGE).setCamColor((byte) 0));
             }

@@ -18,6 +18,8 @@ import com.cydenex.mCamView2.RoomSensorData;
 import com.cydenex.mCamView2.RoomSquareStatusListener;
 import com.cydenex.utility.ZwaveRoomInfoData;
 import com.cydenex.viewmodel.UserManagementActivityViewModel;
+import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.useraccount.UserAccountInfo;
 
 import org.junit.Test;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoundRowsTest {
@@ -76,6 +80,10 @@ public class BoundRowsTest {
     @Test
     public void userRowShowsTheUserAndFiresTheViewModelsEvents() {
         UserManagementItemBinding row = DataBindingUtil.inflate(inflater, R.layout.user_management_item, null, false);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            // the user page lists the users of the selected gateway
+            realm.executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.createObject(CameraInfo.class, "000123456")));
+        }
         UserManagementActivityViewModel viewModel = new UserManagementActivityViewModel();
         UserAccountInfo user = new UserAccountInfo();
         user.setUserName("Anna");

@@ -73,6 +73,8 @@ public class CameraTasksTest {
 
     @Test
     public void videoSettingsWithoutReplyFailWithReason5() throws Exception {
+        // an earlier test's app may have started the relay as it came to the foreground
+        GSScNativeManager.getInstance().stopGSSc();
         new OtherSettingVideoInfoTask().setHandler(handler).execute(camera("000123456"));
         idleUntil(() -> !messages.isEmpty(), 15000);
         assertEquals(OtherSettingVideoInfoTask.PARSE_FAIL, messages.get(0).what);
