@@ -356,6 +356,7 @@ public class NewCameraListPageTest {
         assertEquals(page.getString(R.string.cannot_be_empty), ((EditText) dialog.findViewById(R.id.groupName)).getHint().toString());
         assertFalse(createGroup("Front").isShowing());
         assertEquals(1, groups("Front"));
+        assertEquals("Front", ((TextView) groupRow(0).findViewById(R.id.groupItemName)).getText().toString());
 
         assertFalse(createGroup("Front").isShowing());
         Dialog same = latestDialog();
