@@ -81,6 +81,7 @@ public final class RelayHandlers {
     static {
         HANDLERS.put(RelayHouse.TYPE_SET_HOUSE_MODE, RelayHouse::setHouseMode);
         HANDLERS.put(RelayHouse.TYPE_OPEN_CONNECTION, RelayHouse::openConnection);
+        RelayCameras.register(HANDLERS);
         HANDLERS.put(TYPE_GET_VIDEO_SETTINGS, RelayHandlers::getVideoSettings);
         HANDLERS.put(TYPE_STOP_STREAM, RelayHandlers::stopStream);
         HANDLERS.put(TYPE_UPDATE_NIC, (req, state, reply) -> state.nicUpdates++);

@@ -649,7 +649,7 @@ public class NewCameraListPageViewModel extends ViewModel {
                         try {
                             ds.receive(dp);
 
-                            if (rx_bytes.length < 6)
+                            if (dp.getLength() < 6)
                                 continue;
 
                             // Byte 5 selects the message type; only types 20 and 23 are parsed,
@@ -1108,6 +1108,8 @@ public class NewCameraListPageViewModel extends ViewModel {
 
                         DatagramPacket dp = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
 
+                        // An offline camera does not answer: without a limit the wait never ends.
+                        ds.setSoTimeout(timeOutSec * 1000);
                         ds.send(dp);
                         byte[] rx_bytes = new byte[2048];
                         DatagramPacket Respone = new DatagramPacket(rx_bytes, rx_bytes.length);

@@ -29,6 +29,12 @@ public class AlertCustomDialog {
 
     public AlertCustomDialog setMessage(String message) { builder.setMessage(message); return this; }
 
+    public AlertCustomDialog setMessage(CharSequence message) { builder.setMessage(message); return this; }
+
+    public android.widget.Button getButton(int which) { return dialog.getButton(which); }
+
+    public void dismiss() { dialog.dismiss(); }
+
     public AlertCustomDialog setView(View view) { builder.setView(view); return this; }
 
     public AlertCustomDialog setPositiveButton(int resId, DialogInterface.OnClickListener l) {
@@ -71,15 +77,6 @@ public class AlertCustomDialog {
 
     public boolean isShowing() {
         return dialog.isShowing();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    /** A button of the created dialog (DialogInterface.BUTTON_POSITIVE and so on), once shown. */
-    public android.widget.Button getButton(int whichButton) {
-        return dialog.getButton(whichButton);
     }
 
     public AlertCustomDialog setPositiveButton(String text, DialogInterface.OnClickListener l) {
