@@ -393,10 +393,10 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                         }).Show();
                         return;
                     }
-                    // The admin name is stored through encryptDecryptString. The same call reads
-                    // it back after a scan.
+                    // The admin name and password are stored through encryptDecryptString. The same
+                    // call reads them back after a scan.
                     cd.save_account = AESUtils.encryptDecryptString(admin_et.getText());
-                    cd.save_password = password_et.getText();
+                    cd.save_password = AESUtils.encryptDecryptString(password_et.getText());
                     c2dm_registerid = SplashScreen.registrationId;
                     if (c2dm_registerid != null) {
                         cd.registerId = c2dm_registerid;
@@ -522,6 +522,7 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                             if (custom_dialog.isShowing()) {
                                                                 custom_dialog.dismiss();
                                                             }
+                                                            if (bundle == null) bundle = new Bundle();
                                                             bundle.putSerializable("CameraData", cd);
                                                             intent.putExtras(bundle);
                                                             setResult(RESULT_OK, intent);

@@ -21,4 +21,17 @@ public class MsgDialog {
     public void Show() {
         builder.show();
     }
+
+    /** A message with an OK button and no title. */
+    public MsgDialog(Context context, int msgRes) {
+        this(context, -1, msgRes, true, android.R.string.ok, null);
+    }
+
+    /** A titled message given as text. */
+    public MsgDialog(Context context, int titleRes, String msg, boolean cancelable, int buttonRes,
+                     DialogInterface.OnClickListener listener) {
+        builder = new AlertDialog.Builder(context).setMessage(msg)
+                .setCancelable(cancelable).setPositiveButton(buttonRes, listener);
+        if (titleRes != -1) builder.setTitle(titleRes);
+    }
 }

@@ -50,4 +50,13 @@ public class ZwaveShareData {
     public int houseMode;
     /** Homes whose house-mode pushes are not registered yet. */
     public ArrayList<String> needToRegisterCamIdList = new ArrayList<>();
+
+    /** The cameras of a home: the list's entries with that home id, the home itself left out. */
+    public ArrayList<CameraData> getCameraListForHome(String homeId) {
+        ArrayList<CameraData> list = new ArrayList<>();
+        for (CameraData cd : camDataArrayList)
+            if (homeId.equals(cd.homeId) && !homeId.equals(cd.camId))
+                list.add(cd);
+        return list;
+    }
 }
