@@ -157,6 +157,12 @@ public final class RelayZwave {
                 c.value = (c.value << 8) | p[2 + i];
             }
             changed.add(configuration(c));
+        } else if (cls == 0x60 && cmd == 0x0D && p.length >= 4) {
+            RelayState.Report r = avir(n, p);
+            if (r == null) {
+                return REASON_ZWAVE_FAILED;
+            }
+            changed.add(r);
         } else {
             return REASON_ZWAVE_FAILED;
         }
@@ -261,5 +267,36 @@ public final class RelayZwave {
             }
         }
         return null;
+    }
+
+    /**
+     * 0x60 0D (source, end point, class, command, parameters): a command to a channel (end point
+     * 1-6) of an AV/IR extender, a node with a 0x94 report. Simple AV Control set (0x94 01 seq,
+     * attribute, 2-byte key) keeps the channel's last key (0x94 01 ch key); learn (0x94 F0 2-byte
+     * key) adds the key as learned (0x94 F1 ch key); Node Naming set (0x77 01 encoding, name)
+     * names the channel (a class 0 report with the channel as command and the name as
+     * parameters). Returns the changed report, or null when the node or channel cannot do it.
+     */
+    static RelayState.Report avir(RelayState.Node n, int[] p) {
+        int ch = p[1], cls = p[2], cmd = p[3];
+        int[] q = java.util.Arrays.copyOfRange(p, 4, p.length);
+        if (n.report(0x94) == null || ch < 1 || ch > 6) {
+            return null;
+        }
+        RelayState.Report r;
+        if (cls == 0x94 && cmd == 0x01 && q.length == 4) {
+            r = report(0x94, 0x01, ch, q[2], q[3]);
+        } else if (cls == 0x94 && cmd == 0xF0 && q.length == 2) {
+            r = report(0x94, 0xF1, ch, q[0], q[1]);
+        } else if (cls == 0x77 && cmd == 0x01 && q.length >= 1) {
+            r = report(0, ch, java.util.Arrays.copyOfRange(q, 1, q.length));
+        } else {
+            return null;
+        }
+        n.reports.removeIf(x -> x.cmdClass == r.cmdClass && x.cmd == r.cmd
+                && (r.cmdClass == 0 || x.params.length > 0 && x.params[0] == ch
+                && (r.cmd != 0xF1 || java.util.Arrays.equals(x.params, r.params))));
+        n.reports.add(r);
+        return r;
     }
 }

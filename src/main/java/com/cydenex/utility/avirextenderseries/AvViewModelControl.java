@@ -48,6 +48,7 @@ public class AvViewModelControl extends ViewModel {
     protected int currentChannel = 1;
     protected ZwaveAllInfoData zData;
     private int sequence;
+    private boolean channelKnown;
 
     public void setChannel(int channel) {
         this.channel = channel;
@@ -79,13 +80,21 @@ public class AvViewModelControl extends ViewModel {
     public void actionGetChannel() {
         send(new int[]{0x70, 0x05, 1}, reply -> {
             for (int[] r : reports(reply))
-                if (r[0] == 0x70 && r[1] == 0x06 && r[2] == 1)
+                if (r[0] == 0x70 && r[1] == 0x06 && r[2] == 1) {
                     currentChannel = r[r.length - 1];
+                    channelKnown = true;
+                }
         });
     }
 
+    /** Moves the extender to a channel; nothing is sent for the channel it was read to be on. */
     public void actionSetChannel(chType ch) {
-        send(new int[]{0x70, 0x04, 1, 1, ch.ordinal() + 1}, reply -> currentChannel = ch.ordinal() + 1);
+        if (channelKnown && currentChannel == ch.ordinal() + 1)
+            return;
+        send(new int[]{0x70, 0x04, 1, 1, ch.ordinal() + 1}, reply -> {
+            currentChannel = ch.ordinal() + 1;
+            channelKnown = true;
+        });
     }
 
     public void actionSetChannelName(String name) {
