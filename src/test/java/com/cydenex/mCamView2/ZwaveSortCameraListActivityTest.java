@@ -274,7 +274,7 @@ public class ZwaveSortCameraListActivityTest {
             assertEquals(255, home.getCurrentAuthority());
             assertEquals("000123456", viewModelSelection(realm));
         }
-        assertEquals(0, shareData.totalNodeCount);
+        assertEquals(NativeGSSc.state().find("000123456").nodes.size(), shareData.totalNodeCount);
         assertEquals(0, shareData.totalSceneCount);
     }
 
