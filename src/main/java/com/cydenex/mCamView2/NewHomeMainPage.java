@@ -9,4 +9,7 @@ import android.graphics.Bitmap;
 public class NewHomeMainPage extends Activity {
     /** The home picture NewHomeCropImage hands back. */
     public static Bitmap cropBitmap_new;
+
+    /** The home (gateway) open now; its add screens check new names against it. */
+    public static CameraData cd;
 }

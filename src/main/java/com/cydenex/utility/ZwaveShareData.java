@@ -52,4 +52,13 @@ public class ZwaveShareData {
     public ArrayList<String> needToRegisterCamIdList = new ArrayList<>();
     /** The camera the camera list pages opened last. */
     public CameraData cd_for_camList_item;
+
+    /** The cameras of a home: the list's entries with that home id, the home itself left out. */
+    public ArrayList<CameraData> getCameraListForHome(String homeId) {
+        ArrayList<CameraData> list = new ArrayList<>();
+        for (CameraData cd : camDataArrayList)
+            if (homeId.equals(cd.homeId) && !homeId.equals(cd.camId))
+                list.add(cd);
+        return list;
+    }
 }

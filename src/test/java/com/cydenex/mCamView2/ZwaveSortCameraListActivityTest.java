@@ -337,7 +337,8 @@ public class ZwaveSortCameraListActivityTest {
         wifi();
         GSScNativeManager.getInstance().startGSSc();
         ZwaveSortCameraListActivity a = start();
-        idleUntil(() -> shareData.firstLocoalCamList.size() == 2, 5000);
+        long online = NativeGSSc.state().devices.stream().filter(d -> d.online).count();
+        idleUntil(() -> shareData.firstLocoalCamList.size() == online, 5000);
         assertTrue(shareData.firstLocoalCamList.containsKey("000234567"));
         assertFalse(shareData.firstLocoalCamList.containsKey("000345678"));
         int before = NativeGSSc.state().nicUpdates;
