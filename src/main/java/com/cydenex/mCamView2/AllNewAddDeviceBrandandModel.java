@@ -239,10 +239,12 @@ public class AllNewAddDeviceBrandandModel extends Activity {
 			finish();
 			Log.e("DeviceLog", "Json parsing error: " + e.getMessage());
 			e.printStackTrace();
+			return;
 		}catch (IOException e1) {
 			finish();
 			Log.e("DeviceLog", "Json loadJSONFromRaw error: " + e1.getMessage());
 			e1.printStackTrace();
+			return;
 		}
 		cancel = (Button) findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {			
