@@ -83,6 +83,9 @@ public final class RelayState {
         public boolean isChannelStopped(int ch) {
             return stoppedChannels != null && stoppedChannels.contains(ch);
         }
+
+        /** Daikin air-conditioner gateways behind this gateway, as [id, status] pairs (item 265). */
+        public int[][] daikins = {};
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */

@@ -262,4 +262,21 @@ public final class RelayZwave {
         }
         return null;
     }
+
+    // 265: the Daikin search: int32 count, then per gateway int32 id and a status byte.
+    public static final int ITEM_DAIKIN_SEARCH = 265;
+
+    static {
+        COMMANDS.put(ITEM_DAIKIN_SEARCH, RelayZwave::daikinSearch);
+    }
+
+    private static int daikinSearch(RelayState.Device d, byte[] value, List<byte[]> out) {
+        int[][] found = d.daikins == null ? new int[0][] : d.daikins;
+        ByteBuffer b = ByteBuffer.allocate(2 + 4 + 5 * found.length).putShort((short) ITEM_DAIKIN_SEARCH).putInt(found.length);
+        for (int[] g : found) {
+            b.putInt(g[0]).put((byte) g[1]);
+        }
+        out.add(b.array());
+        return 0;
+    }
 }

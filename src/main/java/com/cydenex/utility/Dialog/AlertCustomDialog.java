@@ -68,4 +68,8 @@ public class AlertCustomDialog {
     public void show() {
         dialog.show();
     }
+
+    public void dismiss() {
+        if (dialog != null) dialog.dismiss();
+    }
 }
