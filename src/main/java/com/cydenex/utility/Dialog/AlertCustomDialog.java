@@ -72,4 +72,13 @@ public class AlertCustomDialog {
     public void dismiss() {
         if (dialog != null) dialog.dismiss();
     }
+
+    /** A button listener by its own name; it is a DialogInterface listener too. */
+    public interface positiveClick extends DialogInterface.OnClickListener {
+        void onPositiveClick(DialogInterface dialog, int which);
+
+        default void onClick(DialogInterface dialog, int which) {
+            onPositiveClick(dialog, which);
+        }
+    }
 }
