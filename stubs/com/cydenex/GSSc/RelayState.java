@@ -86,6 +86,9 @@ public final class RelayState {
 
         /** Daikin air-conditioner gateways behind this gateway, as [id, status] pairs (item 265). */
         public int[][] daikins = {};
+
+        /** The SmartStart list (items 285-288): [name, DSK as hex] entries. */
+        public List<String[]> smartStart = new ArrayList<>();
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */

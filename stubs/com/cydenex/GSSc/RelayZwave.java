@@ -279,4 +279,69 @@ public final class RelayZwave {
         out.add(b.array());
         return 0;
     }
+
+    // SmartStart: 285 the list (int32 count, then per entry int32 name length, name, int32 DSK
+    // length, DSK); 286 add (int32-length-prefixed name and S2 QR code text, whose DSK is the 8
+    // five-digit numbers from digit 12); 287 remove (DSK); 288 rename (name, DSK).
+    // Fail reasons: 2 not an S2 QR code, 4 no entry with that DSK.
+    public static final int ITEM_SS_LIST = 285, ITEM_SS_ADD = 286, ITEM_SS_REMOVE = 287, ITEM_SS_RENAME = 288;
+
+    static {
+        COMMANDS.put(ITEM_SS_LIST, RelayZwave::smartStart);
+        COMMANDS.put(ITEM_SS_ADD, RelayZwave::smartStart);
+        COMMANDS.put(ITEM_SS_REMOVE, RelayZwave::smartStart);
+        COMMANDS.put(ITEM_SS_RENAME, RelayZwave::smartStart);
+    }
+
+    private static int smartStart(RelayState.Device d, byte[] value, List<byte[]> out) throws IOException {
+        ByteBuffer in = ByteBuffer.wrap(value);
+        if (value.length > 4 && d.smartStart != null) {
+            byte[] first = field(in), second = in.remaining() >= 4 ? field(in) : null;
+            String[] entry = null;
+            for (String[] e : d.smartStart) {
+                if (e[1].equals(hex(second != null ? second : first))) entry = e;
+            }
+            if (second == null) {
+                if (entry == null) return 4;
+                d.smartStart.remove(entry);
+            } else if (value.length > 8 + first.length + 40 && new String(second, StandardCharsets.UTF_8).startsWith("90")) {
+                String qr = new String(second, StandardCharsets.UTF_8);
+                ByteBuffer dsk = ByteBuffer.allocate(16);
+                for (int i = 0; i < 8; i++) {
+                    try {
+                        dsk.putShort((short) Integer.parseInt(qr.substring(12 + 5 * i, 17 + 5 * i)));
+                    } catch (RuntimeException e) {
+                        return 2;
+                    }
+                }
+                d.smartStart.add(new String[]{new String(first, StandardCharsets.UTF_8), hex(dsk.array())});
+            } else if (entry != null) {
+                entry[0] = new String(first, StandardCharsets.UTF_8);
+            } else {
+                return second.length == 16 ? 4 : 2;
+            }
+            return 0;
+        }
+        ByteArrayOutputStream r = record(ITEM_SS_LIST);
+        r.write(ByteBuffer.allocate(4).putInt(d.smartStart == null ? 0 : d.smartStart.size()).array());
+        for (String[] e : d.smartStart == null ? new ArrayList<String[]>() : d.smartStart) {
+            byte[] name = e[0].getBytes(StandardCharsets.UTF_8), dsk = new java.math.BigInteger("1" + e[1], 16).toByteArray();
+            r.write(ByteBuffer.allocate(8 + name.length + dsk.length - 1).putInt(name.length).put(name)
+                    .putInt(dsk.length - 1).put(dsk, 1, dsk.length - 1).array());
+        }
+        out.add(r.toByteArray());
+        return 0;
+    }
+
+    private static byte[] field(ByteBuffer in) {
+        byte[] b = new byte[Math.min(in.getInt(), in.remaining())];
+        in.get(b);
+        return b;
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x & 0xFF));
+        return s.toString();
+    }
 }

@@ -4,6 +4,7 @@ import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.utility.AESUtils;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Z-Wave requests to a gateway through the GSS client (type 0xFD, version 2):
@@ -110,5 +111,37 @@ public class ZwaveRequestDataFactory {
         for (int p : params)
             b.put((byte) p);
         return b.array();
+    }
+
+    /** SmartStart list (item 285). */
+    public static byte[] getZwaveSSList(String camId, String account, String password) {
+        return request(camId, account, password, 285);
+    }
+
+    /** Adds a SmartStart entry (item 286: int32 name length, name, int32 QR length, the QR code text). */
+    public static byte[] setAddZwaveSSList(String camId, String account, String password, String name, String qrCode) {
+        return request(camId, account, password, item(286, lengthPrefixed(name.getBytes(StandardCharsets.UTF_8), qrCode.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** Removes the SmartStart entry with the DSK (item 287: int32 DSK length, DSK). */
+    public static byte[] setRemoveZwaveSSList(String camId, String account, String password, byte[] dsk) {
+        return request(camId, account, password, item(287, lengthPrefixed(dsk)));
+    }
+
+    /** Renames the SmartStart entry with the DSK (item 288: int32 name length, name, int32 DSK length, DSK). */
+    public static byte[] setReameZwaveSS(String camId, String account, String password, String name, byte[] dsk) {
+        return request(camId, account, password, item(288, lengthPrefixed(name.getBytes(StandardCharsets.UTF_8), dsk)));
+    }
+
+    private static byte[] lengthPrefixed(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p.length >> 24);
+            out.write(p.length >> 16);
+            out.write(p.length >> 8);
+            out.write(p.length);
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
     }
 }

@@ -171,4 +171,9 @@ public class AppUtils {
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
+
+    /** The byte as two upper-case hex digits. */
+    public static String toHex(byte b) {
+        return String.format("%02X", b & 0xFF);
+    }
 }

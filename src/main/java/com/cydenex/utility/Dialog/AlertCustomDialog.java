@@ -81,4 +81,8 @@ public class AlertCustomDialog {
             onPositiveClick(dialog, which);
         }
     }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
 }
