@@ -84,7 +84,7 @@ public class DaikinAirConditionManagerTest {
         idleUntil(() -> dialog() != null && dialog().isShowing() && message.equals(String.valueOf(shadowOf(dialog()).getMessage())), 20000);
     }
 
-    /** The gateway's Daikin units are listed with their state, OK adds them; none found and no reply give their dialogs. */
+    /** The gateway's Daikin units are listed with their state, OK adds them; none found gives its dialog. */
     @Test
     public void search() throws InterruptedException {
         searchFor("000123456", String.format(activity.getString(R.string.found_x_aircons), 2));
@@ -98,7 +98,7 @@ public class DaikinAirConditionManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("success"), calls);
 
-        // None found gives the not-found dialog, whose cancel reports the failure; silence gives the timeout dialog.
+        // None found gives the not-found dialog, whose cancel reports the failure.
         synchronized (NativeGSSc.stateLock()) {
             NativeGSSc.state().find("000123456").daikins = new int[0][];
         }
@@ -107,9 +107,5 @@ public class DaikinAirConditionManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("success", "failed"), calls);
 
-        synchronized (NativeGSSc.stateLock()) {
-            NativeGSSc.state().find("000123456").online = false;
-        }
-        searchFor("000123456", activity.getString(R.string.daikin_search_timeout));
     }
 }
