@@ -176,4 +176,9 @@ public class AppUtils {
     public static String getAppLable(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
+
+    /** The byte as two upper-case hex digits. */
+    public static String toHex(byte b) {
+        return String.format("%02X", b & 0xFF);
+    }
 }

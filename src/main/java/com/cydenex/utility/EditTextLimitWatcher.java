@@ -11,16 +11,21 @@ import com.cydenex.mCamView2.R;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Keeps a name field within 32 UTF-8 bytes, the longest name a gateway holds: a longer input is
- * cut back at its end and a toast says so.
+ * Keeps a name field within a number of UTF-8 bytes (32, the longest name a gateway holds, unless
+ * given): a longer input is cut back at its end and a toast says so.
  */
 public class EditTextLimitWatcher implements TextWatcher {
-    private static final int MAX_BYTES = 32;
+    private final int maxBytes;
     private final Context context;
     private final EditText editText;
 
     public EditTextLimitWatcher(Context context, EditText editText) {
+        this(context, 32, editText);
+    }
+
+    public EditTextLimitWatcher(Context context, int maxBytes, EditText editText) {
         this.context = context;
+        this.maxBytes = maxBytes;
         this.editText = editText;
     }
 
@@ -35,9 +40,9 @@ public class EditTextLimitWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString();
-        if (text.getBytes(StandardCharsets.UTF_8).length <= MAX_BYTES)
+        if (text.getBytes(StandardCharsets.UTF_8).length <= maxBytes)
             return;
-        while (text.getBytes(StandardCharsets.UTF_8).length > MAX_BYTES)
+        while (text.getBytes(StandardCharsets.UTF_8).length > maxBytes)
             text = text.substring(0, text.length() - 1);
         editText.setText(text);
         editText.setSelection(text.length());
