@@ -33,7 +33,7 @@ public class AlertCustomDialog {
 
     public android.widget.Button getButton(int which) { return dialog.getButton(which); }
 
-    public void dismiss() { dialog.dismiss(); }
+    public void dismiss() { if (dialog != null) dialog.dismiss(); }
 
     public AlertCustomDialog setView(View view) { builder.setView(view); return this; }
 
@@ -76,7 +76,7 @@ public class AlertCustomDialog {
     }
 
     public boolean isShowing() {
-        return dialog.isShowing();
+        return dialog != null && dialog.isShowing();
     }
 
     public AlertCustomDialog setPositiveButton(String text, DialogInterface.OnClickListener l) {
