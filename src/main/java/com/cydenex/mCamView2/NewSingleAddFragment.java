@@ -353,6 +353,7 @@ public class NewSingleAddFragment extends Fragment {
                 } catch (WindowManager.BadTokenException e) {
                     Log.i(_TAG,e.toString());
                 }
+                send_cmd_data = send_room_cmd_data;
                 req_type = req_set_type;
                 break;
             case 19://room get all info
@@ -1082,9 +1083,9 @@ public class NewSingleAddFragment extends Fragment {
                         case 25: //scene get all info
                             ZwaveSceneParseData scene_data = new ZwaveSceneParseData();
                             scene_data.Parse(dat);
-                            viewModel.initSceneInfoForRealm(com.cydenex.utility.ZwaveSceneAllInfoData);
+                            viewModel.initSceneInfoForRealm(scene_data.ZwaveSceneAllInfoData);
                             shareData.sceneData = scene_data;
-                            shareData.updateNumberForDeviceRoomScene(3, com.cydenex.utility.ZwaveSceneAllInfoData.size());
+                            shareData.updateNumberForDeviceRoomScene(3, scene_data.ZwaveSceneAllInfoData.size());
                             try {
                                 if (custom_dialog != null) {
                                     if (custom_dialog.isShowing()){
@@ -1101,7 +1102,7 @@ public class NewSingleAddFragment extends Fragment {
                             // The new scene is taken to be the last entry of the refreshed list.
                             // This relies on the reply holding at least one scene, since an empty
                             // list gives a position of -1.
-                            int scene_position = com.cydenex.utility.ZwaveSceneAllInfoData.size() - 1;
+                            int scene_position = scene_data.ZwaveSceneAllInfoData.size() - 1;
                             CameraData cd = NewHomeMainPage.cd;
                             Map<String, ZwaveSceneAllInfoData> scene_map = new HashMap<>();
                             int scene_len = shareData.sceneData.ZwaveSceneAllInfoData.size();
@@ -1117,7 +1118,7 @@ public class NewSingleAddFragment extends Fragment {
                             // This key is built the same way as the map keys above, so
                             // ZwaveSceneIfThenWhen can look the scene up in scene_now_map.
                             String key = cd.camId + shareData.sceneData.ZwaveSceneAllInfoData.get(scene_position).sceneID + shareData.sceneData.ZwaveSceneAllInfoData.get(scene_position).sceneName;
-                            viewModel.selectSceneInfo(com.cydenex.utility.ZwaveSceneAllInfoData.get(scene_position).sceneID);
+                            viewModel.selectSceneInfo(scene_data.ZwaveSceneAllInfoData.get(scene_position).sceneID);
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putInt("position", scene_position);
@@ -1484,7 +1485,7 @@ public class NewSingleAddFragment extends Fragment {
                                     }
                                 } else {
                                     new AlertDialogiOSLike(view.getContext())
-                                            .setTitle(R.string.device_name_can_not_be_the_same)
+                                            .setTitle(R.string.setting_sensor_value_not_null_for_zwave_name)
                                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int whichButton) {
                                                     onCreateDialog(Change_NODE_NAME).show();

@@ -30,4 +30,9 @@ public class CustomProgressDialog extends Dialog {
         d.setCancelable(false);
         return d;
     }
+
+    /** The text shown with the spinner. */
+    public void setMessage(String message) {
+        setTitle(message);
+    }
 }

@@ -34,4 +34,10 @@ public class MsgDialog {
                 .setCancelable(cancelable).setPositiveButton(buttonRes, listener);
         if (titleRes != -1) builder.setTitle(titleRes);
     }
+
+    /** An untitled message given as text. */
+    public MsgDialog(Context context, String msg, boolean cancelable, int buttonRes,
+                     DialogInterface.OnClickListener listener) {
+        this(context, -1, msg, cancelable, buttonRes, listener);
+    }
 }

@@ -61,4 +61,16 @@ public class ZwaveShareData {
                 list.add(cd);
         return list;
     }
+
+    /** The last scene list read. */
+    public ZwaveSceneParseData sceneData = new ZwaveSceneParseData();
+    /** The opened gateway's rooms. */
+    public ZwaveRoomParseData roomData = new ZwaveRoomParseData();
+
+    /** Sets the opened gateway's count of kind 1 devices, 2 rooms or 3 scenes. */
+    public void updateNumberForDeviceRoomScene(int kind, int n) {
+        if (kind == 1) totalNodeCount = n;
+        else if (kind == 2) totalRoomCount = n;
+        else if (kind == 3) totalSceneCount = n;
+    }
 }

@@ -8,6 +8,7 @@ import com.cydenex.utility.CameraFailReasonParseData;
 import com.cydenex.utility.SingleLiveEvent;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
+import com.cydenex.viewmodel.models.scene.SceneInfo;
 
 import java.net.DatagramSocket;
 import java.net.SocketException;
@@ -61,5 +62,49 @@ public class NewHomeMainPageViewModel extends ViewModel {
     protected void onCleared() {
         disposables.clear();
         realm.close();
+    }
+
+    /** Stores a camera added to a home; false when a camera with its id is stored already. */
+    public boolean addSubCameraInfoInRealm(com.cydenex.mCamView2.CameraData cd) {
+        if (realm.where(CameraInfo.class).equalTo("camId", cd.camId).findFirst() != null)
+            return false;
+        realm.executeTransaction(r -> {
+            CameraInfo info = r.createObject(CameraInfo.class, cd.camId);
+            info.setHomeId(cd.homeId);
+            info.setName(cd.name);
+            info.setPassword(cd.password);
+            info.setSave_admin(cd.save_admin);
+            info.setSave_account(cd.save_account);
+            info.setSave_password(cd.save_password);
+            info.setFunction_bits(cd.function_bits);
+            info.setModel_id(cd.model_id);
+            info.setSupport_zwave(cd.support_zwave);
+        });
+        return true;
+    }
+
+    /** Replaces the selected home's stored scenes with these. */
+    public void initSceneInfoForRealm(java.util.List<com.cydenex.utility.ZwaveSceneAllInfoData> scenes) {
+        CameraInfo home = getSelectedCameraInfo();
+        realm.executeTransaction(r -> {
+            home.realmGet$sceneInfoList().clear();
+            for (com.cydenex.utility.ZwaveSceneAllInfoData s : scenes)
+                home.realmGet$sceneInfoList().add(r.copyToRealm(new SceneInfo(s.record, true)));
+        });
+    }
+
+    /** The scene the scene editor works on. */
+    public SceneInfo selectedSceneInfo;
+
+    public void selectSceneInfo(int sceneID) {
+        selectedSceneInfo = getSelectedCameraInfo().realmGet$sceneInfoList().where().equalTo("sceneID", sceneID).findFirst();
+    }
+
+    /** True when one of the selected home's hotkeys has this name (case ignored). */
+    public boolean checkScneNameWithHotkeyNameSame(String name) {
+        for (com.cydenex.viewmodel.models.hotkey.HotkeyInfo h : getSelectedCameraInfo().getHotkeyList())
+            if (name.equalsIgnoreCase(h.getHotkeyName()))
+                return true;
+        return false;
     }
 }
