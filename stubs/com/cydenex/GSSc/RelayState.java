@@ -66,9 +66,9 @@ public final class RelayState {
         public int[] functionBits = new int[7];
         /** 0 normal, 1 home, 2 away, 3 sleep. */
         public int houseMode;
-        /** Rooms and scenes of a gateway (only counted so far). */
-        public List<Object> rooms = new ArrayList<>();
-        public List<Object> scenes = new ArrayList<>();
+        /** Rooms and scenes of a gateway. */
+        public List<Room> rooms = new ArrayList<>();
+        public List<Scene> scenes = new ArrayList<>();
         /** The push token the app gave this device (request 0x33); "" when none. */
         public String pushToken = "";
         /** The token house-mode changes are pushed to (request 0x35); "" when none. */
@@ -102,6 +102,8 @@ public final class RelayState {
 
         /** The SmartStart list (items 285-288): [name, DSK as hex] entries. */
         public List<String[]> smartStart = new ArrayList<>();
+        /** Devices set to join near the gateway; an include (item 200) takes the first. */
+        public List<Node> includable = new ArrayList<>();
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */
@@ -277,5 +279,17 @@ public final class RelayState {
         public String name = "";
         public int color;
         public boolean running;
+    }
+
+    /** A room of a gateway: id and name. */
+    public static final class Room {
+        public int id;
+        public String name = "";
+    }
+
+    /** A scene of a gateway: id and name (it has no events or actions here). */
+    public static final class Scene {
+        public int id;
+        public String name = "";
     }
 }

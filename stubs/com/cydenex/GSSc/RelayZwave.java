@@ -381,4 +381,75 @@ public final class RelayZwave {
         for (byte x : b) s.append(String.format("%02x", x & 0xFF));
         return s.toString();
     }
+
+    // The add page's items (NewSingleAddFragment). Names end with a NUL.
+    //   200 include: the first device set to join becomes a node with the next free id; the reply
+    //       200 record: int32 node id, basic, capability, 0, then generic, specific, node id, has
+    //       name (1/0) and the name in 20 bytes. No device set to join: reason 5.
+    //   209 name a node: 3 zero bytes, node id, name. No such node: reason 4.
+    //   212 add a room: name.   222 add a scene: name.
+    //   227 scenes: one 227 record per scene: int32 id, nine int32 zeros (no events, actions or
+    //       schedule), the name.
+    public static final int ITEM_INCLUDE = 200, ITEM_NAME_NODE = 209, ITEM_ADD_ROOM = 212;
+    public static final int ITEM_ADD_SCENE = 222, ITEM_SCENES = 227;
+    public static final int REASON_NO_NODE = 4;
+
+    static {
+        COMMANDS.put(ITEM_INCLUDE, RelayZwave::include);
+        COMMANDS.put(ITEM_NAME_NODE, RelayZwave::nameNode);
+        COMMANDS.put(ITEM_ADD_ROOM, (d, v, out) -> {
+            RelayState.Room r = new RelayState.Room();
+            for (RelayState.Room x : d.rooms) r.id = Math.max(r.id, x.id);
+            r.id++;
+            r.name = text(v, 0);
+            d.rooms.add(r);
+            return 0;
+        });
+        COMMANDS.put(ITEM_ADD_SCENE, (d, v, out) -> {
+            RelayState.Scene c = new RelayState.Scene();
+            for (RelayState.Scene x : d.scenes) c.id = Math.max(c.id, x.id);
+            c.id++;
+            c.name = text(v, 0);
+            d.scenes.add(c);
+            return 0;
+        });
+        COMMANDS.put(ITEM_SCENES, (d, v, out) -> {
+            for (RelayState.Scene c : d.scenes) {
+                byte[] name = c.name.getBytes(StandardCharsets.UTF_8);
+                out.add(ByteBuffer.allocate(2 + 40 + name.length + 1).putShort((short) ITEM_SCENES).putInt(c.id)
+                        .put(new byte[36]).put(name).array());
+            }
+            return 0;
+        });
+    }
+
+    private static String text(byte[] v, int from) {
+        return new String(v, from, Math.max(0, v.length - from), StandardCharsets.UTF_8).split("\0", 2)[0];
+    }
+
+    private static int include(RelayState.Device d, byte[] value, List<byte[]> out) {
+        if (d.includable.isEmpty()) {
+            return REASON_ZWAVE_FAILED;
+        }
+        RelayState.Node n = d.includable.remove(0);
+        n.nodeId = 1;
+        for (RelayState.Node x : d.nodes) n.nodeId = Math.max(n.nodeId, x.nodeId);
+        n.nodeId++;
+        d.nodes.add(n);
+        byte[] name = n.name.getBytes(StandardCharsets.UTF_8);
+        out.add(ByteBuffer.allocate(2 + 40).putShort((short) ITEM_INCLUDE).putInt(n.nodeId).putInt(n.basic)
+                .putInt(n.capability).putInt(0).put((byte) n.generic).put((byte) n.specific).put((byte) n.nodeId)
+                .put((byte) (name.length > 0 ? 1 : 0)).put(name, 0, Math.min(name.length, 20)).array());
+        return 0;
+    }
+
+    private static int nameNode(RelayState.Device d, byte[] v, List<byte[]> out) {
+        for (RelayState.Node n : d.nodes) {
+            if (v.length > 4 && n.nodeId == (v[3] & 0xFF)) {
+                n.name = text(v, 4);
+                return 0;
+            }
+        }
+        return REASON_NO_NODE;
+    }
 }

@@ -32,4 +32,11 @@ public class NewHomeMainPage extends FragmentActivity {
         getFragmentManager().beginTransaction().add(android.R.id.content, new NewSingleAddFragment(this))
                 .addToBackStack(null).commit();
     }
+
+    /** Back (and the add page's leaving) closes the add page first. */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate())
+            super.onBackPressed();
+    }
 }
