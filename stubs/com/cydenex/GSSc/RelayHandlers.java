@@ -257,8 +257,8 @@ public final class RelayHandlers {
     //   thermostat schedule items below; 207 and 202 by RelayZwave; the hotkey and alarm items
     //   by RelayHouse; others are left out.
     //   A failed Z-Wave command: 09 01 01 | 0A 01 5 | CC 01 5.
-    //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 09 01 01 | 0A 01 26. No Z-Wave (function
-    //   byte 1 bit 3 clear): 09 01 01 | 0A 01 05. Offline: no reply.
+    //   Unknown camId: 0A 01 03 | 09 01 01. Wrong login: 0A 01 26 | 09 01 01. No Z-Wave (function
+    //   byte 1 bit 3 clear): 0A 01 05 | 09 01 01. Offline: no reply.
     // ------------------------------------------------------------------------------------
     static void transparent(RelayFrame req, RelayState state, Reply reply) throws IOException {
         String camId = camIdOf(req);
@@ -274,7 +274,8 @@ public final class RelayHandlers {
         }
         int authority = authority(req, d);
         if (authority < 0 || (d.functionBits[1] & 0x08) == 0) {
-            reply.send(b.u8(TAG_RESPONSE_CODE, RC_FAIL).u8(TAG_FAIL_REASON, authority < 0 ? REASON_BAD_LOGIN : REASON_NO_ZWAVE).build());
+            // 0A before 09: walks that stop 4 bytes before the end (NewSingleAddFragment) still read it.
+            reply.send(b.u8(TAG_FAIL_REASON, authority < 0 ? REASON_BAD_LOGIN : REASON_NO_ZWAVE).u8(TAG_RESPONSE_CODE, RC_FAIL).build());
             return;
         }
         RelayFrame.Nested items = new RelayFrame.Nested();

@@ -33,7 +33,7 @@ public class NewHomeMainPage extends FragmentActivity {
                 .addToBackStack(null).commit();
     }
 
-    /** Back (and the add page's leaving) closes the add page first. */
+    /** Back, and the add page's own leaving, closes the add page before this page. */
     @Override
     public void onBackPressed() {
         if (!getFragmentManager().popBackStackImmediate())

@@ -242,6 +242,8 @@ public class NewSingleAddFragmentTest {
         name(R.string.add_room_name, "Den");
         idleUntil(() -> relay(() -> gateway.rooms.size()) == 1);
         assertEquals("Den", relay(() -> gateway.rooms.get(0).name));
+        // The page goes on to read the scene list; its answer ends the page's requests.
+        idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
     }
 
     /** A new scene is created on the gateway, the scene list is read and stored, and the editor opens on the new scene. */
@@ -266,5 +268,20 @@ public class NewSingleAddFragmentTest {
         }
         assertNotNull(NewSingleAddFragment.scene_now_map.get(gateway.camId + "2Evening"));
     }
-}
 
+    /** An include with no device set to join shows the add-failed dialog; a login the gateway refuses, the login error. */
+    @Test
+    public void refusedIncludeAndRefusedLoginShowTheirDialogs() throws Exception {
+        page.showAddPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        NewSingleAddFragment add = (NewSingleAddFragment) page.getFragmentManager().findFragmentById(android.R.id.content);
+        add.send_zwave_cmd(0);
+        ok(awaitDialog(R.string.zwave_add_failed));
+        synchronized (NativeGSSc.stateLock()) {
+            gateway.password = "changed";
+        }
+        add.send_zwave_cmd(5);
+        ok(awaitDialog(R.string.usernameerror));
+        assertTrue(onAddPage());
+    }
+}
