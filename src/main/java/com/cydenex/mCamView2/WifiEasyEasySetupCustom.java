@@ -1028,12 +1028,11 @@ public class WifiEasyEasySetupCustom extends FragmentActivity implements ViewPag
     public void got_camera_password(QRCodePackage qrCodePackage){
         // Marks the QR step finished so the pending timeout runnable does nothing.
         add_cam_show = true;
-        // With from_home 1 a fresh CameraData holding only the QR camera ID is added. A false
-        // result from addCameraInfo means the ID already exists, and result code 881 returns it to
-        // the caller.
+        // A fresh CameraData holding only the QR camera ID is added. A false result from
+        // addCameraInfo means the ID already exists, and result code 881 returns it to the caller.
+        cd = new CameraData();
+        cd.camId = qrCodePackage.getCamID();
         if (1 == from_home) {
-            cd = new CameraData();
-            cd.camId = qrCodePackage.getCamID();
             if (viewModel.addCameraInfo(cd)) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -1052,7 +1051,7 @@ public class WifiEasyEasySetupCustom extends FragmentActivity implements ViewPag
             }
         }
         else {
-            if (viewModel.addCameraInfo(cd)) {
+            if (!viewModel.addCameraInfo(cd)) {
                 String msg = getString(R.string.thisidhasalreadybeenadded) + "\n (" + viewModel.getExistedCameraName(cd.camId) + ")";
                 new MsgDialog(WifiEasyEasySetupCustom.this, R.string.error, msg, false, R.string.ok, (actionId, event) -> {
                     bundle = new Bundle();

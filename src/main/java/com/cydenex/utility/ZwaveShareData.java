@@ -61,4 +61,14 @@ public class ZwaveShareData {
                 list.add(cd);
         return list;
     }
+
+    /** Deletes the camera's stored row (CameraInfo), if there is one. */
+    public void deleteCameraFromDB(String camId) {
+        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+            com.cydenex.viewmodel.models.CameraInfo row = realm.where(com.cydenex.viewmodel.models.CameraInfo.class)
+                    .equalTo("camId", camId).findFirst();
+            if (row != null)
+                realm.executeTransaction(r -> row.deleteFromRealm());
+        }
+    }
 }
