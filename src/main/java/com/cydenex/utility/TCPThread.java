@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class TCPThread extends Thread {
     private static final String TAG = "TCPThread";
-    public static final int PORT = 6038;
+    private static final int PORT = 6038;
     private static final int TYPE_QR_CALL_BACK = 0x60;
 
     private final Handler handler;
