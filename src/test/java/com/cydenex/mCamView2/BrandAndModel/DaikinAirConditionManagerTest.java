@@ -94,7 +94,7 @@ public class DaikinAirConditionManagerTest {
         idleUntil(() -> dialog() != null && dialog().isShowing() && message.equals(message()), 20000);
     }
 
-    /** The gateway's Daikin units are listed with their state, OK adds them; none found gives its dialog. */
+    /** The gateway's Daikin units are listed with their state, OK adds them; none found and no reply give their dialogs. */
     @Test
     public void search() throws InterruptedException {
         searchFor("000123456", String.format(activity.getString(R.string.found_x_aircons), 2));
@@ -107,7 +107,7 @@ public class DaikinAirConditionManagerTest {
         press(android.R.id.button1);
         assertEquals(List.of("success"), calls);
 
-        // None found gives the not-found dialog, whose cancel reports the failure.
+        // None found gives the not-found dialog, whose cancel reports the failure; silence gives the timeout dialog.
         synchronized (NativeGSSc.stateLock()) {
             NativeGSSc.state().find("000123456").daikins = new int[0][];
         }
@@ -115,5 +115,9 @@ public class DaikinAirConditionManagerTest {
         press(android.R.id.button1);
         assertEquals(List.of("success", "failed"), calls);
 
+        synchronized (NativeGSSc.stateLock()) {
+            NativeGSSc.state().find("000123456").online = false;
+        }
+        searchFor("000123456", activity.getString(R.string.daikin_search_timeout));
     }
 }

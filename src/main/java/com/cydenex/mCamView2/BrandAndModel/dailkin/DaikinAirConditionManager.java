@@ -133,8 +133,10 @@ public class DaikinAirConditionManager {
 
         mCompositeDisposable.add(Observable.create((ObservableEmitter<byte[]> e) -> {
             byte[] reqData = ZwaveDaikinAirConRequestFactory.getSearchDaikinReqData(check_cmacid, check_username, check_userpwd);
-            // Each search opens a new socket; finally closes it after the receive attempt.
+            // Each search opens a new socket; finally closes it after the receive attempt, and the
+            // timeout's dispose closes it so the blocked receive frees its io thread.
             DatagramSocket datagramSocket = new DatagramSocket();
+            e.setCancellable(datagramSocket::close);
 
             byte[] dataSend = reqData;
             // The request goes to UDP port 6037 at the address InetAddress.getLocalHost() returns.
