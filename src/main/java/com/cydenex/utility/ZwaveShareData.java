@@ -62,6 +62,16 @@ public class ZwaveShareData {
         return list;
     }
 
+    /** Deletes the camera's stored row (CameraInfo), if there is one. */
+    public void deleteCameraFromDB(String camId) {
+        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+            com.cydenex.viewmodel.models.CameraInfo row = realm.where(com.cydenex.viewmodel.models.CameraInfo.class)
+                    .equalTo("camId", camId).findFirst();
+            if (row != null)
+                realm.executeTransaction(r -> row.deleteFromRealm());
+        }
+    }
+
     /** The last scene list read. */
     public ZwaveSceneParseData sceneData = new ZwaveSceneParseData();
     /** The opened gateway's rooms. */
