@@ -56,7 +56,7 @@ public class NewSingleAddFragmentTest {
 
     @Before
     public void setUp() {
-        gateway.camId = "100300100";
+        gateway.camId = "100400100";
         gateway.password = "gate4321";
         gateway.functionBits = new int[]{1, 8, 0, 0, 0, 0, 0};
         RelayState.Node hall = new RelayState.Node();
@@ -72,6 +72,7 @@ public class NewSingleAddFragmentTest {
             NativeGSSc.state().devices.add(gateway);
         }
         GSScNativeManager.getInstance().startGSSc();
+        shareData.camDataArrayList.clear();
         shareData.deviceData = new ZwaveParseData();
         shareData.sceneData = new ZwaveSceneParseData();
         shareData.roomData = new ZwaveRoomParseData();
@@ -179,7 +180,7 @@ public class NewSingleAddFragmentTest {
     @Test
     public void cameraJoinsTheHomeOnceAndADuplicateIsRefused() throws Exception {
         CameraData camera = new CameraData();
-        camera.camId = "100300200";
+        camera.camId = "100400200";
         camera.name = "Porch";
         for (int round = 0; round < 2; round++) {
             add(0);
