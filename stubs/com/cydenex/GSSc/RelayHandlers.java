@@ -1,5 +1,7 @@
 package com.cydenex.GSSc;
 
+import com.cydenex.utility.AESUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -191,21 +193,12 @@ public final class RelayHandlers {
             }
         }
         // Requests the app builds straight from a stored home (NewSingleAddFragment) carry the
-        // login in the app's stored (masked) form; the library unmasks it.
-        if (d.admin.equals(unmask(req.asciiz(TAG_ACCOUNT))) && d.password.equals(unmask(req.asciiz(TAG_PASSWORD)))) {
+        // login in the app's stored (masked) form; the library unmasks it with the app's own mask.
+        if (d.admin.equals(AESUtils.encryptDecryptString(req.asciiz(TAG_ACCOUNT)))
+                && d.password.equals(AESUtils.encryptDecryptString(req.asciiz(TAG_PASSWORD)))) {
             return 255;
         }
         return -1;
-    }
-
-    private static final char[] MASK = {0x1B, 0x05, 0x12, 0x0E, 0x19, 0x07, 0x0C, 0x15};
-
-    private static String unmask(String s) {
-        char[] c = s == null ? new char[0] : s.toCharArray();
-        for (int i = 0; i < c.length; i++) {
-            c[i] ^= MASK[i % MASK.length];
-        }
-        return new String(c);
     }
 
     // ------------------------------------------------------------------------------------

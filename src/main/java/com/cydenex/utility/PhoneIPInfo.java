@@ -23,10 +23,6 @@ public class PhoneIPInfo {
                 + Utility.toUnsigned(ip[2]) + "." + Utility.toUnsigned(ip[3]);
     }
 
-    public String getPublicIp() {
-        return publicIp;
-    }
-
     private String localIp = "";
 
     /** Reads the phone's address on the Wi-Fi network. */

@@ -25,7 +25,7 @@ public class ReplyParsersTest {
     }
 
     @Test
-    public void failReasonReadsCodesIdAndPublicIp() {
+    public void failReasonReadsCodesAndId() {
         CameraFailReasonParseData data = new CameraFailReasonParseData(frame(0x0C,
                 1, 1, 2, 2, 10, '0', '0', '0', '1', '2', '3', '4', '5', '6', 0,
                 9, 1, 1, 10, 1, 0x14, 204, 1, 7, 0xDD, 4, 203, 0, 113, 9));
@@ -34,7 +34,6 @@ public class ReplyParsersTest {
         assertEquals(1, data.responseCode);
         assertEquals(0x14, data.failReason);
         assertTrue(data.hasFailCode);
-        assertEquals("203.0.113.9", PhoneIPInfo.getInstance().getPublicIp());
 
         CameraFailReasonParseData ok = new CameraFailReasonParseData(frame(0x0C, 9, 1, 0));
         assertEquals(0, ok.responseCode);
