@@ -104,6 +104,8 @@ public final class RelayState {
         public List<String[]> smartStart = new ArrayList<>();
         /** Devices set to join near the gateway; an include (item 200) takes the first. */
         public List<Node> includable = new ArrayList<>();
+        /** Node ids of devices set to leave the gateway; an exclude (item 201) takes the first. */
+        public List<Integer> excludable = new ArrayList<>();
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */

@@ -452,4 +452,26 @@ public final class RelayZwave {
         }
         return REASON_NO_NODE;
     }
+
+    // 201 exclude: the first device set to leave leaves; a node of the gateway with its id is
+    //     removed, and so is its place in the other nodes' association groups. The reply 201
+    //     record: int32 node id. No device set to leave: reason 5.
+    public static final int ITEM_EXCLUDE = 201;
+
+    static {
+        COMMANDS.put(ITEM_EXCLUDE, (d, v, out) -> {
+            if (d.excludable.isEmpty()) {
+                return REASON_ZWAVE_FAILED;
+            }
+            Integer id = d.excludable.remove(0);
+            d.nodes.removeIf(n -> n.nodeId == id);
+            for (RelayState.Node n : d.nodes) {
+                for (RelayState.Group g : n.groups) {
+                    g.nodes.remove(id);
+                }
+            }
+            out.add(ByteBuffer.allocate(2 + 4).putShort((short) ITEM_EXCLUDE).putInt(id).array());
+            return 0;
+        });
+    }
 }

@@ -202,4 +202,14 @@ public class ZwaveRequestDataFactory {
         }
         return out.toByteArray();
     }
+
+    /** Include (item 200, value 1, as the add page sends it): the gateway takes a device set to join and answers its node. */
+    public static byte[] setAddZwaveNode(String camId, String account, String password) {
+        return request(camId, account, password, item(200, new byte[]{0, 0, 0, 1}));
+    }
+
+    /** Exclude (item 201, value 1, as the add page sends it): the gateway removes a device set to leave and answers its node id. */
+    public static byte[] setRemoveZwaveNode(String camId, String account, String password) {
+        return request(camId, account, password, item(201, new byte[]{0, 0, 0, 1}));
+    }
 }

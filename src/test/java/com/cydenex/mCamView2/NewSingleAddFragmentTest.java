@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -284,5 +285,71 @@ public class NewSingleAddFragmentTest {
         add.send_zwave_cmd(5);
         ok(awaitDialog(R.string.usernameerror));
         assertTrue(onAddPage());
+    }
+
+    /**
+     * Opens the brand picker from the add page's button, as the app does, picks a brand and model
+     * (or the catch-all when model < 0), runs the setting page the picker opens until it closes,
+     * and hands its result to the picker and the picker's to the add page.
+     */
+    private AllNewAddDeviceBrandandModel pickAndRun(int button, Class<? extends Activity> setting, int brand, int model) throws InterruptedException {
+        page.showAddPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(button).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        AllNewAddDeviceBrandandModel picker = Robolectric.buildActivity(AllNewAddDeviceBrandandModel.class, opened.intent).setup().get();
+        ListView list = picker.findViewById(R.id.deviceBrandist);
+        list.getAdapter().getView(brand < 0 ? list.getAdapter().getCount() - 1 : brand, null, list).findViewById(R.id.name).performClick();
+        if (brand >= 0)
+            list.getAdapter().getView(model, null, list).findViewById(R.id.deviceModel_layout).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(setting.getName(), next.intent.getComponent().getClassName());
+        Activity running = Robolectric.buildActivity(setting, next.intent).setup().get();
+        idleUntil(() -> running.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (!running.isFinishing())
+            ok(ShadowDialog.getLatestDialog());
+        shadowOf(picker).receiveResult(next.intent, shadowOf(running).getResultCode(), shadowOf(running).getResultIntent());
+        if (picker.isFinishing())
+            shadowOf(page).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
+    /** A device set to join is included through the picker's setting page; the add page then reads it in the node list. */
+    @Test
+    public void pickedDeviceIsIncludedAndReadInTheNodeList() throws Exception {
+        RelayState.Node plug = new RelayState.Node();
+        plug.name = "Plug";
+        plug.generic = 0x10;
+        synchronized (NativeGSSc.stateLock()) {
+            gateway.includable.add(plug);
+        }
+        AllNewAddDeviceBrandandModel picker = pickAndRun(R.id.add_bt, AllNewAddDeviceSetting.class, 2, 1);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        idleUntil(() -> !onAddPage());
+        assertEquals(List.of("2 Hall sensor", "3 Plug"), nodeNames());
+        assertTrue(relay(() -> gateway.includable.isEmpty()));
+    }
+
+    /** A device set to leave is excluded through the remove page; the node list read afterwards no longer has it. */
+    @Test
+    public void excludedDeviceLeavesTheGatewayAndTheNodeList() throws Exception {
+        synchronized (NativeGSSc.stateLock()) {
+            gateway.excludable.add(2);
+        }
+        AllNewAddDeviceBrandandModel picker = pickAndRun(R.id.device_remove_bt, AllNewRemoveDeviceSetting.class, -1, -1);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        idleUntil(() -> !onAddPage());
+        assertEquals(List.of(), nodeNames());
+        assertTrue(relay(() -> gateway.nodes.isEmpty()));
+    }
+
+    /** With no device set to join, the setting page shows the add-failed dialog and returns to the picker, which stays open. */
+    @Test
+    public void includeWithNoDeviceFailsBackToThePicker() throws Exception {
+        String failed = page.getString(R.string.zwave_add_failed);
+        AllNewAddDeviceBrandandModel picker = pickAndRun(R.id.add_bt, AllNewAddDeviceSetting.class, -1, -1);
+        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed));
+        assertFalse(picker.isFinishing());
     }
 }
