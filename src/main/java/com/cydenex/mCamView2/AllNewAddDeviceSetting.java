@@ -36,7 +36,7 @@ public class AllNewAddDeviceSetting extends Activity {
     static final int FAIL_ZWAVE = 5;
     static final int FAIL_USERNAME = 26;
 
-    private DatagramSocket socket;
+    private volatile DatagramSocket socket;
     private Disposable waiting;
 
     @Override
