@@ -272,10 +272,13 @@ public final class RelayZwave {
     /**
      * 0x60 0D (source, end point, class, command, parameters): a command to a channel (end point
      * 1-6) of an AV/IR extender, a node with a 0x94 report. Simple AV Control set (0x94 01 seq,
-     * attribute, 2-byte key) keeps the channel's last key (0x94 01 ch key); learn (0x94 F0 2-byte
-     * key) adds the key as learned (0x94 F1 ch key); Node Naming set (0x77 01 encoding, name)
-     * names the channel (a class 0 report with the channel as command and the name as
-     * parameters). Returns the changed report, or null when the node or channel cannot do it.
+     * attribute, 2-byte key) keeps the channel's last key (0x94 01 ch, attribute, 2-byte item id
+     * 0, 2-byte key); learn (0x94 F0 2-byte key) adds the key as learned (0x94 F1 ch, 0, 0, 0,
+     * 2-byte key). Both keep the six bytes of a Set, the channel in place of the sequence number,
+     * so the key's low byte is the sixth, where the app's node parser reads it. Node Naming set
+     * (0x77 01 encoding, name) names the channel (a class 0 report with the channel as command
+     * and the name as parameters). Returns the changed report, or null when the node or channel
+     * cannot do it.
      */
     static RelayState.Report avir(RelayState.Node n, int[] p) {
         int ch = p[1], cls = p[2], cmd = p[3];
@@ -285,9 +288,9 @@ public final class RelayZwave {
         }
         RelayState.Report r;
         if (cls == 0x94 && cmd == 0x01 && q.length == 4) {
-            r = report(0x94, 0x01, ch, q[2], q[3]);
+            r = report(0x94, 0x01, ch, q[1], 0, 0, q[2], q[3]);
         } else if (cls == 0x94 && cmd == 0xF0 && q.length == 2) {
-            r = report(0x94, 0xF1, ch, q[0], q[1]);
+            r = report(0x94, 0xF1, ch, 0, 0, 0, q[0], q[1]);
         } else if (cls == 0x77 && cmd == 0x01 && q.length >= 1) {
             r = report(0, ch, java.util.Arrays.copyOfRange(q, 1, q.length));
         } else {

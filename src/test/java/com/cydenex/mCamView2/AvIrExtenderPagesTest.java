@@ -20,8 +20,11 @@ import android.widget.TextView;
 import com.cydenex.GSSc.GSScNativeManager;
 import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.GSSc.RelayState;
+import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveAllInfoData;
+import com.cydenex.utility.ZwaveDataTest;
+import com.cydenex.utility.ZwaveParseData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +55,7 @@ public class AvIrExtenderPagesTest {
         RelayState.Report av = new RelayState.Report();
         av.cmdClass = 0x94;
         av.cmd = 0x01;
-        av.params = new int[]{1, 0, 0};
+        av.params = new int[]{1, 0, 0, 0, 0, 0};
         extender.reports.add(av);
         RelayState.Param channel = new RelayState.Param();
         channel.number = 1;
@@ -99,7 +104,7 @@ public class AvIrExtenderPagesTest {
     private int[] report(int cls, int cmd, int ch, int key) {
         synchronized (NativeGSSc.stateLock()) {
             for (RelayState.Report r : extender.reports)
-                if (r.cmdClass == cls && r.cmd == cmd && r.params[0] == ch && (key < 0 || r.params[2] == key))
+                if (r.cmdClass == cls && r.cmd == cmd && r.params[0] == ch && (key < 0 || r.params[5] == key))
                     return r.params;
         }
         return null;
@@ -141,7 +146,7 @@ public class AvIrExtenderPagesTest {
             a.findViewById(KEYS[k]).performClick();
             int key = k + 1;
             idleUntil(() -> report(0x94, 0x01, 5, key) != null);
-            assertArrayEquals(new int[]{5, 0, key}, report(0x94, 0x01, 5, key));
+            assertArrayEquals(new int[]{5, 0, 0, 0, 0, key}, report(0x94, 0x01, 5, key));
         }
     }
 
@@ -153,6 +158,14 @@ public class AvIrExtenderPagesTest {
         a.findViewById(R.id.bt_power).performClick();
         idleUntil(() -> report(0x94, 0x01, 2, 5) != null);
         assertNotNull(report(0x94, 0x01, 2, 5));
+        // the gateway's next node list carries the key where the app's node parser reads it
+        ZwaveParseData nodes = new ZwaveParseData();
+        nodes.Parse(ZwaveDataTest.ask(ZwaveRequestDataFactory.getZwaveAllInfo(gateway.camId,
+                NewHomeMainPage.cd.save_account, NewHomeMainPage.cd.save_password)));
+        List<Double> keys = new ArrayList<>();
+        for (ZwaveAllInfoData.CmdStatus c : nodes.ZwaveAllInfoDataArray.get(0).cmd_Status_list)
+            keys.add(c.live_str);
+        assertEquals(List.of(0.0, 5.0), keys);
 
         // a node that is not an extender refuses the key
         AvIrExtenderControl b = Robolectric.buildActivity(AvIrExtenderControl.class, extras(7, 2)).setup().get();
