@@ -202,12 +202,13 @@ public final class RelayHandlers {
     }
 
     // ------------------------------------------------------------------------------------
-    // 0x0F local search -> 0x10: one 02 camId+00 record per online device (all are on the LAN).
+    // 0x0F local search -> 0x10: one 02 camId+00 record per online device the state marks as on
+    // the LAN.
     // ------------------------------------------------------------------------------------
     static void localSearch(RelayFrame req, RelayState state, Reply reply) throws IOException {
         RelayFrame.Builder b = replyTo(req);
         for (RelayState.Device d : state.devices) {
-            if (d.online) {
+            if (d.online && d.lan) {
                 b.asciiz(TAG_CAM_ID, d.camId);
             }
         }
@@ -246,7 +247,7 @@ public final class RelayHandlers {
     // 0xFD transparent -> 0xFE: 01 ch | 02 camId | 0E account | 0F password | F9 {V2 items} | FE.
     //   reply: 01 ch | 02 camId+00 | 09 01 00 | F9 {the asked items with their values} | FE.
     //   Items answered: 205 nodes, 219 rooms, 228 scenes, 241 house mode, 249 the login's
-    //   authority (255 the admin, else the user's), 312 firmware upgrade (0: none), the user and
+    //   authority (255 the admin, else the user's), 312 firmware-upgrade state, the user and
     //   thermostat schedule items below; 207 and 202 by RelayZwave; the hotkey and alarm items
     //   by RelayHouse; others are left out.
     //   A failed Z-Wave command: 09 01 01 | 0A 01 5 | CC 01 5.
@@ -286,7 +287,7 @@ public final class RelayHandlers {
                 case 228: items.addInt(type, d.scenes.size()); break;
                 case 241: items.addInt(type, d.houseMode); break;
                 case 249: items.addInt(type, authority); break;
-                case 312: items.addInt(type, 0); break;
+                case 312: items.addInt(type, d.firmwareUpgrade); break;
                 case ITEM_USER: listUsers(d, items); break;
                 case ITEM_REMOVE_USER: items.add(type, new byte[]{(byte) removeUser(d, value)}); break;
                 case RelayHouse.ITEM_HOTKEY: case RelayHouse.ITEM_CREATE_HOTKEY: case RelayHouse.ITEM_EDIT_HOTKEY:

@@ -104,6 +104,10 @@ public final class RelayState {
         public List<String[]> smartStart = new ArrayList<>();
         /** Devices set to join near the gateway; an include (item 200) takes the first. */
         public List<Node> includable = new ArrayList<>();
+        /** On the phone's LAN: a LAN search (0x0F) finds it while it is online. */
+        public boolean lan;
+        /** The gateway's firmware-upgrade state, as item 312 reports it (0: none). */
+        public int firmwareUpgrade;
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */
@@ -287,9 +291,22 @@ public final class RelayState {
         public String name = "";
     }
 
-    /** A scene of a gateway: id and name (it has no events or actions here). */
+    /**
+     * A scene of a gateway as it was saved: id, name, whether it is off, its status, its schedule
+     * (weekday bits, method, house mode, start and end time) and its event and action commands.
+     */
     public static final class Scene {
         public int id;
         public String name = "";
+        public int disable, status, weekdays, scheduleMethod, houseMode, startTime, endTime;
+        public List<SceneCommand> events = new ArrayList<>();
+        public List<SceneCommand> actions = new ArrayList<>();
+    }
+
+    /** An event or action of a scene: the node, its command class and the parameter bytes. */
+    public static final class SceneCommand {
+        public int node;
+        public int cmdClass;
+        public int[] params = {};
     }
 }

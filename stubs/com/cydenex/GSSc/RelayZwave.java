@@ -339,7 +339,7 @@ public final class RelayZwave {
             byte[] first = field(in), second = in.remaining() >= 4 ? field(in) : null;
             String[] entry = null;
             for (String[] e : d.smartStart) {
-                if (e[1].equals(hex(second != null ? second : first))) entry = e;
+                if (java.util.Arrays.equals(dsk(e), second != null ? second : first)) entry = e;
             }
             if (second == null) {
                 if (entry == null) return 4;
@@ -365,12 +365,18 @@ public final class RelayZwave {
         ByteArrayOutputStream r = record(ITEM_SS_LIST);
         r.write(ByteBuffer.allocate(4).putInt(d.smartStart == null ? 0 : d.smartStart.size()).array());
         for (String[] e : d.smartStart == null ? new ArrayList<String[]>() : d.smartStart) {
-            byte[] name = e[0].getBytes(StandardCharsets.UTF_8), dsk = new java.math.BigInteger("1" + e[1], 16).toByteArray();
-            r.write(ByteBuffer.allocate(8 + name.length + dsk.length - 1).putInt(name.length).put(name)
-                    .putInt(dsk.length - 1).put(dsk, 1, dsk.length - 1).array());
+            byte[] name = e[0].getBytes(StandardCharsets.UTF_8), dsk = dsk(e);
+            r.write(ByteBuffer.allocate(8 + name.length + dsk.length).putInt(name.length).put(name)
+                    .putInt(dsk.length).put(dsk).array());
         }
         out.add(r.toByteArray());
         return 0;
+    }
+
+    /** The bytes of an entry's DSK (hex text, either case). */
+    private static byte[] dsk(String[] entry) {
+        byte[] b = new java.math.BigInteger("1" + entry[1], 16).toByteArray();
+        return java.util.Arrays.copyOfRange(b, 1, b.length);
     }
 
     private static byte[] field(ByteBuffer in) {
@@ -391,8 +397,10 @@ public final class RelayZwave {
     //       name (1/0) and the name in 20 bytes. No device set to join: reason 5.
     //   209 name a node: 3 zero bytes, node id, name. No such node: reason 4.
     //   212 add a room: name.   222 add a scene: name.
-    //   227 scenes: one 227 record per scene: int32 id, nine int32 zeros (no events, actions or
-    //       schedule), the name.
+    //   227 scenes: one 227 record per scene as it was saved: int32 id, number of events, number
+    //       of actions, disable, status, weekday bits, schedule method, house mode, start and end
+    //       time, then each event and action (int32 node, class, parameter count, parameters),
+    //       the name.
     public static final int ITEM_INCLUDE = 200, ITEM_NAME_NODE = 209, ITEM_ADD_ROOM = 212;
     public static final int ITEM_ADD_SCENE = 222, ITEM_SCENES = 227;
     public static final int REASON_NO_NODE = 4;
@@ -418,9 +426,25 @@ public final class RelayZwave {
         });
         COMMANDS.put(ITEM_SCENES, (d, v, out) -> {
             for (RelayState.Scene c : d.scenes) {
+                ByteArrayOutputStream r = record(ITEM_SCENES);
+                ByteBuffer head = ByteBuffer.allocate(40);
+                for (int x : new int[]{c.id, c.events.size(), c.actions.size(), c.disable, c.status, c.weekdays,
+                        c.scheduleMethod, c.houseMode, c.startTime, c.endTime}) {
+                    head.putInt(x);
+                }
+                r.write(head.array(), 0, 40);
+                List<RelayState.SceneCommand> commands = new ArrayList<>(c.events);
+                commands.addAll(c.actions);
+                for (RelayState.SceneCommand e : commands) {
+                    r.write(ByteBuffer.allocate(12).putInt(e.node).putInt(e.cmdClass).putInt(e.params.length).array(), 0, 12);
+                    for (int p : e.params) {
+                        r.write(p);
+                    }
+                }
                 byte[] name = c.name.getBytes(StandardCharsets.UTF_8);
-                out.add(ByteBuffer.allocate(2 + 40 + name.length + 1).putShort((short) ITEM_SCENES).putInt(c.id)
-                        .put(new byte[36]).put(name).array());
+                r.write(name, 0, name.length);
+                r.write(0);
+                out.add(r.toByteArray());
             }
             return 0;
         });

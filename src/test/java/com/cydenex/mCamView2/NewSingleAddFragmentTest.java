@@ -67,6 +67,16 @@ public class NewSingleAddFragmentTest {
         RelayState.Scene morning = new RelayState.Scene();
         morning.id = 1;
         morning.name = "Morning";
+        morning.weekdays = 0x3E;
+        RelayState.SceneCommand motion = new RelayState.SceneCommand(), light = new RelayState.SceneCommand();
+        motion.node = 2;
+        motion.cmdClass = 0x30;
+        motion.params = new int[]{0xFF};
+        light.node = 4;
+        light.cmdClass = 0x26;
+        light.params = new int[]{99, 0};
+        morning.events.add(motion);
+        morning.actions.add(light);
         gateway.scenes.add(morning);
         synchronized (NativeGSSc.stateLock()) {
             NativeGSSc.state().devices.add(gateway);
@@ -264,8 +274,9 @@ public class NewSingleAddFragmentTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             List<String> stored = new ArrayList<>();
             for (SceneInfo s : realm.where(CameraInfo.class).equalTo("camId", gateway.camId).findFirst().realmGet$sceneInfoList())
-                stored.add(s.getSceneID() + " " + s.getSceneName());
-            assertEquals(List.of("1 Morning", "2 Evening"), stored);
+                stored.add(s.getSceneID() + " " + s.getSceneName() + " " + s.getTime_weekday_flag() + " "
+                        + s.realmGet$events_list().size() + "+" + s.realmGet$actions_list().size());
+            assertEquals(List.of("1 Morning 62 1+1", "2 Evening 0 0+0"), stored);
         }
         assertNotNull(NewSingleAddFragment.scene_now_map.get(gateway.camId + "2Evening"));
     }

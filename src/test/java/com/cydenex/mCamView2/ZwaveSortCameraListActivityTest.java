@@ -333,14 +333,14 @@ public class ZwaveSortCameraListActivityTest {
     }
 
     @Test
-    public void onWifiTheLanSearchFindsTheOnlineDevicesAndANetworkChangeUpdatesTheNics() throws Exception {
+    public void onWifiTheLanSearchFindsTheOnlineDevicesOnTheLanAndANetworkChangeUpdatesTheNics() throws Exception {
         wifi();
         GSScNativeManager.getInstance().startGSSc();
         ZwaveSortCameraListActivity a = start();
-        long online = NativeGSSc.state().devices.stream().filter(d -> d.online).count();
-        idleUntil(() -> shareData.firstLocoalCamList.size() == online, 5000);
+        idleUntil(() -> shareData.firstLocoalCamList.size() == 2, 5000);
         assertTrue(shareData.firstLocoalCamList.containsKey("000234567"));
-        assertFalse(shareData.firstLocoalCamList.containsKey("000345678"));
+        assertFalse(shareData.firstLocoalCamList.containsKey("000345678"));  // on the LAN, offline
+        assertFalse(shareData.firstLocoalCamList.containsKey("000456789"));  // online, not on the LAN
         int before = NativeGSSc.state().nicUpdates;
         a.onNetworkAvailable();
         idleUntil(() -> NativeGSSc.state().nicUpdates == before + 1, 5000);
