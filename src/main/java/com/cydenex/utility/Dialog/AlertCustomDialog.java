@@ -9,7 +9,8 @@ import com.cydenex.mCamView2.R;
 
 /**
  * The app's alert: title, message or view, up to three buttons, and a cancel button unless it is
- * taken away or another negative button is set. Cancelling runs the cancel listener.
+ * taken away, another negative button is set or another button already reads Cancel. Cancelling
+ * runs the cancel listener.
  */
 public class AlertCustomDialog {
     private final AlertDialog.Builder builder;
@@ -39,6 +40,7 @@ public class AlertCustomDialog {
 
     public AlertCustomDialog setPositiveButton(int resId, DialogInterface.OnClickListener l) {
         builder.setPositiveButton(resId, l);
+        cancelButton &= resId != R.string.cancel;
         return this;
     }
 
@@ -50,6 +52,7 @@ public class AlertCustomDialog {
 
     public AlertCustomDialog setNeutralButton(int resId, DialogInterface.OnClickListener l) {
         builder.setNeutralButton(resId, l);
+        cancelButton &= resId != R.string.cancel;
         return this;
     }
 

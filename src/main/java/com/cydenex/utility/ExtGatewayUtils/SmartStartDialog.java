@@ -102,6 +102,7 @@ public class SmartStartDialog {
             if (bName.length <= 1) {
                 AlertCustomDialog acdMsg = new AlertCustomDialog(mContext);
                 acdMsg.setCancelable(false);
+                acdMsg.setCancelButtonGone();
                 acdMsg.setTitle(R.string.setting_sensor_value_not_null_for_zwave_name);
                 acdMsg.setPositiveButton(R.string.ok, (dialog1, which1) -> {
                     doAddSmartstart(initQrCode);
@@ -110,6 +111,7 @@ public class SmartStartDialog {
             } else if (20 < bName.length){
                 AlertCustomDialog acdMsg = new AlertCustomDialog(mContext);
                 acdMsg.setCancelable(false);
+                acdMsg.setCancelButtonGone();
                 acdMsg.setTitle(R.string.nodeNameExceedsMaxLength);
                 acdMsg.setPositiveButton(R.string.ok, (dialog1, which1) -> {
                     doAddSmartstart(initQrCode);
@@ -543,6 +545,7 @@ public class SmartStartDialog {
             acDialog.setTitle(R.string.success);
             acDialog.setMessage(R.string.smartStart_included_success);
             acDialog.setCancelable(true);
+            acDialog.setCancelButtonGone();
             acDialog.setPositiveButton(R.string.ok, (dialog, which) -> {
                 getZwaveSSList();
             });
@@ -567,6 +570,7 @@ public class SmartStartDialog {
             acDialog.setTitle(R.string.success);
             acDialog.setMessage(sbMsg.toString());
             acDialog.setCancelable(true);
+            acDialog.setCancelButtonGone();
             acDialog.setPositiveButton(R.string.ok, (dialog, which) -> {
                 getZwaveSSList();
             });
@@ -625,6 +629,7 @@ public class SmartStartDialog {
             if (bName.length <= 1) {
                 AlertCustomDialog acdMsg = new AlertCustomDialog(mContext);
                 acdMsg.setCancelable(false);
+                acdMsg.setCancelButtonGone();
                 acdMsg.setTitle(R.string.setting_sensor_value_not_null_for_zwave_name);
                 acdMsg.setPositiveButton(R.string.ok, (dialog1, which1) -> {
                 });
@@ -632,6 +637,7 @@ public class SmartStartDialog {
             } else if (20 < bName.length) {
                 AlertCustomDialog acdMsg = new AlertCustomDialog(mContext);
                 acdMsg.setCancelable(false);
+                acdMsg.setCancelButtonGone();
                 acdMsg.setTitle(R.string.nodeNameExceedsMaxLength);
                 acdMsg.setPositiveButton(R.string.ok, (dialog1, which1) -> {
                 });

@@ -117,6 +117,7 @@ public class SmartStartDialogTest {
     private void scan(String code) throws Exception {
         click(DialogInterface.BUTTON_POSITIVE);
         await(text(R.string.please_scan_the_device_qrcode) + "\n");
+        assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());  // its one Cancel is the positive
         SVQRCodeReaderView reader = shadowOf(dialog()).getView().findViewById(R.id.s2QrCode);
         Camera camera = Camera.open();
         Camera.Parameters p = camera.getParameters();
@@ -149,6 +150,7 @@ public class SmartStartDialogTest {
         scan("9000123451290123456789012345678901234567890123456789");
         name("Garage");
         await(text(R.string.smartStart_included_success));
+        assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         click(DialogInterface.BUTTON_POSITIVE);
         await(text(R.string.smartStart_included_list_title));
         assertEquals("Garage", rowText(1, R.id.name));
