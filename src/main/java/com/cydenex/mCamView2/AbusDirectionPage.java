@@ -1,9 +1,11 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * A screen the start and the home lists open; its content comes with its own work.
+ * The Abus start page, which the splash's Abus animation opens on a first install or an update
+ * (this app starts through the default splash, which opens New_directions). It shows its title
+ * (its manifest label).
  */
-public class AbusDirectionPage extends Activity {
+public class AbusDirectionPage extends AppCompatActivity {
 }

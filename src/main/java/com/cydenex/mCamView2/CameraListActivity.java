@@ -3,7 +3,8 @@ package com.cydenex.mCamView2;
 import android.app.Activity;
 
 /**
- * A screen the start and the home lists open; its content comes with its own work.
+ * A page that MyApplication names among those for which it does not start the GSS client; nothing
+ * in this app opens it.
  */
 public class CameraListActivity extends Activity {
 }

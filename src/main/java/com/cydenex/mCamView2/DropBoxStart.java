@@ -1,9 +1,10 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The Dropbox recordings, which the playback menu opens; its content comes with its own work.
+ * The Dropbox recordings page, which the playback menu opens. It shows its title (its manifest
+ * label); the menu hands it nothing and reads nothing back.
  */
-public class DropBoxStart extends Activity {
+public class DropBoxStart extends AppCompatActivity {
 }

@@ -1,9 +1,10 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The doorbell's cloud (AWS) setting, which the playback menu opens; its content comes with its own work.
+ * The cloud storage (AWS) set-up page, which the playback menu opens when a camera has no cloud
+ * recordings. It shows its title (its manifest label); the menu reads nothing back.
  */
-public class OtherSettingsAwsSetting extends Activity {
+public class OtherSettingsAwsSetting extends AppCompatActivity {
 }

@@ -1,9 +1,10 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * A camera's advanced network settings page, opened from AbusOtherNetworkSelect; its content comes with its own work.
+ * A gateway's advanced network settings page, opened from AbusOtherNetworkSelect. It shows its
+ * title (its manifest label); the caller reads nothing back.
  */
-public class OtherSettingsnetworkAdv extends Activity {
+public class OtherSettingsnetworkAdv extends AppCompatActivity {
 }
