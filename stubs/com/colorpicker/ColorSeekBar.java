@@ -1,6 +1,6 @@
-// Stand-in for the colour picker of the hotkey dialog (hotkey_init_dialog). The first commit shows
-// only its calls (setColor, getColor, setOnColorChangeListener with a one-colour callback), not the
-// library it comes from. Here a hue bar: the thumb's place is the hue of a full-strength colour.
+// Stand-in for the colour picker of the hotkey dialog (hotkey_init_dialog), whose library the app
+// does not name; it has the members the app calls (setColor, getColor, setOnColorChangeListener
+// with a one-colour callback). A hue bar: the thumb's place is the hue of a full-strength colour.
 package com.colorpicker;
 
 import android.content.Context;

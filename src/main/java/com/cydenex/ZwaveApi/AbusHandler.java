@@ -5,8 +5,8 @@ import android.content.Context;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 /**
- * The ABUS gateway test request of the brand picker's test button. The first commit holds neither
- * the request nor its reply, so sending reports a failure to the callback.
+ * The ABUS gateway test request of the brand picker's test button. This app has no such request
+ * or reply, so sending reports a failure (-1) to the callback.
  */
 public class AbusHandler {
     public interface Callback {

@@ -22,7 +22,6 @@ import io.realm.Realm;
  * The older home page for the home in the "CameraData" extra. While a loading wheel turns it
  * reads the home's stored row, then opens NewHomeMainPage (NewHomeListPage$10, or $11 when the
  * home is not stored), and registers the house-mode pushes of the LAN homes (NewHomeListPage$6).
- * It holds no anonymous class: javac would number it like those runnables.
  */
 public class NewHomeListPage extends Activity {
     /** Z-Wave support is derived from the function bits only while this is set. */
