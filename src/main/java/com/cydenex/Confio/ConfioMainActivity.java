@@ -3,8 +3,8 @@ package com.cydenex.Confio;
 import android.app.Activity;
 
 /**
- * The Confio main page. So far only its name is used, as the addressee of the house-mode page's
- * "fullPage" message.
+ * The Confio main page. Only its name is used, as the addressee of the house-mode page's
+ * "fullPage" message; nothing in this app opens it.
  */
 public class ConfioMainActivity extends Activity {
 }
