@@ -272,10 +272,13 @@ public final class RelayZwave {
     /**
      * 0x60 0D (source, end point, class, command, parameters): a command to a channel (end point
      * 1-6) of an AV/IR extender, a node with a 0x94 report. Simple AV Control set (0x94 01 seq,
-     * attribute, 2-byte key) keeps the channel's last key (0x94 01 ch key); learn (0x94 F0 2-byte
-     * key) adds the key as learned (0x94 F1 ch key); Node Naming set (0x77 01 encoding, name)
-     * names the channel (a class 0 report with the channel as command and the name as
-     * parameters). Returns the changed report, or null when the node or channel cannot do it.
+     * attribute, 2-byte key) keeps the channel's last key (0x94 01 ch, attribute, 2-byte item id
+     * 0, 2-byte key); learn (0x94 F0 2-byte key) adds the key as learned (0x94 F1 ch, 0, 0, 0,
+     * 2-byte key). Both keep the six bytes of a Set, the channel in place of the sequence number,
+     * so the key's low byte is the sixth, where the app's node parser reads it. Node Naming set
+     * (0x77 01 encoding, name) names the channel (a class 0 report with the channel as command
+     * and the name as parameters). Returns the changed report, or null when the node or channel
+     * cannot do it.
      */
     static RelayState.Report avir(RelayState.Node n, int[] p) {
         int ch = p[1], cls = p[2], cmd = p[3];
@@ -285,9 +288,9 @@ public final class RelayZwave {
         }
         RelayState.Report r;
         if (cls == 0x94 && cmd == 0x01 && q.length == 4) {
-            r = report(0x94, 0x01, ch, q[2], q[3]);
+            r = report(0x94, 0x01, ch, q[1], 0, 0, q[2], q[3]);
         } else if (cls == 0x94 && cmd == 0xF0 && q.length == 2) {
-            r = report(0x94, 0xF1, ch, q[0], q[1]);
+            r = report(0x94, 0xF1, ch, 0, 0, 0, q[0], q[1]);
         } else if (cls == 0x77 && cmd == 0x01 && q.length >= 1) {
             r = report(0, ch, java.util.Arrays.copyOfRange(q, 1, q.length));
         } else {
@@ -336,7 +339,7 @@ public final class RelayZwave {
             byte[] first = field(in), second = in.remaining() >= 4 ? field(in) : null;
             String[] entry = null;
             for (String[] e : d.smartStart) {
-                if (e[1].equals(hex(second != null ? second : first))) entry = e;
+                if (java.util.Arrays.equals(dsk(e), second != null ? second : first)) entry = e;
             }
             if (second == null) {
                 if (entry == null) return 4;
@@ -362,12 +365,18 @@ public final class RelayZwave {
         ByteArrayOutputStream r = record(ITEM_SS_LIST);
         r.write(ByteBuffer.allocate(4).putInt(d.smartStart == null ? 0 : d.smartStart.size()).array());
         for (String[] e : d.smartStart == null ? new ArrayList<String[]>() : d.smartStart) {
-            byte[] name = e[0].getBytes(StandardCharsets.UTF_8), dsk = new java.math.BigInteger("1" + e[1], 16).toByteArray();
-            r.write(ByteBuffer.allocate(8 + name.length + dsk.length - 1).putInt(name.length).put(name)
-                    .putInt(dsk.length - 1).put(dsk, 1, dsk.length - 1).array());
+            byte[] name = e[0].getBytes(StandardCharsets.UTF_8), dsk = dsk(e);
+            r.write(ByteBuffer.allocate(8 + name.length + dsk.length).putInt(name.length).put(name)
+                    .putInt(dsk.length).put(dsk).array());
         }
         out.add(r.toByteArray());
         return 0;
+    }
+
+    /** The bytes of an entry's DSK (hex text, either case). */
+    private static byte[] dsk(String[] entry) {
+        byte[] b = new java.math.BigInteger("1" + entry[1], 16).toByteArray();
+        return java.util.Arrays.copyOfRange(b, 1, b.length);
     }
 
     private static byte[] field(ByteBuffer in) {
@@ -388,8 +397,10 @@ public final class RelayZwave {
     //       name (1/0) and the name in 20 bytes. No device set to join: reason 5.
     //   209 name a node: 3 zero bytes, node id, name. No such node: reason 4.
     //   212 add a room: name.   222 add a scene: name.
-    //   227 scenes: one 227 record per scene: int32 id, nine int32 zeros (no events, actions or
-    //       schedule), the name.
+    //   227 scenes: one 227 record per scene as it was saved: int32 id, number of events, number
+    //       of actions, disable, status, weekday bits, schedule method, house mode, start and end
+    //       time, then each event and action (int32 node, class, parameter count, parameters),
+    //       the name.
     public static final int ITEM_INCLUDE = 200, ITEM_NAME_NODE = 209, ITEM_ADD_ROOM = 212;
     public static final int ITEM_ADD_SCENE = 222, ITEM_SCENES = 227;
     public static final int REASON_NO_NODE = 4;
@@ -415,9 +426,25 @@ public final class RelayZwave {
         });
         COMMANDS.put(ITEM_SCENES, (d, v, out) -> {
             for (RelayState.Scene c : d.scenes) {
+                ByteArrayOutputStream r = record(ITEM_SCENES);
+                ByteBuffer head = ByteBuffer.allocate(40);
+                for (int x : new int[]{c.id, c.events.size(), c.actions.size(), c.disable, c.status, c.weekdays,
+                        c.scheduleMethod, c.houseMode, c.startTime, c.endTime}) {
+                    head.putInt(x);
+                }
+                r.write(head.array(), 0, 40);
+                List<RelayState.SceneCommand> commands = new ArrayList<>(c.events);
+                commands.addAll(c.actions);
+                for (RelayState.SceneCommand e : commands) {
+                    r.write(ByteBuffer.allocate(12).putInt(e.node).putInt(e.cmdClass).putInt(e.params.length).array(), 0, 12);
+                    for (int p : e.params) {
+                        r.write(p);
+                    }
+                }
                 byte[] name = c.name.getBytes(StandardCharsets.UTF_8);
-                out.add(ByteBuffer.allocate(2 + 40 + name.length + 1).putShort((short) ITEM_SCENES).putInt(c.id)
-                        .put(new byte[36]).put(name).array());
+                r.write(name, 0, name.length);
+                r.write(0);
+                out.add(r.toByteArray());
             }
             return 0;
         });
