@@ -26,6 +26,7 @@ public class CameraInfoConverter {
         cd.home_alarm_status = info.getHome_alarm_status();
         cd.houseModeType = info.getHouseModeType();
         cd.support_schedule_v2 = info.getSupport_schedule_v2();
+        cd.isPrivacy = info.getIsPrivacy();
         cd.support_zwave = info.getSupport_zwave();
         cd.clientModelID = info.getClientModelID();
         return cd;

@@ -245,6 +245,34 @@ public class PlaybackListTest {
     }
 
     @Test
+    public void aPrivacyCameraOpenedFromTheCameraListShowsThePrivacyToast() throws Exception {
+        NewCameraListPageTest.seed(CAM);
+        // the camera reports schedule v2 (function byte 2 bit 2), with which privacy mode counts
+        synchronized (NativeGSSc.stateLock()) {
+            NativeGSSc.state().find(CAM).functionBits[2] = 4;
+        }
+        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                com.cydenex.viewmodel.models.CameraInfo info = NewCameraListPageTest.stored(CAM);
+                info.setFunction_bits(new byte[]{1, 0, 4, 0, 0, 0, 0});
+                info.setIsPrivacy(153);
+                info.setSupport_schedule_v2(1);
+            });
+        }
+        SplashScreen.end_6039_thread = false;
+        org.robolectric.android.controller.ActivityController<NewCameraListPage> list = Robolectric.buildActivity(NewCameraListPage.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewCameraListPageTest.list(list.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent main = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+        assertEquals(153, ZwaveShareData.instance().cd_for_camList_item.isPrivacy);
+        page = Robolectric.buildActivity(NewCameraMainPage.class, main).setup().get();
+        tap(R.id.sd_card_layout);
+        assertEquals(app.getString(R.string.privacy_mode), ShadowToast.getTextOfLatestToast());
+        list.pause().stop().destroy();
+        SplashScreen.end_6039_thread = true;
+    }
+
+    @Test
     public void aDoorbellListsItsCloudRecordingsOrLeadsToTheCloudSetting() throws Exception {
         CameraData door = garden();
         door.camId = "000456789";
