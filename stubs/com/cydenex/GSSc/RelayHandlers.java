@@ -289,6 +289,8 @@ public final class RelayHandlers {
                 case 312: items.addInt(type, 0); break;
                 case ITEM_USER: listUsers(d, items); break;
                 case ITEM_REMOVE_USER: items.add(type, new byte[]{(byte) removeUser(d, value)}); break;
+                case ITEM_ADD_USER: items.add(type, new byte[]{(byte) addUser(d, value)}); break;
+                case ITEM_EDIT_USER: items.add(type, new byte[]{(byte) editUser(d, value)}); break;
                 case RelayHouse.ITEM_HOTKEY: case RelayHouse.ITEM_CREATE_HOTKEY: case RelayHouse.ITEM_EDIT_HOTKEY:
                 case RelayHouse.ITEM_DELETE_HOTKEY: case RelayHouse.ITEM_RUN_HOTKEY: case RelayHouse.ITEM_HOTKEY_ORDER:
                 case RelayHouse.ITEM_ALARM_NOTIFICATION: RelayHouse.item(type, d, value, records); break;
@@ -344,6 +346,10 @@ public final class RelayHandlers {
     // room, 2 malformed).
     //   250 user list: one 250 item per user: id (4) | authority (1) | name (UTF-8).
     //   251 remove user: id (4) -> 251: result (1).
+    //   252 add user: authority (1) | name length (1) | name | password (UTF-8) -> 252: result (1);
+    //   refused (2) with an empty name or password or a name another user (or the admin) has.
+    //   253 edit user: id (4) | authority (1) | password (UTF-8) -> 253: result (1); an empty
+    //   password is refused (2).
     //   330 thermostat schedule: room id (1) -> 330: the schedule; left out for an unknown room.
     //   331 set thermostat schedule: room id (1) | schedule -> 331: result (1).
     //   Schedule: enabled, set point type, schedule type, scale, 4 house-mode temperatures, then
@@ -351,6 +357,8 @@ public final class RelayHandlers {
     // ------------------------------------------------------------------------------------
     public static final int ITEM_USER = 250;
     public static final int ITEM_REMOVE_USER = 251;
+    public static final int ITEM_ADD_USER = 252;
+    public static final int ITEM_EDIT_USER = 253;
     public static final int ITEM_SCHEDULE = 330;
     public static final int ITEM_SET_SCHEDULE = 331;
     public static final int RESULT_NOT_FOUND = 5;
@@ -366,6 +374,47 @@ public final class RelayHandlers {
     static int removeUser(RelayState.Device d, byte[] value) {
         int id = value.length == 4 ? ByteBuffer.wrap(value).getInt() : -1;
         return d.users.removeIf(u -> u.id == id) ? 0 : RESULT_NOT_FOUND;
+    }
+
+    static int addUser(RelayState.Device d, byte[] value) {
+        int nameLength = value.length >= 2 ? value[1] & 0xFF : -1;
+        if (nameLength < 1 || value.length <= 2 + nameLength) {
+            return RESULT_MALFORMED;
+        }
+        RelayState.User u = new RelayState.User();
+        u.authority = value[0] & 0xFF;
+        u.name = new String(value, 2, nameLength, StandardCharsets.UTF_8);
+        u.password = new String(value, 2 + nameLength, value.length - 2 - nameLength, StandardCharsets.UTF_8);
+        for (RelayState.User o : d.users) {
+            if (o.name.equals(u.name)) {
+                return RESULT_MALFORMED;
+            }
+            u.id = Math.max(u.id, o.id);
+        }
+        if (u.name.equals(d.admin)) {
+            return RESULT_MALFORMED;
+        }
+        u.id++;
+        d.users.add(u);
+        return 0;
+    }
+
+    static int editUser(RelayState.Device d, byte[] value) {
+        if (value.length < 5) {
+            return RESULT_MALFORMED;
+        }
+        int id = ByteBuffer.wrap(value).getInt();
+        for (RelayState.User u : d.users) {
+            if (u.id == id) {
+                if (value.length == 5) {
+                    return RESULT_MALFORMED;
+                }
+                u.authority = value[4] & 0xFF;
+                u.password = new String(value, 5, value.length - 5, StandardCharsets.UTF_8);
+                return 0;
+            }
+        }
+        return RESULT_NOT_FOUND;
     }
 
     private static RelayState.Schedule schedule(RelayState.Device d, byte[] value) {

@@ -67,7 +67,8 @@ public class UserManagementActivityViewModel extends ViewModel {
     private final MutableLiveData<Boolean> initUserDataListEvent = new MutableLiveData<>();
     private final MutableLiveData<Boolean> refrashUserDataListEvent = new MutableLiveData<>();
     private final MutableLiveData<Boolean> notifyOnDataChangedEvent = new MutableLiveData<>();
-    private UserAccountInfo selectedUserAccountInfo;
+    /** The user the detail page edits; kept across pages (UserDetailActivity reads it). */
+    private static UserAccountInfo selectedUserAccountInfo;
 
     /** Lists the users the gateway last gave (cached in Realm), then asks it again. */
     public UserManagementActivityViewModel() {
@@ -101,6 +102,11 @@ public class UserManagementActivityViewModel extends ViewModel {
 
     public void deselectUserAccountInfo() {
         selectedUserAccountInfo = null;
+    }
+
+    /** The user chosen for editing, or null when a user is to be added. */
+    public static UserAccountInfo getSelectedUserAccountInfo() {
+        return selectedUserAccountInfo;
     }
 
     /** Removes the user on the gateway, then from the list (and its picture); ends delete mode. */
@@ -163,7 +169,7 @@ public class UserManagementActivityViewModel extends ViewModel {
                     for (TLV item : items) {
                         if (item.getType() == 250 && item.getLength() >= 5) {
                             ByteBuffer b = ByteBuffer.wrap(item.getBuffer());
-                            users.add(new UserAccountInfo(b.getInt(), new String(item.getBuffer(), 5, item.getLength() - 5, StandardCharsets.UTF_8)));
+                            users.add(new UserAccountInfo(b.getInt(), b.get() & 0xFF, new String(item.getBuffer(), 5, item.getLength() - 5, StandardCharsets.UTF_8)));
                         }
                     }
                     if (items != FAILED) {

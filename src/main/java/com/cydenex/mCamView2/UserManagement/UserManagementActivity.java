@@ -187,6 +187,8 @@ public class UserManagementActivity extends FragmentActivity {
     }
 
     private void gotoAddUserActivity(){
+        // No user is selected, so the user page adds one.
+        viewModel.deselectUserAccountInfo();
         Intent it = new Intent();
         it.setClass(this, UserDetailActivity.class);
         // request code: user added

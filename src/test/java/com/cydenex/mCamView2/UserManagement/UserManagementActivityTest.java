@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.RoomGroupImagePath;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
+import com.cydenex.viewmodel.models.useraccount.UserAccountInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,7 +178,7 @@ public class UserManagementActivityTest {
         delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(page.getString(R.string.ask_remove_user_account) + "Anna ?", shadowOf(confirm).getMessage().toString());
+        assertEquals("Remove the user account Anna ?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         synchronized (NativeGSSc.stateLock()) {
@@ -209,5 +212,75 @@ public class UserManagementActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.onContextItemSelected(new RoboMenuItem(22));
         assertTrue(!(((ImageView) row(1).findViewById(R.id.userImage)).getDrawable() instanceof BitmapDrawable));
+    }
+
+    /** The user page the list opened for {@code requestCode}, its fields typed and saved. */
+    private UserDetailActivity saveOnUserPage(int requestCode, String name, String password, int... authorityBoxes) {
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(requestCode, opened.requestCode);
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, opened.intent).setup().get();
+        if (name != null)
+            ((EditText) detail.findViewById(R.id.userName)).setText(name);
+        ((EditText) detail.findViewById(R.id.userPassword)).setText(password);
+        for (int box : authorityBoxes)
+            ((CheckBox) detail.findViewById(box)).toggle();
+        detail.findViewById(R.id.userSave).performClick();
+        return detail;
+    }
+
+    private static RelayState.User relayUser(String name) {
+        synchronized (NativeGSSc.stateLock()) {
+            for (RelayState.User u : NativeGSSc.state().find("000123456").users)
+                if (u.name.equals(name))
+                    return u;
+        }
+        return null;
+    }
+
+    private static int storedAuthority(String name) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(UserAccountInfo.class).equalTo("userName", name).findFirst().getAuthority();
+        }
+    }
+
+    @Test
+    public void anAddedUserIsSavedOnTheGatewayAndTheListReloadsWithItsAuthority() throws Exception {
+        page.findViewById(R.id.zwaveAdd).performClick();
+        UserDetailActivity detail = saveOnUserPage(29, "Cara", "cara55", R.id.authoritySetting, R.id.authorityOperation);
+        idleUntil(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("cara55", relayUser("Cara").password);
+        assertEquals(6, relayUser("Cara").authority);
+        shadowOf(page).receiveResult(new Intent(page, UserDetailActivity.class), Activity.RESULT_OK, null);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Cara", name(3));
+        assertEquals(6, storedAuthority("Cara"));
+    }
+
+    @Test
+    public void anEditedUserGetsItsNewPasswordAndAuthorityOnTheGateway() throws Exception {
+        row(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserDetailActivity detail = saveOnUserPage(30, null, "anna99", R.id.authorityAdmin, R.id.authorityHotkey);
+        assertEquals("Anna", ((EditText) detail.findViewById(R.id.userName)).getText().toString());
+        idleUntil(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("anna99", relayUser("Anna").password);
+        assertEquals(8, relayUser("Anna").authority);
+        shadowOf(page).receiveResult(new Intent(page, UserDetailActivity.class), Activity.RESULT_OK, null);
+        idleUntil(() -> storedAuthority("Anna") == 8);
+    }
+
+    @Test
+    public void aUserWithoutANameIsRefusedWithAMessage() throws Exception {
+        page.findViewById(R.id.zwaveAdd).performClick();
+        UserDetailActivity detail = saveOnUserPage(29, "", "secret1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.user_name_password_empty),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(!detail.isFinishing());
+        synchronized (NativeGSSc.stateLock()) {
+            assertEquals(3, NativeGSSc.state().find("000123456").users.size());
+        }
     }
 }
