@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.cydenex.mCamView2.AbusUtils.AbusSceneIfDragAdapter;
+import com.cydenex.mCamView2.AbusUtils.AbusSceneItemDragAdapter;
 import com.cydenex.mCamView2.databinding.AbusZwaveSceneIfThanWhenBinding;
 import com.cydenex.viewmodel.AbusZwaveSceneIfThenWhenViewModel;
 
@@ -72,8 +73,7 @@ public class AbusZwaveSceneIfThenWhen extends FragmentActivity {
         }
 
         /**
-         * Same drag and layout setup as the if list, but no adapter is set here, so the drag
-         * manager is not attached (it needs the wrapped adapter first).
+         * Same drag and layout setup as the if list, with the then items' adapter.
          */
         private void initSceneThenList() {
             RecyclerView mRvThen = binding.recyclerViewThen;
@@ -81,6 +81,9 @@ public class AbusZwaveSceneIfThenWhen extends FragmentActivity {
             mRecyclerViewDragDropManager.setInitiateOnMove(false);
             mRecyclerViewDragDropManager.setInitiateOnLongPress(true);
             mRvThen.setLayoutManager(new LinearLayoutManager(AbusZwaveSceneIfThenWhen.this, LinearLayoutManager.HORIZONTAL, false));
+            mRvThen.setAdapter(mRecyclerViewDragDropManager.createWrappedAdapter(new AbusSceneItemDragAdapter(viewModel.thenItems)));
+
+            mRecyclerViewDragDropManager.attachRecyclerView(mRvThen);
         }
 
         private void initSceneWhenList() {
@@ -89,6 +92,9 @@ public class AbusZwaveSceneIfThenWhen extends FragmentActivity {
             mRecyclerViewDragDropManager.setInitiateOnMove(false);
             mRecyclerViewDragDropManager.setInitiateOnLongPress(true);
             mRvWhen.setLayoutManager(new LinearLayoutManager(AbusZwaveSceneIfThenWhen.this, LinearLayoutManager.HORIZONTAL, false));
+            mRvWhen.setAdapter(mRecyclerViewDragDropManager.createWrappedAdapter(new AbusSceneItemDragAdapter(viewModel.whenItems)));
+
+            mRecyclerViewDragDropManager.attachRecyclerView(mRvWhen);
         }
 
         /**

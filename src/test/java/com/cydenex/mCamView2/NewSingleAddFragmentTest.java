@@ -268,6 +268,12 @@ public class NewSingleAddFragmentTest {
             assertEquals(List.of("1 Morning", "2 Evening"), stored);
         }
         assertNotNull(NewSingleAddFragment.scene_now_map.get(gateway.camId + "2Evening"));
+
+        // The editor opens on the new scene, its if, then and when lists each with an adapter.
+        ZwaveSceneIfThenWhen sceneEditor = Robolectric.buildActivity(ZwaveSceneIfThenWhen.class, editor.intent).setup().get();
+        assertEquals("Evening", ((TextView) sceneEditor.findViewById(R.id.sceneName)).getText().toString());
+        for (int list : new int[]{R.id.recyclerViewIf, R.id.recyclerViewThen, R.id.recyclerViewWhen})
+            assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) sceneEditor.findViewById(list)).getAdapter().getItemCount());
     }
 
     /** An include with no device set to join shows the add-failed dialog; a login the gateway refuses, the login error. */

@@ -18,4 +18,8 @@ public class SceneCmdClass extends RealmObject {
         this.cmd_class = cmd_class;
         this.parameters = parameters;
     }
+
+    public int getNode_id() { return node_id; }
+    public int getCmd_class() { return cmd_class; }
+    public byte[] getParameters() { return parameters; }
 }
