@@ -294,6 +294,7 @@ public final class RelayHandlers {
                 case RelayHouse.ITEM_HOTKEY: case RelayHouse.ITEM_CREATE_HOTKEY: case RelayHouse.ITEM_EDIT_HOTKEY:
                 case RelayHouse.ITEM_DELETE_HOTKEY: case RelayHouse.ITEM_RUN_HOTKEY: case RelayHouse.ITEM_HOTKEY_ORDER:
                 case RelayHouse.ITEM_ALARM_NOTIFICATION: RelayHouse.item(type, d, value, records); break;
+                case RelayHouse.ITEM_HOTKEY_ACTIONS: RelayHouse.item(type, d, value, records); break;
                 case ITEM_SCHEDULE: getSchedule(d, value, items); break;
                 case ITEM_SET_SCHEDULE: items.add(type, new byte[]{(byte) setSchedule(d, value)}); break;
                 default:

@@ -28,7 +28,9 @@ import java.util.List;
  *   a hotkey-sequencer gateway (function byte 5 bit 0) the hotkey starts or stops, and the new
  *   state is pushed to 127.0.0.1:6038 as a 0xE4 update (node 0, class 0x99, the id, 1 running /
  *   0 stopped) while channel 0 is open; 345 order (the ids in their new order); 346 alarm
- *   notifications (1 on, 0 off).</li>
+ *   notifications (1 on, 0 off); 347 a hotkey's actions (id) -> one 347 record: int32 id, then
+ *   per action int32 node, int32 command class, int32 length and the parameters (none for an
+ *   unknown id).</li>
  * </ul>
  */
 public final class RelayHouse {
@@ -45,6 +47,7 @@ public final class RelayHouse {
     public static final int ITEM_RUN_HOTKEY = 344;
     public static final int ITEM_HOTKEY_ORDER = 345;
     public static final int ITEM_ALARM_NOTIFICATION = 346;
+    public static final int ITEM_HOTKEY_ACTIONS = 347;
     public static final int MAX_NAME_BYTES = 24;
     public static final int MAX_HOTKEYS = 60;
 
@@ -146,6 +149,19 @@ public final class RelayHouse {
                     result = RelayHandlers.RESULT_MALFORMED;
                 }
                 break;
+            case ITEM_HOTKEY_ACTIONS:
+                if (h != null) {
+                    java.io.ByteArrayOutputStream record = new java.io.ByteArrayOutputStream();
+                    record.write(ByteBuffer.allocate(6).putShort((short) ITEM_HOTKEY_ACTIONS).putInt(h.id).array());
+                    for (RelayState.Action a : h.actions) {
+                        record.write(ByteBuffer.allocate(12).putInt(a.node).putInt(a.cmdClass).putInt(a.params.length).array());
+                        for (int p : a.params) {
+                            record.write(p);
+                        }
+                    }
+                    out.add(record.toByteArray());
+                }
+                return;
             case ITEM_ALARM_NOTIFICATION:
                 d.alarmNotification = value.length > 0 ? value[0] & 1 : d.alarmNotification;
                 break;

@@ -273,12 +273,20 @@ public final class RelayState {
         public String icon;
     }
 
-    /** A hotkey of a gateway: id (1 to 255), name, ARGB colour, and whether it runs. */
+    /** A hotkey of a gateway: id (1 to 255), name, ARGB colour, whether it runs, and its actions. */
     public static final class Hotkey {
         public int id;
         public String name = "";
         public int color;
         public boolean running;
+        public List<Action> actions = new ArrayList<>();
+    }
+
+    /** One action of a hotkey: a command to a node (its command class and parameter bytes). */
+    public static final class Action {
+        public int node;
+        public int cmdClass;
+        public int[] params = {};
     }
 
     /** A room of a gateway: id and name. */

@@ -141,7 +141,7 @@ public class ZwaveRequestDataFactory {
         return request(camId, account, password, item(342, ByteBuffer.allocate(8 + n.length).putInt(hotkeyId).putInt(color).put(n).array()));
     }
 
-    /** Deletes (343), runs (344) a hotkey, or sets the hotkeys' order (345: the ids in order); the reply holds the result. */
+    /** Deletes (343), runs (344) a hotkey, or sets the hotkeys' order (345: the ids in order); the reply holds the result. Also asks for a hotkey's actions (347: its 347 record). */
     public static byte[] hotkeyCommand(String camId, String account, String password, int type, int... hotkeyIds) {
         ByteBuffer b = ByteBuffer.allocate(4 * hotkeyIds.length);
         for (int id : hotkeyIds)

@@ -228,6 +228,39 @@ public class HouseModeWithHotkeyTest {
     }
 
     @Test
+    public void aRowsDetailButtonOpensTheHotkeysPageWithItsActionsFromTheGateway() throws Exception {
+        relay(d -> {
+            RelayState.Action dim = new RelayState.Action();
+            dim.node = 4;
+            dim.cmdClass = 0x26;
+            dim.params = new int[]{1, 0};
+            RelayState.Action lock = new RelayState.Action();
+            lock.node = 3;
+            lock.cmdClass = 0x62;
+            lock.params = new int[]{1, 255};
+            return d.hotkeys.get(0).actions.addAll(List.of(dim, lock));
+        });
+        HouseModeWithHotkey page = open(0x100, 0);
+        view(R.id.edithotkey).performClick();
+        hotkey(0, R.id.hotkeyDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        ActivityController<HotkeyMainPage> detail = Robolectric.buildActivity(HotkeyMainPage.class, opened.intent).setup();
+        TextView name = detail.get().findViewById(R.id.hotkeyName);
+        assertEquals("Good night", name.getText().toString());
+        assertEquals(-14575885, ((android.graphics.drawable.ColorDrawable) name.getBackground()).getColor());
+        RecyclerView then = detail.get().findViewById(R.id.recyclerViewThen);
+        idleUntil(() -> then.getAdapter().getItemCount() == 2);
+        then.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        then.layout(0, 0, 960, 200);
+        assertEquals("Node 4: 26 01 00", ((TextView) then.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("Node 3: 62 01 FF", ((TextView) then.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+        detail.get().findViewById(R.id.zwaveBack).performClick();
+        assertTrue(detail.get().isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(detail.get()).getResultCode());
+    }
+
+    @Test
     public void editDeleteAndDragReachTheGatewayAndTheGrid() throws Exception {
         open(0x100, 0);
         view(R.id.edithotkey).performClick();

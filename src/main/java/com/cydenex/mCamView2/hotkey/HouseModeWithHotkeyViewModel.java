@@ -20,6 +20,7 @@ import com.cydenex.utility.SingleLiveEvent;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.hotkey.HotkeyInfo;
+import com.cydenex.viewmodel.models.scene.SceneCmdClass;
 import com.cydenex.viewmodel.models.scene.SceneInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -110,8 +111,9 @@ public class HouseModeWithHotkeyViewModel extends ViewModel {
     private final CameraInfo gateway = realm.where(SelectCameraInfo.class).findFirst().getCameraInfo();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private String[] defaultColors = {};
-    private int selectedHotkeyId = -1;
-    private boolean sceneThenPageSourceIsHotkey;
+    /** The hotkey whose page is open, and whether the scene's then list shows a hotkey; kept across pages (HotkeyMainPage reads them). */
+    private static int selectedHotkeyId = -1;
+    private static boolean sceneThenPageSourceIsHotkey;
 
     public LiveData<HouseMode> getHouseModeAnimationStopEvent() { return houseModeAnimationStopEvent; }
     public LiveData<STATE> getChangeHouseModeStatus() { return changeHouseModeStatus; }
@@ -286,6 +288,47 @@ public class HouseModeWithHotkeyViewModel extends ViewModel {
     /** Whether the scene action pages are opened from a hotkey. */
     public void setSceneThenPageSouse2Hotkey(boolean fromHotkey) {
         sceneThenPageSourceIsHotkey = fromHotkey;
+    }
+
+    public boolean isSceneThenPageSouse2Hotkey() {
+        return sceneThenPageSourceIsHotkey;
+    }
+
+    /** The selected hotkey, or null. */
+    public HotkeyInfo getSelectedHotkeyInfo() {
+        return hotkey(selectedHotkeyId);
+    }
+
+    /** Asks the gateway for the selected hotkey's actions (its 347 record), keeps them with the hotkey and hands them on; none when it does not answer. */
+    public void getSelectedHotkeyActions(Consumer<List<SceneCmdClass>> then) {
+        HotkeyInfo hotkey = getSelectedHotkeyInfo();
+        send(ZwaveRequestDataFactory.hotkeyCommand(gateway.getCamId(), gateway.getSave_account(), gateway.getSave_password(), 347, selectedHotkeyId), reply -> {
+            List<SceneCmdClass> actions = new ArrayList<>();
+            for (TLV item : items(reply)) {
+                if (item.getType() != 347)
+                    continue;
+                ByteBuffer b = ByteBuffer.wrap(item.getBuffer(), 0, item.getLength());
+                b.getInt();
+                while (b.remaining() >= 12) {
+                    int node = b.getInt(), cmdClass = b.getInt();
+                    byte[] parameters = new byte[b.getInt()];
+                    b.get(parameters);
+                    actions.add(new SceneCmdClass(node, cmdClass, parameters));
+                }
+                if (hotkey != null) {
+                    realm.executeTransaction(r -> {
+                        hotkey.realmGet$actionList().deleteAllFromRealm();
+                        hotkey.realmGet$actionList().addAll(actions);
+                    });
+                }
+            }
+            then.accept(actions);
+        });
+    }
+
+    /** The gateway the hotkeys belong to. */
+    public CameraInfo getGateway() {
+        return gateway;
     }
 
     /** The house-mode pushes of this gateway are registered (push_event bit 8). */

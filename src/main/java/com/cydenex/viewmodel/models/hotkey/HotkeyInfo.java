@@ -16,7 +16,7 @@ public class HotkeyInfo extends RealmObject {
     public byte getAdded_function() { return added_function; }
     public void setAdded_function(byte added_function) { this.added_function = added_function; }
 
-    /** The hotkey's actions; only deleted with the camera here. */
+    /** The hotkey's actions as the gateway last gave them (SceneCmdClass). */
     private RealmList<RealmObject> actionList = new RealmList<>();
 
     public RealmList<RealmObject> realmGet$actionList() { return actionList; }
