@@ -76,6 +76,7 @@ public class PlaybackListTest {
             NativeGSSc.state().devices = RelayState.load(RelayState.seedFile()).devices;
         }
         System.clearProperty("doorbell.cloud");
+        SplashScreen.end_6039_thread = true;
     }
 
     /** The garden camera (SD card, NAS and time lapse), as the camera list hands it on. */
@@ -269,7 +270,6 @@ public class PlaybackListTest {
         tap(R.id.sd_card_layout);
         assertEquals(app.getString(R.string.privacy_mode), ShadowToast.getTextOfLatestToast());
         list.pause().stop().destroy();
-        SplashScreen.end_6039_thread = true;
     }
 
     @Test
