@@ -104,6 +104,22 @@ public final class RelayState {
         public List<String[]> smartStart = new ArrayList<>();
         /** Devices set to join near the gateway; an include (item 200) takes the first. */
         public List<Node> includable = new ArrayList<>();
+
+        /** The gateway's event log, oldest first (item 106; node changes add to it). */
+        public List<Event> events = new ArrayList<>();
+    }
+
+    /**
+     * One event of a gateway's log: source (1 camera, 2 device, 3 room, 4 scene, 7 door lock), its
+     * id, the event (for a node the command class of its changed report), the action (that
+     * report's first value) and when (seconds since the epoch).
+     */
+    public static final class Event {
+        public int type;
+        public int id;
+        public int event;
+        public int action;
+        public long time;
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */

@@ -176,6 +176,7 @@ public final class RelayZwave {
         }
         for (RelayState.Report r : changed) {
             push(n.nodeId, r);
+            logEvent(d, r.cmdClass == 0x62 ? 7 : 2, n.nodeId, r.cmdClass, r.params.length > 0 ? r.params[0] : 0);
         }
         return 0;
     }
@@ -451,5 +452,43 @@ public final class RelayZwave {
             }
         }
         return REASON_NO_NODE;
+    }
+
+    // 106 the event log: the events in segments of at most 30 (one 106 record each, newest
+    // segment first, its events oldest first): int32 segment number (from 1), int32 little-endian
+    // byte count, then per event source, id, event, action and int32 little-endian time.
+    public static final int ITEM_EVENT_LOG = 106, EVENTS_PER_SEGMENT = 30, MAX_EVENTS = 300;
+
+    static {
+        COMMANDS.put(ITEM_EVENT_LOG, (d, v, out) -> {
+            List<RelayState.Event> all = new ArrayList<>(d.events);
+            all.sort(java.util.Comparator.comparingLong(e -> e.time));
+            int segment = 0;
+            for (int end = all.size(); end > 0; end -= EVENTS_PER_SEGMENT) {
+                List<RelayState.Event> part = all.subList(Math.max(0, end - EVENTS_PER_SEGMENT), end);
+                ByteBuffer b = ByteBuffer.allocate(10 + 8 * part.size()).putShort((short) ITEM_EVENT_LOG).putInt(++segment)
+                        .putInt(Integer.reverseBytes(8 * part.size()));
+                for (RelayState.Event e : part) {
+                    b.put((byte) e.type).put((byte) e.id).put((byte) e.event).put((byte) e.action)
+                            .putInt(Integer.reverseBytes((int) e.time));
+                }
+                out.add(b.array());
+            }
+            return 0;
+        });
+    }
+
+    /** Adds an event to the gateway's log, now; the oldest go past {@value #MAX_EVENTS}. */
+    static void logEvent(RelayState.Device d, int type, int id, int event, int action) {
+        RelayState.Event e = new RelayState.Event();
+        e.type = type;
+        e.id = id;
+        e.event = event;
+        e.action = action;
+        e.time = System.currentTimeMillis() / 1000;
+        d.events.add(e);
+        while (d.events.size() > MAX_EVENTS) {
+            d.events.remove(0);
+        }
     }
 }

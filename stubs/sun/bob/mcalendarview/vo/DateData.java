@@ -14,6 +14,18 @@ public class DateData {
         this.day = day;
     }
 
+    public int getYear() {
+        return year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
     /** The day as "yyyy-MM-dd". */
     public String getDateDataDate() {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);

@@ -191,6 +191,14 @@ public class ZwaveRequestDataFactory {
         return request(camId, account, password, item(288, lengthPrefixed(name.getBytes(StandardCharsets.UTF_8), dsk)));
     }
 
+    /**
+     * The gateway's event log (item 106): the reply holds it in 106 records, newest segment first
+     * (ZwaveLogEventData reads them).
+     */
+    public static byte[] getEventLog(String camId, String account, String password) {
+        return request(camId, account, password, 106);
+    }
+
     private static byte[] lengthPrefixed(byte[]... parts) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         for (byte[] p : parts) {

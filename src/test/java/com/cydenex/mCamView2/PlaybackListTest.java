@@ -2,16 +2,23 @@ package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydenex.GSSc.GSScNativeManager;
 import com.cydenex.GSSc.NativeGSSc;
@@ -21,6 +28,7 @@ import com.cydenex.mCamView2.DoorbellUtils.DoorBellInfoList;
 import com.cydenex.mCamView2.EventHistory.GatewayEventHistoryActivity;
 import com.cydenex.mCamView2.RemotePlayback.CalendarRemotePlaybackZ;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter;
+import com.cydenex.svplayer.SVRemotePlaybackPlayer;
 import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveDeviceUpdateListener;
 import com.cydenex.utility.ZwaveShareData;
@@ -33,17 +41,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -282,6 +294,117 @@ public class PlaybackListTest {
         System.setProperty("doorbell.cloud", new File(app.getCacheDir(), "none.json").getPath());
         tap(R.id.door_layout);
         assertDialog(app.getString(R.string.aws_get_list_fail));
+    }
+
+    @Test
+    public void aDayPickedOnTheCalendarListsItsRecordingsAndATapPlaysOne() throws Exception {
+        File icon = new File(app.getCacheDir(), "may1.jpg");
+        ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", icon);
+        setRecordings(0, MAY2_22H, MAY1_22H, MAY2_21H);
+        synchronized (NativeGSSc.stateLock()) {
+            NativeGSSc.state().find(CAM).recordings.stream().filter(r -> r.time == MAY1_22H).forEach(r -> r.icon = icon.getPath());
+        }
+        GatewayListSteps.home(CAM, "000123456", 0, "admin", "garden5678");
+        open(garden());
+        tap(R.id.sd_card_layout);
+        ActivityController<CalendarRemotePlaybackZ> controller = Robolectric.buildActivity(CalendarRemotePlaybackZ.class, started()).setup();
+        CalendarRemotePlaybackZ calendar = controller.get();
+        assertEquals("Garden camera", text(calendar, R.id.cameraName));
+        assertEquals("2024-05-02", text(calendar, R.id.selectedDate));
+        View days = calendar.findViewById(R.id.calendar);
+        assertNull(days.findViewWithTag(new DateData(2024, 5, 3)).getBackground());
+        View may1 = days.findViewWithTag(new DateData(2024, 5, 1));
+        assertNotNull(may1.getBackground());
+
+        may1.performClick();
+        RecyclerView list = calendar.findViewById(R.id.playbackList);
+        // its one recording, whose thumbnail comes after the list
+        GatewayListSteps.idleUntil(() -> list.getChildCount() == 1 && ((ImageView) list.getChildAt(0)
+                .findViewById(R.id.thumbnail)).getDrawable() instanceof BitmapDrawable, 15000);
+        assertEquals("22:00:00", text(list.getChildAt(0), R.id.recordTime));
+        list.getChildAt(0).performClick();
+        GatewayListSteps.idleUntil(() -> calendar.findViewById(R.id.filename_text) != null, 5000);
+        assertEquals("2024-05-01 22:00:00", text(calendar, R.id.filename_text));
+        assertEquals(View.GONE, calendar.findViewById(R.id.calendarLayout).getVisibility());
+        SVRemotePlaybackPlayer player = calendar.findViewById(R.id.localPlayer);
+        controller.destroy();
+        GatewayListSteps.idleUntil(() -> !player.isPlayingVideo(), 15000);
+    }
+
+    @Test
+    public void aDoorbellsCloudRecordingsAreListedByDay() throws Exception {
+        File cloud = new File(app.getCacheDir(), "cloud.json");
+        Files.write(cloud.toPath(), ("{\"000456789\": ["
+                + "{\"date\": \"2024-05-01T07:30:00.000\", \"record\": \"a.mp4\", \"type\": 2},"
+                + "{\"date\": \"2024-05-02T09:00:00.000\", \"record\": \"b.mp4\", \"type\": 1},"
+                + "{\"date\": \"2024-05-02T18:05:09.120\", \"record\": \"c.mp4\", \"type\": 1}]}").getBytes());
+        System.setProperty("doorbell.cloud", cloud.getPath());
+        CameraData door = garden();
+        door.camId = "000456789";
+        door.name = "Front door";
+        door.model_id = 210;
+        open(door);
+        tap(R.id.door_layout);
+        Activity page = Robolectric.buildActivity(CalendarDoorBellPlaybackZ.class, started()).setup().get();
+        assertEquals("Front door", text(page, R.id.cameraName));
+        RecyclerView list = page.findViewById(R.id.recordList);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View day = list.getChildAt(i).findViewById(R.id.dayText);
+            rows.add((day.getVisibility() == View.VISIBLE ? text(day, R.id.dayText) + " " : "") + text(list.getChildAt(i), R.id.recordTime));
+        }
+        assertEquals(Arrays.asList("2024-05-02 18:05:09", "09:00:00", "2024-05-01 07:30:00"), rows);
+    }
+
+    @Test
+    public void theEventsRowListsTheGatewaysEventsNewestFirst() throws Exception {
+        String gateway = "000123456";
+        long t0 = 1714600800;
+        synchronized (NativeGSSc.stateLock()) {
+            List<RelayState.Event> events = NativeGSSc.state().find(gateway).events;
+            events.clear();
+            for (int i = 0; i < 35; i++) {
+                RelayState.Event e = new RelayState.Event();
+                e.type = i == 34 ? 7 : 2;
+                e.id = 3;
+                e.event = i == 34 ? 0x62 : 0x30;
+                e.action = i;
+                e.time = t0 + 60 * i;
+                events.add(e);
+            }
+        }
+        CameraData cd = garden();
+        cd.camId = gateway;
+        cd.name = "Home gateway";
+        cd.model_id = 40;
+        cd.function_bits[2] = 0;
+        cd.save_password = AESUtils.encryptDecryptString("admin1234");
+        open(cd);
+        tap(R.id.event_layout);
+        Activity page = Robolectric.buildActivity(GatewayEventHistoryActivity.class, started()).setup().get();
+        RecyclerView list = page.findViewById(R.id.eventList);
+        GatewayListSteps.idleUntil(() -> list.getAdapter().getItemCount() == 35 && list.getChildCount() > 0, 15000);
+        assertEquals(View.GONE, page.findViewById(R.id.eventMessage).getVisibility());
+        View newest = list.getChildAt(0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date((t0 + 60 * 34) * 1000)),
+                text(newest, R.id.eventTime));
+        assertEquals("Door lock 3", text(newest, R.id.eventSource));
+        assertEquals("Event 98, action 34", text(newest, R.id.eventDetail));
+        assertEquals("Event 48, action 33", text(list.getChildAt(1), R.id.eventDetail));
+        // the oldest comes last, from the log's second segment
+        list.scrollToPosition(34);
+        GatewayListSteps.idleUntil(() -> list.findViewHolderForAdapterPosition(34) != null, 5000);
+        View oldest = list.findViewHolderForAdapterPosition(34).itemView;
+        assertEquals("Device 3", text(oldest, R.id.eventSource));
+        assertEquals("Event 48, action 0", text(oldest, R.id.eventDetail));
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private AlertDialog assertDialog(String message) throws InterruptedException {

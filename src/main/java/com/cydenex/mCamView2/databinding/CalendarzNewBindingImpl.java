@@ -1,17 +1,38 @@
 package com.cydenex.mCamView2.databinding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cydenex.mCamView2.R;
+
 public class CalendarzNewBindingImpl extends CalendarzNewBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.calendar, 1);
+        sViewsWithIds.put(R.id.cameraName, 2);
+        sViewsWithIds.put(R.id.playbackList, 3);
+        sViewsWithIds.put(R.id.selectedDate, 4);
+    }
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public CalendarzNewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        mapBindings(bindingComponent, root, 1, null, null);
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private CalendarzNewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.cydenex.mCamView2.RemotePlayback.RecordingCalendarView) bindings[1]
+            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.TextView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            );
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -1,14 +1,23 @@
 package com.cydenex.mCamView2.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * The binding of doorbell_playback_list, which declares no views with ids and no variables.
- */
 public abstract class DoorbellPlaybackListBinding extends ViewDataBinding {
-    protected DoorbellPlaybackListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+    public final TextView cameraName;
+    @NonNull
+    public final RecyclerView recordList;
+
+    protected DoorbellPlaybackListBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , TextView cameraName
+            , RecyclerView recordList) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.cameraName = cameraName;
+        this.recordList = recordList;
     }
 }

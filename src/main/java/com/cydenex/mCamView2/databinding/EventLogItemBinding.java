@@ -1,14 +1,26 @@
 package com.cydenex.mCamView2.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * The binding of event_log_item, which declares no views with ids and no variables.
- */
 public abstract class EventLogItemBinding extends ViewDataBinding {
-    protected EventLogItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+    public final TextView eventDetail;
+    @NonNull
+    public final TextView eventSource;
+    @NonNull
+    public final TextView eventTime;
+
+    protected EventLogItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , TextView eventDetail
+            , TextView eventSource
+            , TextView eventTime) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.eventDetail = eventDetail;
+        this.eventSource = eventSource;
+        this.eventTime = eventTime;
     }
 }

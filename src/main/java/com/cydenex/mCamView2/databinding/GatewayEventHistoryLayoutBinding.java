@@ -1,14 +1,23 @@
 package com.cydenex.mCamView2.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * The binding of gateway_event_history_layout, which declares no views with ids and no variables.
- */
 public abstract class GatewayEventHistoryLayoutBinding extends ViewDataBinding {
-    protected GatewayEventHistoryLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+    public final RecyclerView eventList;
+    @NonNull
+    public final TextView eventMessage;
+
+    protected GatewayEventHistoryLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , RecyclerView eventList
+            , TextView eventMessage) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.eventList = eventList;
+        this.eventMessage = eventMessage;
     }
 }

@@ -1,14 +1,23 @@
 package com.cydenex.mCamView2.databinding;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * The binding of remote_playback_list_layout, which declares no views with ids and no variables.
- */
 public abstract class RemotePlaybackListLayoutBinding extends ViewDataBinding {
-    protected RemotePlaybackListLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+    public final TextView recordTime;
+    @NonNull
+    public final ImageView thumbnail;
+
+    protected RemotePlaybackListLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , TextView recordTime
+            , ImageView thumbnail) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.recordTime = recordTime;
+        this.thumbnail = thumbnail;
     }
 }
