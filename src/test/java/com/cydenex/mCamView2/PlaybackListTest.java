@@ -381,10 +381,10 @@ public class PlaybackListTest {
         cd.save_password = AESUtils.encryptDecryptString("admin1234");
         open(cd);
         tap(R.id.event_layout);
-        Activity page = Robolectric.buildActivity(GatewayEventHistoryActivity.class, started()).setup().get();
-        RecyclerView list = page.findViewById(R.id.eventList);
+        Activity log = Robolectric.buildActivity(GatewayEventHistoryActivity.class, started()).setup().get();
+        RecyclerView list = log.findViewById(R.id.eventList);
         GatewayListSteps.idleUntil(() -> list.getAdapter().getItemCount() == 35 && list.getChildCount() > 0, 15000);
-        assertEquals(View.GONE, page.findViewById(R.id.eventMessage).getVisibility());
+        assertEquals(View.GONE, log.findViewById(R.id.eventMessage).getVisibility());
         View newest = list.getChildAt(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date((t0 + 60 * 34) * 1000)),
                 text(newest, R.id.eventTime));
@@ -397,6 +397,13 @@ public class PlaybackListTest {
         View oldest = list.findViewHolderForAdapterPosition(34).itemView;
         assertEquals("Device 3", text(oldest, R.id.eventSource));
         assertEquals("Event 48, action 0", text(oldest, R.id.eventDetail));
+
+        // a camera that is no gateway has no log
+        page.finish();
+        open(garden());
+        tap(R.id.event_layout);
+        Activity none = Robolectric.buildActivity(GatewayEventHistoryActivity.class, started()).setup().get();
+        GatewayListSteps.idleUntil(() -> app.getString(R.string.event_log_fail).equals(text(none, R.id.eventMessage)), 15000);
     }
 
     private static String text(Activity page, int id) {
