@@ -9,6 +9,8 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cydenex.mCamView2.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -28,7 +30,6 @@ public class RecordingCalendarView extends LinearLayout {
         void onDateClick(View view, DateData date);
     }
 
-    private static final int MARK_COLOR = 0xFF3C8DC8;
     private final TextView title;
     private final GridLayout days;
     private final Calendar month = new GregorianCalendar();
@@ -90,7 +91,7 @@ public class RecordingCalendarView extends LinearLayout {
             cell.setPadding(0, 4, 0, 4);
             cell.setTag(date);
             if (marked.contains(date)) {
-                cell.setBackgroundColor(MARK_COLOR);
+                cell.setBackgroundColor(getContext().getColor(R.color.mcamview_blue_title));
                 cell.setTextColor(Color.WHITE);
             }
             cell.setOnClickListener(v -> {
