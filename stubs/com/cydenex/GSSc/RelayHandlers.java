@@ -84,6 +84,7 @@ public final class RelayHandlers {
         HANDLERS.put(RelayHouse.TYPE_SET_HOUSE_MODE, RelayHouse::setHouseMode);
         HANDLERS.put(RelayHouse.TYPE_OPEN_CONNECTION, RelayHouse::openConnection);
         RelayCameras.register(HANDLERS);
+        RelayLive.register(HANDLERS);
         HANDLERS.put(TYPE_GET_VIDEO_SETTINGS, RelayHandlers::getVideoSettings);
         HANDLERS.put(TYPE_STOP_STREAM, RelayHandlers::stopStream);
         HANDLERS.put(TYPE_UPDATE_NIC, (req, state, reply) -> state.nicUpdates++);
@@ -162,8 +163,8 @@ public final class RelayHandlers {
     }
 
     // ------------------------------------------------------------------------------------
-    // 0x09 stop stream: 01 01 ch | 02 0A camId+00 | 03 01 00 | FE. Marks the channel stopped.
-    // No reply.
+    // 0x09 stop stream: 01 01 ch | 02 0A camId+00 | 03 01 00 | FE. Marks the channel stopped and
+    // ends its live stream (RelayLive). No reply.
     // ------------------------------------------------------------------------------------
     static void stopStream(RelayFrame req, RelayState state, Reply reply) {
         int ch = (int) req.unsigned(TAG_CHANNEL, 0);
@@ -171,6 +172,7 @@ public final class RelayHandlers {
         if (d != null) {
             d.stoppedChannels.add(ch);
         }
+        RelayLive.stop(ch);
     }
 
     private static int clamp(int v, int lo, int hi) {

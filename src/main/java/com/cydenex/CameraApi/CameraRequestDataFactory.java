@@ -75,4 +75,14 @@ public class CameraRequestDataFactory {
         return GSScMessage.build(1, 0x0B, GSScMessage.tlv(1, new byte[]{1}), GSScMessage.camId(camId),
                 GSScMessage.tlv(3, new byte[]{0}));
     }
+
+    /**
+     * A camera's live stream on one of the app's channels 0-3 (0x05, reply 0x06 to the sender:
+     * 09 rc, 0A reason on a fail): 01 channel | 02 camId | 03 platform. Its frames reach VideoCenter
+     * on that channel until StopCameraConnecttion stops the channel (0x09).
+     */
+    public static byte[] startLiveVideo(String camId, int channel) {
+        return GSScMessage.build(1, 0x05, GSScMessage.tlv(1, new byte[]{(byte) channel}), GSScMessage.camId(camId),
+                GSScMessage.tlv(3, new byte[]{0}));
+    }
 }

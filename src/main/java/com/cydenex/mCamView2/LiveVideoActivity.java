@@ -1,9 +1,10 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
-
 /**
- * A screen the camera list pages open; its content comes with its own work.
+ * The camera lists' live view of one camera (NewCameraListPage, NewCameraListIntegrationPage,
+ * request 2): the room camera's live page, started with the camera's "CameraData". When the
+ * camera is lost it hands back result 1 with its "CameraData", which the lists store and ask
+ * about again.
  */
-public class LiveVideoActivity extends Activity {
+public class LiveVideoActivity extends LiveVideoActivityForRoomCamera {
 }

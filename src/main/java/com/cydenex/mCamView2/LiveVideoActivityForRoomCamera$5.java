@@ -44,6 +44,7 @@ class LiveVideoActivityForRoomCamera$5 extends Handler{
                 this.this$0.bundle = new Bundle();
                 this.this$0.intent = new Intent();
                 this.this$0.bundle.putSerializable("zwave_control_Camera", this.this$0.zwave_control_Camera);
+                this.this$0.bundle.putSerializable("CameraData", this.this$0.cd);
                 this.this$0.intent.putExtras(this.this$0.bundle);
                 this.this$0.setResult(this.this$0.resultCode, this.this$0.intent);
                 // While a recording is pending, finish waits 200 ms after setResult.

@@ -35,10 +35,11 @@ import java.util.Locale;
 
 /**
  * Live view of a Z-Wave room's camera (layout live_video2), started with the room's "CameraData"
- * and "zwave_control_Camera", which it hands back as its result. The camera's live stream comes
- * in on UDP 6666 and can be recorded; the relay's disconnect push (0xF2) for the camera reaches
- * the page's handler as message 242. The pieces are the LiveVideoActivityForRoomCamera$N files,
- * so this class declares no anonymous class (javac would give it one of their numbers).
+ * and "zwave_control_Camera", which it hands back as its result. It shows the camera's name and
+ * plays the camera's live stream on channel 0 in liveVideoView (LiveVideoChannel); a stream the
+ * camera refuses, like the relay's disconnect push (0xF2) for the camera, reaches the page's
+ * handler as message 242. A stream coming in on UDP 6666 can be recorded. Its handler, its
+ * teardown and its stop and finish steps are the LiveVideoActivityForRoomCamera$N classes.
  */
 public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDeviceUpdateListener.LiveUpdateListener {
     private static final String TAG = "LiveVideoForRoom";
@@ -60,6 +61,7 @@ public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDev
     Intent intent;
     Serializable zwave_control_Camera;
     private final VideoChannelManager channels = new VideoChannelManager();
+    LiveVideoChannel live;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +72,9 @@ public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDev
         LiveVideo2Binding binding = DataBindingUtil.setContentView(this, R.layout.live_video2);
         disconnect = binding.disconnect;
         gen_handler = new LiveVideoActivityForRoomCamera$5(this);
+        binding.camname.setText(cd.name);
+        binding.camnameLandspace.setText(cd.name);
+        live = new LiveVideoChannel(binding.liveVideoView, cd, 0, () -> gen_handler.sendEmptyMessage(242));
 
         // The camera's channel 0 in the first view; closing it there stops the connection.
         channels.add(new ChannelData(0));
@@ -170,6 +175,7 @@ public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDev
     }
 
     void stopConnection() {
+        live.stop();
         new StopCameraConnecttion().setStopChannelNum(0).execute(cd);
     }
 
@@ -202,6 +208,7 @@ public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDev
     protected void onDestroy() {
         super.onDestroy();
         unRegisterUpdateListener();
+        if (live.isPlaying()) stopConnection();
         end_6666 = true;
         if (socket_6666 != null) socket_6666.close();
         if (isRecording) stopRecording();
