@@ -1,9 +1,12 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.NewCameraListIntegrationPageTest.DOORBELL;
 import static com.cydenex.mCamView2.NewCameraListPageTest.GARAGE;
 import static com.cydenex.mCamView2.NewCameraListPageTest.GARDEN;
 import static com.cydenex.mCamView2.NewCameraListPageTest.GATEWAY;
+import static com.cydenex.mCamView2.NewCameraListPageTest.click;
 import static com.cydenex.mCamView2.NewCameraListPageTest.idleUntil;
+import static com.cydenex.mCamView2.NewCameraListPageTest.latestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,13 +20,19 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.TextureView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydenex.Fragments.CameraGroupList.CameraGroupListFragment;
 import com.cydenex.GSSc.GSScNativeManager;
 import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.GSSc.RelayState;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackFragmentTest;
 import com.cydenex.utility.ZwaveDeviceUpdateListener;
+import com.cydenex.viewmodel.models.CameraIntegrationInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +51,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import io.realm.Realm;
 
 /** The live pages as the app opens them, playing what the relay streams for each camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +76,7 @@ public class LiveVideoPagesTest {
         ZwaveDeviceUpdateListener.instance().startAutoUpdate();
         Thread.sleep(300);
         synchronized (NativeGSSc.stateLock()) {
-            for (String camId : new String[]{GATEWAY, GARDEN, GARAGE})
+            for (String camId : new String[]{GATEWAY, GARDEN, GARAGE, DOORBELL})
                 NativeGSSc.state().find(camId).recordings.add(recording(camId));
         }
     }
@@ -207,5 +218,85 @@ public class LiveVideoPagesTest {
         Intent result = shadowOf(page).getResultIntent();
         assertEquals(GARAGE, ((CameraData) result.getSerializableExtra("CameraData")).camId);
         assertTrue(decoded.isEmpty());
+    }
+
+    private static View groupRow(NewCameraListPage list, int position) {
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments())
+            if (f instanceof CameraGroupListFragment) {
+                RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 480, 800);
+                shadowOf(Looper.getMainLooper()).idle();
+                return rv.findViewHolderForAdapterPosition(position).itemView;
+            }
+        throw new AssertionError("no group list");
+    }
+
+    /** Ticks these positions of the group row's camera dialog, then OK. */
+    private static void tickCameras(View button, int... positions) {
+        button.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) latestDialog();
+        for (int p : positions) shadowOf(dialog).clickOnItem(p);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void aGroupWithTwoCamerasPlaysBothInItsViews() throws Exception {
+        NewCameraListPage list = cameraList(GATEWAY, GARDEN, GARAGE);
+        list.findViewById(R.id.groupList).performClick();
+        list.findViewById(R.id.addCameraBtn).performClick();
+        android.app.AlertDialog create = (android.app.AlertDialog) latestDialog();
+        ((EditText) create.findViewById(R.id.groupName)).setText("Front");
+        click(create, DialogInterface.BUTTON_POSITIVE);
+
+        // all three in, the garage out again, and a new name
+        tickCameras(groupRow(list, 0).findViewById(R.id.groupAddCameraBtn), 0, 1, 2);
+        tickCameras(groupRow(list, 0).findViewById(R.id.groupRemoveCameraBtn), 2);
+        groupRow(list, 0).findViewById(R.id.groupRenameBtn).performClick();
+        android.app.AlertDialog rename = (android.app.AlertDialog) latestDialog();
+        ((EditText) rename.findViewById(R.id.groupName)).setText("Yard");
+        click(rename, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Yard", ((TextView) groupRow(list, 0).findViewById(R.id.groupItemName)).getText().toString());
+
+        groupRow(list, 0).performClick();
+        ShadowActivity.IntentForResult four = shadowOf(list).getNextStartedActivityForResult();
+        MultiChannelLiveVideo page = open(MultiChannelLiveVideo.class, four.intent);
+        assertEquals("Home gateway", text(page, R.id.camera1_name));
+        assertEquals("Garden camera", text(page, R.id.camera2_name));
+        assertEquals("", text(page, R.id.camera3_name));
+        showSurface(page, R.id.liveVideoView);
+        showSurface(page, R.id.live_video_view2);
+        assertPlays(GATEWAY);
+        assertPlays(GARDEN);
+
+        page.findViewById(R.id.disconnect).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+        assertTrue(decoded.stream().noneMatch(f -> f.startsWith(GARAGE)));
+    }
+
+    @Test
+    public void theDoorbellsPictureRingsAndAnswerPlaysIt() throws Exception {
+        NewCameraListPageTest.seed(DOORBELL);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.copyToRealm(new CameraIntegrationInfo(NewCameraListPageTest.stored(DOORBELL), 0)));
+        }
+        NewCameraListIntegrationPage list = open(NewCameraListIntegrationPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewCameraListIntegrationPage.class));
+        // the list learns from the doorbell's state that it is one
+        idleUntil(() -> NewCameraListPageTest.stored(DOORBELL).getModel_id() == 209);
+        ShadowActivity.IntentForResult call = tapPicture(list, 0);
+
+        IncomingCallPage declined = open(IncomingCallPage.class, call.intent);
+        declined.findViewById(R.id.cancel).performClick();
+        assertTrue(declined.isFinishing());
+
+        IncomingCallPage page = open(IncomingCallPage.class, call.intent);
+        assertEquals("Front door", text(page, R.id.camNameText));
+        page.findViewById(R.id.accept).performClick();
+        showSurface(page, R.id.liveVideoView);
+        assertPlays(DOORBELL);
+        page.findViewById(R.id.call_leave).performClick();
+        assertTrue(page.isFinishing());
     }
 }

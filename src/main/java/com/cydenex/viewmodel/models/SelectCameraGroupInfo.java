@@ -8,5 +8,6 @@ import io.realm.RealmObject;
 public class SelectCameraGroupInfo extends RealmObject {
     private CameraGroupInfo selectCameraGroupInfo;
 
+    public CameraGroupInfo getSelectCameraGroupInfo() { return selectCameraGroupInfo; }
     public void setSelectCameraGroupInfo(CameraGroupInfo info) { this.selectCameraGroupInfo = info; }
 }
