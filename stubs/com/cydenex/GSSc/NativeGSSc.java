@@ -119,6 +119,7 @@ public final class NativeGSSc {
         List<Thread> toJoin;
         synchronized (LIFECYCLE) {
             running = false;
+            RelayLive.stopAll();
             closeSockets();
             toJoin = new ArrayList<>(threads);
             threads.clear();

@@ -1,6 +1,7 @@
 package com.cydenex.mCamView2;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
@@ -18,7 +19,8 @@ import com.cydenex.utility.ZwaveDeviceUpdateListener;
  * "CameraData"): it rings with the doorbell's name (incoming_call_ringing); accept answers and
  * shows the doorbell's live video on channel 0 (incoming_call_layout), decline closes the page.
  * Leaving the call closes it; a doorbell that refuses its stream or is lost (0xF2) says it is
- * disconnected, then the page closes.
+ * disconnected, then the page closes with result 1 and the doorbell's "CameraData", as the list
+ * reads it.
  */
 public class IncomingCallPage extends Activity implements ZwaveDeviceUpdateListener.LiveUpdateListener {
     private CameraData cd;
@@ -45,7 +47,10 @@ public class IncomingCallPage extends Activity implements ZwaveDeviceUpdateListe
     private void disconnected() {
         if (!live.isPlaying()) return;
         stopCall();
-        new MsgDialog(this, -1, R.string.lvideo_disconnected, false, R.string.ok, (d, i) -> finish()).Show();
+        new MsgDialog(this, -1, R.string.lvideo_disconnected, false, R.string.ok, (d, i) -> {
+            setResult(1, new Intent().putExtra("CameraData", cd));
+            finish();
+        }).Show();
     }
 
     private void stopCall() {

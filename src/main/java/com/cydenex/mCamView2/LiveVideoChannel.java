@@ -67,7 +67,9 @@ class LiveVideoChannel implements TextureView.SurfaceTextureListener {
         } catch (IOException e) {
             Log.e(TAG, "live video of " + cd.camId + ": " + e);
         }
-        if (responseCode != 0 && isPlaying()) new Handler(Looper.getMainLooper()).post(onFail);
+        if (responseCode != 0) new Handler(Looper.getMainLooper()).post(() -> {
+            if (isPlaying()) onFail.run();
+        });
     }
 
     synchronized boolean isPlaying() {

@@ -141,12 +141,17 @@ public class LiveVideoPagesTest {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 480);
     }
 
-    /** The camera's first pass of frames, and that the next pass follows. */
-    private void assertPlays(String camId) throws InterruptedException {
-        idleUntil(() -> decoded.stream().filter(f -> f.startsWith(camId)).count() > 10);
+    private List<String> decoded(String camId) {
         List<String> frames = new ArrayList<>();
         for (String f : decoded.toArray(new String[0]))
             if (f.startsWith(camId)) frames.add(f);
+        return frames;
+    }
+
+    /** The camera's first pass of frames, and that the next pass follows. */
+    private void assertPlays(String camId) throws InterruptedException {
+        idleUntil(() -> decoded(camId).size() > 10);
+        List<String> frames = decoded(camId);
         for (int i = 0; i < 11; i++)
             assertEquals(frame(camId, i % 10), frames.get(i));
     }
@@ -272,7 +277,7 @@ public class LiveVideoPagesTest {
         page.findViewById(R.id.disconnect).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
-        assertTrue(decoded.stream().noneMatch(f -> f.startsWith(GARAGE)));
+        assertTrue(decoded(GARAGE).isEmpty());
     }
 
     @Test
