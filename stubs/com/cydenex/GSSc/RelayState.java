@@ -104,6 +104,8 @@ public final class RelayState {
         public List<String[]> smartStart = new ArrayList<>();
         /** Devices set to join near the gateway; an include (item 200) takes the first. */
         public List<Node> includable = new ArrayList<>();
+        /** Device groups of a gateway (item 244): id, name and nodes, as a room holds them. */
+        public List<Room> groups = new ArrayList<>();
     }
 
     /** A Z-Wave node of a gateway (minimal for now; extend with more public fields). */
@@ -285,6 +287,9 @@ public final class RelayState {
     public static final class Room {
         public int id;
         public String name = "";
+        /** The room's nodes, and the nodes its temperature, humidity and light readings come from (0: none named). */
+        public List<Integer> nodes = new ArrayList<>();
+        public int tempNode, humiNode, luxNode;
     }
 
     /** A scene of a gateway: id and name (it has no events or actions here). */

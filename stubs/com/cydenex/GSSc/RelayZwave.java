@@ -25,7 +25,8 @@ import java.util.Map;
  *   change is also pushed to 127.0.0.1:6038 as a 0xE4 update. Handled: door lock operation set
  *   (0x62 01), association groupings get / set / remove (0x85 05 / 01 / 04; a get answers each
  *   group's association (0x85 03), name (0x59 02) and command list (0x59 06) reports),
- *   configuration get / set (0x70 05 / 04; a get of parameter 0 reports every parameter).
+ *   configuration get / set (0x70 05 / 04; a get of parameter 0 reports every parameter),
+ *   basic set (0x20 01) of a node with a binary (0x25) or multilevel (0x26) switch report.
  *   A missing node or a command it cannot do fails with reason 5 (and fail code 5).</li>
  * </ul>
  */
@@ -157,6 +158,11 @@ public final class RelayZwave {
                 c.value = (c.value << 8) | p[2 + i];
             }
             changed.add(configuration(c));
+        } else if (cls == 0x20 && cmd == 0x01 && p.length == 1 && (n.report(0x25) != null || n.report(0x26) != null)) {
+            // Basic set: a binary switch goes to FF or 00, a dimmer to 99 or 0.
+            RelayState.Report sw = n.report(0x25) != null ? n.report(0x25) : n.report(0x26);
+            sw.params[0] = p[0] == 0 ? 0 : sw.cmdClass == 0x25 ? 0xFF : 99;
+            changed.add(sw);
         } else if (cls == 0x60 && cmd == 0x0D && p.length >= 4) {
             RelayState.Report r = avir(n, p);
             if (r == null) {
@@ -451,5 +457,37 @@ public final class RelayZwave {
             }
         }
         return REASON_NO_NODE;
+    }
+
+    // The home page's lists. 218 rooms: one 218 record per room: int32 room id, room count, the
+    // temperature, humidity and light node ids, 0, the node count and each node id, then the
+    // name. 244 groups: one 244 record per group: int32 group id, index, group count, three
+    // sensor node ids (0), 0, the node count, each node id as a byte, then the name.
+    public static final int ITEM_ROOMS = 218, ITEM_GROUPS = 244;
+
+    static {
+        COMMANDS.put(ITEM_ROOMS, (d, v, out) -> {
+            for (RelayState.Room r : d.rooms) {
+                byte[] name = r.name.getBytes(StandardCharsets.UTF_8);
+                ByteBuffer b = ByteBuffer.allocate(2 + 28 + 4 * r.nodes.size() + name.length + 1).putShort((short) ITEM_ROOMS)
+                        .putInt(r.id).putInt(d.rooms.size()).putInt(r.tempNode).putInt(r.humiNode).putInt(r.luxNode)
+                        .putInt(0).putInt(r.nodes.size());
+                for (int node : r.nodes) b.putInt(node);
+                out.add(b.put(name).array());
+            }
+            return 0;
+        });
+        COMMANDS.put(ITEM_GROUPS, (d, v, out) -> {
+            for (int i = 0; i < d.groups.size(); i++) {
+                RelayState.Room g = d.groups.get(i);
+                byte[] name = g.name.getBytes(StandardCharsets.UTF_8);
+                ByteBuffer b = ByteBuffer.allocate(2 + 32 + g.nodes.size() + name.length + 1).putShort((short) ITEM_GROUPS)
+                        .putInt(g.id).putInt(i).putInt(d.groups.size()).putInt(0).putInt(0).putInt(0).putInt(0)
+                        .putInt(g.nodes.size());
+                for (int node : g.nodes) b.put((byte) node);
+                out.add(b.put(name).array());
+            }
+            return 0;
+        });
     }
 }

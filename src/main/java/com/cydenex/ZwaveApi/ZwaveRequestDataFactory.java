@@ -73,6 +73,16 @@ public class ZwaveRequestDataFactory {
         return request(camId, account, password, command(nodeId, 0x62, 0x01, mode));
     }
 
+    /** Basic Set to each node: on (FF) or off (00). */
+    public static byte[] setBasic(String camId, String account, String password, java.util.List<Integer> nodeIds, boolean on) {
+        java.io.ByteArrayOutputStream items = new java.io.ByteArrayOutputStream();
+        for (int nodeId : nodeIds) {
+            byte[] set = command(nodeId, 0x20, 0x01, on ? 0xFF : 0x00);
+            items.write(set, 0, set.length);
+        }
+        return request(camId, account, password, items.toByteArray());
+    }
+
     /** Association Groupings Get: the gateway answers each group's members, name and commands. */
     public static byte[] getAssociationGroups(String camId, String account, String password, int nodeId) {
         return request(camId, account, password, command(nodeId, 0x85, 0x05));

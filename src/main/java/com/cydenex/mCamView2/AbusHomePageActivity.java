@@ -1,9 +1,8 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
-
 /**
- * A screen the start and the home lists open; its content comes with its own work.
+ * The Abus home page, opened from AbusCameraListActivity for the home it selected: the home page
+ * (NewHomeMainPage) itself.
  */
-public class AbusHomePageActivity extends Activity {
+public class AbusHomePageActivity extends NewHomeMainPage {
 }

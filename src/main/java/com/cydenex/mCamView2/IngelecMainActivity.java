@@ -1,9 +1,8 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
-
 /**
- * The Ingelec home page, opened from IngelecCameraListActivity; its content comes with its own work.
+ * The Ingelec home page, opened from IngelecCameraListActivity for the home it selected: the home
+ * page (NewHomeMainPage) itself.
  */
-public class IngelecMainActivity extends Activity {
+public class IngelecMainActivity extends NewHomeMainPage {
 }

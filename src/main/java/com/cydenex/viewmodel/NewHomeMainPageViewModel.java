@@ -107,4 +107,74 @@ public class NewHomeMainPageViewModel extends ViewModel {
                 return true;
         return false;
     }
+
+    /** The gateway's answer to loadHomeInfo, stored already; a failed answer has its reason. */
+    public final SingleLiveEvent<CameraFailReasonParseData> homeInfoEvent = new SingleLiveEvent<>();
+    /** No answer to loadHomeInfo within 20 s. */
+    public final SingleLiveEvent<Void> homeInfoFail = new SingleLiveEvent<>();
+    /** The answer to a room's power change; failReason 0 when it is done. */
+    public final SingleLiveEvent<CameraFailReasonParseData> roomPowerEvent = new SingleLiveEvent<>();
+
+    /** Asks the selected home for its devices, rooms, scenes and groups and stores them. */
+    public void loadHomeInfo() {
+        CameraInfo home = getSelectedCameraInfo();
+        send(ZwaveRequestDataFactory.getZwaveAllInfo(home.getCamId(), home.getSave_account(), home.getSave_password()),
+                20, reply -> {
+                    if (reply.responseCode == 0)
+                        storeHomeInfo(home, reply);
+                    homeInfoEvent.setValue(reply);
+                }, homeInfoFail::call);
+    }
+
+    /** Turns the given nodes on or off (Basic Set) through the home. */
+    public void setRoomPower(java.util.List<Integer> nodeIds, boolean on) {
+        CameraInfo home = getSelectedCameraInfo();
+        send(ZwaveRequestDataFactory.setBasic(home.getCamId(), home.getSave_account(), home.getSave_password(), nodeIds, on),
+                10, roomPowerEvent::setValue, () -> roomPowerEvent.setValue(null));
+    }
+
+    private void send(byte[] request, int seconds, io.reactivex.functions.Consumer<CameraFailReasonParseData> done, Runnable fail) {
+        DatagramSocket sock;
+        try {
+            sock = new DatagramSocket();
+        } catch (SocketException e) {
+            fail.run();
+            return;
+        }
+        disposables.add(GSScSenderObservable.create(sock, 6037, request)
+                .subscribeOn(Schedulers.io())
+                .timeout(seconds, TimeUnit.SECONDS)
+                .map(CameraFailReasonParseData::new)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(done, e -> fail.run()));
+    }
+
+    /** Replaces the home's stored devices, rooms, scenes and groups with the records of the reply. */
+    private void storeHomeInfo(CameraInfo home, CameraFailReasonParseData reply) {
+        realm.executeTransaction(r -> {
+            home.realmGet$deviceInfoList().clear();
+            home.realmGet$roomInfoList().clear();
+            home.realmGet$sceneInfoList().clear();
+            home.realmGet$groupInfoList().clear();
+            for (com.cydenex.GSSc.TLV tlv : reply.GSScMessage.getTlvs()) {
+                if (tlv.getType() != 249)
+                    continue;
+                for (com.cydenex.GSSc.TLV record : new com.cydenex.GSSc.TLVArray(tlv.getBuffer(), com.cydenex.GSSc.TLV.VERSION.TWO)) {
+                    if (record.getType() == 207) {
+                        com.cydenex.viewmodel.models.device.DeviceInfo device = new com.cydenex.viewmodel.models.device.DeviceInfo();
+                        device.parseData(record.getBuffer());
+                        home.realmGet$deviceInfoList().add(r.copyToRealm(device));
+                    } else if (record.getType() == 218) {
+                        com.cydenex.viewmodel.models.room.RoomInfo room = new com.cydenex.viewmodel.models.room.RoomInfo(record.getBuffer());
+                        room.setCam_id(home.getCamId());
+                        home.realmGet$roomInfoList().add(r.copyToRealm(room));
+                    } else if (record.getType() == 227) {
+                        home.realmGet$sceneInfoList().add(r.copyToRealm(new SceneInfo(record.getBuffer(), true)));
+                    } else if (record.getType() == 244) {
+                        home.realmGet$groupInfoList().add(r.copyToRealm(new com.cydenex.viewmodel.models.group.GroupInfo(record.getBuffer())));
+                    }
+                }
+            }
+        });
+    }
 }

@@ -39,7 +39,7 @@ public class BoundRowsTest {
         RoomSensorData sensor = new RoomSensorData();
         sensor.temperatureValue = "21.5°C";
         sensor.luminanceValue = "300 lux";
-        RoomGridViewAdapter adapter = new RoomGridViewAdapter();
+        RoomGridViewAdapter adapter = new RoomGridViewAdapter(new ArrayList<>(), null);
         List<String> heard = new ArrayList<>();
         tile.setItem(room);
         tile.setSensor(sensor);

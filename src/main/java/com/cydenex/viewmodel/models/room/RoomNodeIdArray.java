@@ -14,4 +14,8 @@ public class RoomNodeIdArray extends RealmObject {
     public RoomNodeIdArray(int node_id) {
         this.node_id = node_id;
     }
+
+    public int getNode_id() {
+        return node_id;
+    }
 }
