@@ -22,7 +22,6 @@ import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.GSSc.RelayState;
 import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveAllInfoData;
-import com.cydenex.utility.ZwaveRoomAllInfoData;
 import com.cydenex.utility.ZwaveRoomParseData;
 import com.cydenex.utility.ZwaveSceneParseData;
 import com.cydenex.utility.ZwaveShareData;
@@ -68,6 +67,10 @@ public class NewSingleAddFragmentTest {
         morning.id = 1;
         morning.name = "Morning";
         gateway.scenes.add(morning);
+        RelayState.Room kitchen = new RelayState.Room();
+        kitchen.id = 1;
+        kitchen.name = "Kitchen";
+        gateway.rooms.add(kitchen);
         synchronized (NativeGSSc.stateLock()) {
             NativeGSSc.state().devices.add(gateway);
         }
@@ -76,6 +79,7 @@ public class NewSingleAddFragmentTest {
         shareData.deviceData = new ZwaveParseData();
         shareData.sceneData = new ZwaveSceneParseData();
         shareData.roomData = new ZwaveRoomParseData();
+        shareData.totalRoomCount = -1;
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 CameraInfo home = r.createObject(CameraInfo.class, gateway.camId);
@@ -94,6 +98,12 @@ public class NewSingleAddFragmentTest {
         cd.save_account = AESUtils.encryptDecryptString("admin");
         cd.save_password = AESUtils.encryptDecryptString("gate4321");
         page = Robolectric.buildActivity(NewHomeMainPage.class, new Intent().putExtra("CameraData", cd)).setup().get();
+        // The page reads the home's devices, rooms and scenes first.
+        try {
+            idleUntil(() -> shareData.totalRoomCount == 1);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -232,17 +242,14 @@ public class NewSingleAddFragmentTest {
     /** A room name reaches the gateway unless a room has it already or it is longer than 22 bytes. */
     @Test
     public void roomNameReachesTheGatewayWhenUniqueAndShortEnough() throws Exception {
-        ZwaveRoomAllInfoData kitchen = new ZwaveRoomAllInfoData();
-        kitchen.room_name = "Kitchen";
-        shareData.roomData.ZwaveRoomAllInfoDataArray.add(kitchen);
         add(2);
         name(R.string.add_room_name, "kitchen");
         ok(awaitDialog(R.string.room_name_can_not_be_the_same));
         name(R.string.add_room_name, "abcdefghijklmnopqrstuvw");
         ok(awaitDialog(R.string.room_name_exceeds_max_length));
         name(R.string.add_room_name, "Den");
-        idleUntil(() -> relay(() -> gateway.rooms.size()) == 1);
-        assertEquals("Den", relay(() -> gateway.rooms.get(0).name));
+        idleUntil(() -> relay(() -> gateway.rooms.size()) == 2);
+        assertEquals("Den", relay(() -> gateway.rooms.get(1).name));
         // The page goes on to read the scene list; its answer ends the page's requests.
         idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
     }
