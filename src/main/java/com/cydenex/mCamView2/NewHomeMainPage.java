@@ -124,6 +124,7 @@ public class NewHomeMainPage extends FragmentActivity implements RoomSquareStatu
             else
                 ToastUtil.getInstance().showToast(this, FailCodeConverter.toString(getResources(), reply.failReason));
         });
+        viewModel.homeInfoFail.observe(this, v -> ToastUtil.getInstance().showToast(this, R.string.gatewayoffline));
         viewModel.roomPowerEvent.observe(this, reply -> {
             roomAdapter.getClickable().set(true);
             load();

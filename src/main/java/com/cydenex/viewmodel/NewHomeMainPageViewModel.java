@@ -112,7 +112,7 @@ public class NewHomeMainPageViewModel extends ViewModel {
     public final SingleLiveEvent<CameraFailReasonParseData> homeInfoEvent = new SingleLiveEvent<>();
     /** No answer to loadHomeInfo within 20 s. */
     public final SingleLiveEvent<Void> homeInfoFail = new SingleLiveEvent<>();
-    /** The answer to a room's power change; failReason 0 when it is done. */
+    /** The answer to a room's power change (failReason 0 when it is done); null when none came within 10 s. */
     public final SingleLiveEvent<CameraFailReasonParseData> roomPowerEvent = new SingleLiveEvent<>();
 
     /** Asks the selected home for its devices, rooms, scenes and groups and stores them. */
