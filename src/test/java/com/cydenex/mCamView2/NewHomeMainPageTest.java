@@ -48,17 +48,13 @@ public class NewHomeMainPageTest {
     private static final String GATEWAY = "000123456";
     private NewHomeMainPage page;
 
-    /** The seeded gateway gets a room (sensor and bulb), a scene, a group, a thermostat and an AV/IR extender. */
+    /** The seeded gateway (its room holds the sensor and the bulb) gets a scene, a group, a thermostat in the room and an AV/IR extender. */
     @Before
     public void setUp() {
         GatewayListSteps.setUp();
         synchronized (NativeGSSc.stateLock()) {
             RelayState.Device d = NativeGSSc.state().find(GATEWAY);
-            RelayState.Room living = new RelayState.Room();
-            living.id = 1;
-            living.name = "Living room";
-            living.nodes.addAll(List.of(2, 4, 6));
-            d.rooms.add(living);
+            d.rooms.get(0).nodes.add(6);
             RelayState.Scene morning = new RelayState.Scene();
             morning.id = 1;
             morning.name = "Morning";
