@@ -110,6 +110,8 @@ public final class RelayState {
         public boolean lan;
         /** The gateway's firmware-upgrade state, as item 312 reports it (0: none). */
         public int firmwareUpgrade;
+        /** Device groups of a gateway (item 244): id, name and nodes, as a room holds them. */
+        public List<Room> groups = new ArrayList<>();
 
         /** The gateway's event log, oldest first (item 106; node changes add to it). */
         public List<Event> events = new ArrayList<>();
@@ -315,6 +317,9 @@ public final class RelayState {
     public static final class Room {
         public int id;
         public String name = "";
+        /** The room's nodes, and the nodes its temperature, humidity and light readings come from (0: none named). */
+        public List<Integer> nodes = new ArrayList<>();
+        public int tempNode, humiNode, luxNode;
     }
 
     /**
