@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (classes into target/classes, res for aapt) and has aapt make R
-# for the app and the libraries, and the resource package Robolectric reads.
+# for the app and the libraries, and the resource package Robolectric reads. The manifest's
+# package is the application id; the app's R stays in com.cydenex.mCamView2.
 set -euo pipefail
 target=$1; framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -19,7 +20,7 @@ for aar in "$target"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]:-}")
-args=(package -f -m --auto-add-overlay -J "$target/generated-sources/r"
+args=(package -f -m --auto-add-overlay -J "$target/generated-sources/r" --custom-package com.cydenex.mCamView2
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}"
   -I "$framework" -F "$target/resources.ap_")
 [ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")

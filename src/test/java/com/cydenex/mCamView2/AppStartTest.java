@@ -232,7 +232,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(relay.isRunning());
 
-        app.sendBroadcast(new Intent("killapp").setClass(app, StopReceiver.class).putExtra("package", "com.mationasia.SmartHomeLite"));
+        app.sendBroadcast(new Intent("killapp").setClass(app, StopReceiver.class).putExtra("package", "com.daikin.SmartHomeLite"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(relay.isRunning());
         assertTrue(SplashScreen.end_6039_thread);
