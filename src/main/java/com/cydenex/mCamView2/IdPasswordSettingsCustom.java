@@ -518,7 +518,8 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                         CameraFailReasonParseData parseData = new CameraFailReasonParseData(data);
                                                         // A response code of 0 means the credentials passed.
                                                         // cd goes back to the caller in the result bundle.
-                                                        if (parseData.responseCode == 0) {
+                                                        // No reply (null) takes the retry and offline path.
+                                                        if (data != null && parseData.responseCode == 0) {
                                                             if (custom_dialog.isShowing()) {
                                                                 custom_dialog.dismiss();
                                                             }
