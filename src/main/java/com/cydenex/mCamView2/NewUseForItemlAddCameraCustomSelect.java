@@ -1,9 +1,18 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
-
 /**
- * A screen the start and the home lists open; its content comes with its own work.
+ * The add chooser of the gateway lists: the camera chooser adding a home (its pages get "Home" 1,
+ * the gateway list).
  */
-public class NewUseForItemlAddCameraCustomSelect extends Activity {
+public class NewUseForItemlAddCameraCustomSelect extends NewUseForItemlAddCamera {
+
+    @Override
+    protected int fromHome() {
+        return 1;
+    }
+
+    @Override
+    protected int titleId() {
+        return R.string.add_home;
+    }
 }

@@ -360,9 +360,10 @@ public class WifiEasyEasySetup1 extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // A null result, for example after backing out of the next step, leaves this screen open.
+        // Only RESULT_OK goes on. Any other result (backing out of the next step, its try again
+        // 666 or its already added 881) leaves this screen open.
         if (requestCode == 0) {
-            if (requestCode == 0 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 Bundle bundle1 = data.getExtras();
                 CameraData cd = (CameraData) bundle1.getSerializable("CameraData");
                 // The returned camera's online status is requested before the result goes back to

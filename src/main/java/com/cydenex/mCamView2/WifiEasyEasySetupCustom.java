@@ -385,31 +385,7 @@ public class WifiEasyEasySetupCustom extends FragmentActivity implements ViewPag
                 // literal separator "&!^~", then the password. For example 'K', octet 5, SSID
                 // "Home" and password "pw" give "K05Home&!^~pw".
                 String final_str = String.format("%c%c%c%s&!^~%s", random_char[0], dest[0], dest[1], SSID_wifi, keyword_String);
-                // first_char equals random_char[0]. The TCP listener gets it, and case 155 accepts
-                // only a package whose QR code ID matches it, so replies to an older QR code are
-                // ignored.
-                first_char = final_str.substring(0, 1);
-                encode(final_str);
-
-                handler = new Handler();
-                // After 100000 ms (100 s) without a valid reply, stop listening and show the
-                // unconnect page (5). add_cam_show is set true by got_camera_password, qrcode_no
-                // and goBackEvent, so any of those turns this runnable into a no-op.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!add_cam_show) {
-                            closeListenTCPThread();
-                            mViewPager.setCurrentItem(5);
-                            add_cam_show = true;
-                        }
-                    }
-                }, 100000);
-
-                // The listener starts after the QR image is drawn and the timeout is scheduled.
-                // Its results arrive as what = 155 on mHandler.
-                tcpThread = new TCPThread(mHandler, first_char);
-                tcpThread.start();
+                showQrCode(final_str);
             }
         });
 
@@ -508,6 +484,38 @@ public class WifiEasyEasySetupCustom extends FragmentActivity implements ViewPag
             default:
                 break;
         }
+    }
+
+    /**
+     * Draws the set-up string as the QR code, arms the 100 s timeout and starts the call-back
+     * listener. random_char must hold the string's first character.
+     */
+    void showQrCode(String final_str) {
+        // first_char equals random_char[0]. The TCP listener gets it, and case 155 accepts
+        // only a package whose QR code ID matches it, so replies to an older QR code are
+        // ignored.
+        first_char = final_str.substring(0, 1);
+        encode(final_str);
+
+        handler = new Handler();
+        // After 100000 ms (100 s) without a valid reply, stop listening and show the
+        // unconnect page (5). add_cam_show is set true by got_camera_password, qrcode_no
+        // and goBackEvent, so any of those turns this runnable into a no-op.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!add_cam_show) {
+                    closeListenTCPThread();
+                    mViewPager.setCurrentItem(5);
+                    add_cam_show = true;
+                }
+            }
+        }, 100000);
+
+        // The listener starts after the QR image is drawn and the timeout is scheduled.
+        // Its results arrive as what = 155 on mHandler.
+        tcpThread = new TCPThread(mHandler, first_char);
+        tcpThread.start();
     }
 
     private void goBackEvent() {
