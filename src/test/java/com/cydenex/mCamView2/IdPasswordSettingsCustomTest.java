@@ -125,6 +125,18 @@ public class IdPasswordSettingsCustomTest {
     }
 
     @Test
+    public void anOfflineGatewayThatNeverAnswersTheLoginIsNotStored() throws Exception {
+        gateway.online = false;
+        IdPasswordSettingsCustom a = open(new Intent().putExtra("Home", 1));
+        ok(a, "Gate", "100200100", "admin", "wrong");
+        String offline = a.getString(R.string.gatewayoffline);
+        GatewayListSteps.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && stored("100200100") == null
+                && offline.equals(message(ShadowAlertDialog.getLatestAlertDialog())), 45000);
+        assertTrue(ZwaveShareData.instance().camDataArrayList.isEmpty());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void aBadNameOrIdIsRefusedWithItsMessage() {
         IdPasswordSettingsCustom a = open(new Intent().putExtra("Home", 1));
         String[][] cases = {
