@@ -36,6 +36,8 @@ public class ReceiversTest {
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertTrue(fired.getBooleanExtra("Restart", false));
+        // the alarm names this app, whose application id is the one the code names
+        assertEquals(app.getPackageName(), fired.getComponent().getPackageName());
 
         new AlarmInitReceiver().onReceive(app, fired);
         List<String> sent = shadowOf(app).getBroadcastIntents().stream()
