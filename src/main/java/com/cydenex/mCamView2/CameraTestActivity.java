@@ -49,7 +49,6 @@ public class CameraTestActivity extends Activity {
         cd.camId = id;
         Intent data = new Intent();
         data.putExtra("CameraData", cd);
-        data.putExtra("Home", getIntent().getIntExtra("Home", 0));
         setResult(RESULT_OK, data);
         finish();
     }
