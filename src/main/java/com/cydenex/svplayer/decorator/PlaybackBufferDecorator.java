@@ -126,6 +126,8 @@ public class PlaybackBufferDecorator extends PlayerDecorator
     public int getChannel() { return mChannel; }
 
     private void startWriteTask() {
+        // Running from here on, so a stop() that comes before the thread runs still ends it.
+        writeTaskStatus = STATUS.RUNNING;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -135,12 +137,14 @@ public class PlaybackBufferDecorator extends PlayerDecorator
     }
 
     private void startReadTask() {
+        // Running from here on, so a stop() before the first frames also ends the wait below.
+        readTaskStatus = STATUS.RUNNING;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // lastWriteTime holds a pts, so reading starts only after a frame with pts of at
-                // least 50 has been stored.
-                while (lastWriteTime < WAIT_WRITE_TASK_TIME_MS)
+                // least 50 has been stored, or ends at once when stopped before.
+                while (lastWriteTime < WAIT_WRITE_TASK_TIME_MS && readTaskStatus == STATUS.RUNNING)
                     SystemClock.sleep(SHORTER_TIME_MS);
                 Log.i("ClementDebug", "start readTask");
                 readTask();
@@ -149,8 +153,6 @@ public class PlaybackBufferDecorator extends PlayerDecorator
     }
 
     private void writeTask() {
-        writeTaskStatus = STATUS.RUNNING;
-
         while(writeTaskStatus == STATUS.RUNNING) {
             AVFrame frame = writeDBQueue.poll();
 
@@ -223,8 +225,6 @@ public class PlaybackBufferDecorator extends PlayerDecorator
     }
 
     private void readTask() {
-        readTaskStatus = STATUS.RUNNING;
-
         Cursor cursor;
 
         while(readTaskStatus == STATUS.RUNNING) {
