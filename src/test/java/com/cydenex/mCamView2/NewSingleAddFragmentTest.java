@@ -288,11 +288,17 @@ public class NewSingleAddFragmentTest {
         }
         assertNotNull(NewSingleAddFragment.scene_now_map.get(gateway.camId + "2Evening"));
 
-        // The editor opens on the new scene, its if, then and when lists each with an adapter.
+        // The editor opens on the new scene, its if, then and when lists each with a draggable
+        // adapter, laid out across.
         ZwaveSceneIfThenWhen sceneEditor = Robolectric.buildActivity(ZwaveSceneIfThenWhen.class, editor.intent).setup().get();
         assertEquals("Evening", ((TextView) sceneEditor.findViewById(R.id.sceneName)).getText().toString());
-        for (int list : new int[]{R.id.recyclerViewIf, R.id.recyclerViewThen, R.id.recyclerViewWhen})
-            assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) sceneEditor.findViewById(list)).getAdapter().getItemCount());
+        for (int list : new int[]{R.id.recyclerViewIf, R.id.recyclerViewThen, R.id.recyclerViewWhen}) {
+            androidx.recyclerview.widget.RecyclerView view = sceneEditor.findViewById(list);
+            assertEquals(0, view.getAdapter().getItemCount());
+            assertEquals("DraggableItemWrapperAdapter", view.getAdapter().getClass().getSimpleName());
+            assertEquals(androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL,
+                    ((androidx.recyclerview.widget.LinearLayoutManager) view.getLayoutManager()).getOrientation());
+        }
     }
 
     /** An include with no device set to join shows the add-failed dialog; a login the gateway refuses, the login error. */

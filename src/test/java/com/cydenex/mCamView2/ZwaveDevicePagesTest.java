@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydenex.GSSc.GSScNativeManager;
@@ -248,16 +247,5 @@ public class ZwaveDevicePagesTest {
         activity.findViewById(R.id.configurationBtn).performClick();
         setParameter("1", "1", "1");
         idleUntil(() -> activity.getString(R.string.get_settings_failed).equals(alert(false)));
-    }
-
-    @Test
-    public void sceneEditorOpensWithItsListsTheIfListDraggable() {
-        AbusZwaveSceneIfThenWhen editor = Robolectric.buildActivity(AbusZwaveSceneIfThenWhen.class).setup().get();
-        RecyclerView ifList = editor.findViewById(R.id.recyclerViewIf);
-        assertEquals("DraggableItemWrapperAdapter", ifList.getAdapter().getClass().getSimpleName());
-        for (int id : new int[]{R.id.recyclerViewIf, R.id.recyclerViewThen, R.id.recyclerViewWhen}) {
-            LinearLayoutManager layout = (LinearLayoutManager) ((RecyclerView) editor.findViewById(id)).getLayoutManager();
-            assertEquals(LinearLayoutManager.HORIZONTAL, layout.getOrientation());
-        }
     }
 }
