@@ -186,6 +186,18 @@ public class UserManagementActivityViewModel extends ViewModel {
     /** The items handed on when a request failed, got no reply within 10 s or was not sent. */
     private static final TLVArray FAILED = new TLVArray(null, TLV.VERSION.TWO);
 
+    /** The items of a gateway's reply (a long reply spreads them over several tag 249 records), or none when it failed. */
+    public static TLVArray replyItems(byte[] reply) {
+        CameraFailReasonParseData parsed = new CameraFailReasonParseData(reply);
+        ByteArrayOutputStream items = new ByteArrayOutputStream();
+        for (TLV tlv : parsed.GSScMessage.getTlvs()) {
+            if (tlv.getType() == 249) {
+                items.write(tlv.getBuffer(), 0, tlv.getLength());
+            }
+        }
+        return parsed.responseCode == 0 ? new TLVArray(items.toByteArray(), TLV.VERSION.TWO) : FAILED;
+    }
+
     /** Sends a request to the gateway and hands the items of its reply to {@code then} on the main thread. */
     private void send(byte[] request, Consumer<TLVArray> then) {
         DatagramSocket sock;
@@ -198,17 +210,7 @@ public class UserManagementActivityViewModel extends ViewModel {
         disposables.add(GSScSenderObservable.create(sock, 6037, request)
                 .subscribeOn(Schedulers.io())
                 .timeout(10, TimeUnit.SECONDS)
-                .map(reply -> {
-                    // A long reply spreads its items over several tag 249 records.
-                    CameraFailReasonParseData parsed = new CameraFailReasonParseData(reply);
-                    ByteArrayOutputStream items = new ByteArrayOutputStream();
-                    for (TLV tlv : parsed.GSScMessage.getTlvs()) {
-                        if (tlv.getType() == 249) {
-                            items.write(tlv.getBuffer(), 0, tlv.getLength());
-                        }
-                    }
-                    return parsed.responseCode == 0 ? new TLVArray(items.toByteArray(), TLV.VERSION.TWO) : FAILED;
-                })
+                .map(UserManagementActivityViewModel::replyItems)
                 .onErrorReturnItem(FAILED)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(then::accept));

@@ -8,12 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
-import com.cydenex.GSSc.TLVArray;
 import com.cydenex.UserAccountApi.UserAccountRequestDataFactory;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.databinding.ActivityUserDetailBinding;
 import com.cydenex.utility.AppUtils;
-import com.cydenex.utility.CameraFailReasonParseData;
 import com.cydenex.utility.Dialog.AlertCustomDialog;
 import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.UserManagementActivityViewModel;
@@ -21,7 +19,6 @@ import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.useraccount.UserAccountInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.util.concurrent.TimeUnit;
@@ -125,18 +122,9 @@ public class UserDetailActivity extends FragmentActivity {
                 .subscribeOn(Schedulers.io())
                 .timeout(10, TimeUnit.SECONDS)
                 .map(reply -> {
-                    CameraFailReasonParseData parsed = new CameraFailReasonParseData(reply);
-                    ByteArrayOutputStream items = new ByteArrayOutputStream();
-                    for (TLV tlv : parsed.GSScMessage.getTlvs()) {
-                        if (tlv.getType() == 249) {
-                            items.write(tlv.getBuffer(), 0, tlv.getLength());
-                        }
-                    }
                     boolean done = false;
-                    if (parsed.responseCode == 0) {
-                        for (TLV t : new TLVArray(items.toByteArray(), TLV.VERSION.TWO)) {
-                            done |= t.getType() == item && t.getLength() == 1 && t.getBuffer()[0] == 0;
-                        }
+                    for (TLV t : UserManagementActivityViewModel.replyItems(reply)) {
+                        done |= t.getType() == item && t.getLength() == 1 && t.getBuffer()[0] == 0;
                     }
                     return done;
                 })
