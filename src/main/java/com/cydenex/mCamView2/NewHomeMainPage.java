@@ -32,6 +32,7 @@ import com.cydenex.utility.ZwaveRoomParseData;
 import com.cydenex.utility.ZwaveSceneAllInfoData;
 import com.cydenex.utility.ZwaveSceneParseData;
 import com.cydenex.utility.ZwaveShareData;
+import com.cydenex.viewmodel.NewHomeListPageViewModel;
 import com.cydenex.viewmodel.NewHomeMainPageViewModel;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
@@ -75,9 +76,11 @@ public class NewHomeMainPage extends FragmentActivity implements RoomSquareStatu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(NewHomeMainPageViewModel.class);
-        if (getIntent().getSerializableExtra("CameraData") != null)
+        if (getIntent().getSerializableExtra("CameraData") != null) {
             cd = (CameraData) getIntent().getSerializableExtra("CameraData");
-        else if (hasSelectedHome())
+            // The handed home becomes the selected one, which the view models and pages act on.
+            ViewModelProviders.of(this).get(NewHomeListPageViewModel.class).selectCameraInfo(cd);
+        } else if (hasSelectedHome())
             cd = CameraInfoConverter.convertToCameraData(viewModel.getSelectedCameraInfo());
 
         DataBindingUtil.setContentView(this, R.layout.new_home_main_page_zwave);

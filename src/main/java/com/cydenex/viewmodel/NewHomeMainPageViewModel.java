@@ -64,11 +64,20 @@ public class NewHomeMainPageViewModel extends ViewModel {
         realm.close();
     }
 
-    /** Stores a camera added to a home; false when a camera with its id is stored already. */
+    /**
+     * Stores a camera added to a home. A row the add screens stored as its own home (homeId its
+     * camId) joins the home; false when a home holds the camera already.
+     */
     public boolean addSubCameraInfoInRealm(com.cydenex.mCamView2.CameraData cd) {
-        if (realm.where(CameraInfo.class).equalTo("camId", cd.camId).findFirst() != null)
+        CameraInfo stored = realm.where(CameraInfo.class).equalTo("camId", cd.camId).findFirst();
+        if (stored != null && !cd.camId.equals(stored.getHomeId()))
             return false;
         realm.executeTransaction(r -> {
+            if (stored != null) {
+                stored.setHomeId(cd.homeId);
+                stored.setSupport_zwave(cd.support_zwave);
+                return;
+            }
             CameraInfo info = r.createObject(CameraInfo.class, cd.camId);
             info.setHomeId(cd.homeId);
             info.setName(cd.name);

@@ -85,6 +85,7 @@ public class NewHomeListPageTest {
             });
         }
         shareData.firstLocoalCamList.clear();
+        shareData.needToRegisterCamIdList.clear();
         shareData.firstLocoalCamList.put("000123456", "000123456");
         shareData.totalNodeCount = 7;
         shareData.houseMode = 2;

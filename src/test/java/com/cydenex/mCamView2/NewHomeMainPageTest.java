@@ -23,9 +23,12 @@ import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.GSSc.RelayState;
 import com.cydenex.mCamView2.ThermostatSchedule.RoomSchedulePage;
 import com.cydenex.mCamView2.UserManagement.UserManagementActivity;
+import com.cydenex.mCamView2.databinding.CameraListItemBinding;
 import com.cydenex.mCamView2.databinding.LiveRoomItemLayoutBinding;
+import com.cydenex.utility.ClearableTransparentEditText;
 import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveRoomInfoData;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.thermostatschedule.ThermostatScheduleInfo;
 
 import org.junit.After;
@@ -267,6 +270,74 @@ public class NewHomeMainPageTest {
         shown(title).dismiss();
         page.findViewById(R.id.daikinBtn).performClick();
         idleUntil(() -> shown(String.format(page.getString(R.string.found_x_aircons), 2)) != null, 20000);
+    }
+
+    /** From the home's add camera, the chooser's ID page stores a camera whose login it checked; the camera joins the home. */
+    @Test
+    public void aCameraAddedByIdAndPasswordJoinsTheHome() throws Exception {
+        RelayState.Device porch = new RelayState.Device();
+        porch.camId = "100200210";
+        porch.password = "porch123";
+        porch.functionBits = new int[]{1, 8, 0, 0, 0, 0, 0};
+        synchronized (NativeGSSc.stateLock()) {
+            NativeGSSc.state().devices.add(porch);
+        }
+        openHome();
+        page.findViewById(R.id.addCameraBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.add_bt).performClick();
+        ShadowActivity.IntentForResult toChooser = shadowOf(page).getNextStartedActivityForResult();
+        NewUseForItemlAddCamera chooser = Robolectric.buildActivity(NewUseForItemlAddCamera.class, toChooser.intent).setup().get();
+        chooser.findViewById(R.id.add_by_id).performClick();
+        ShadowActivity.IntentForResult toForm = shadowOf(chooser).getNextStartedActivityForResult();
+        IdPasswordSettingsCustom form = Robolectric.buildActivity(IdPasswordSettingsCustom.class, toForm.intent).setup().get();
+        String[] fields = {"Porch", porch.camId, "admin", "porch123"};
+        int[] ids = {R.id.cameraName_editText, R.id.camId_editText, R.id.admin_editText, R.id.password_editText};
+        for (int i = 0; i < ids.length; i++)
+            ((ClearableTransparentEditText) form.findViewById(ids[i])).setText(fields[i]);
+        form.findViewById(R.id.ok_idPasswd).performClick();
+        idleUntil(form::isFinishing, 20000);
+        shadowOf(chooser).receiveResult(toForm.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(page).receiveResult(toChooser.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, page.getFragmentManager().getBackStackEntryCount());
+        assertEquals(null, shown(page.getString(R.string.addcam_camid_already_exists)));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(GATEWAY, GatewayListSteps.stored(realm, porch.camId).getHomeId());
+        }
+        page.findViewById(R.id.cameraListBtn).performClick();
+        NewCameraListPage cameras = Robolectric.buildActivity(NewCameraListPage.class, next()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = cameras.findViewById(R.id.recyclerView);
+        layout(list);
+        CameraListItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("Porch", row.cameraName.getText().toString());
+    }
+
+    /** NewHomeListPage opens the page for its home, not the one the list selected: that home's lists show, and it is selected. */
+    @Test
+    public void aHomeHandedByNewHomeListPageIsShownAndSelected() throws Exception {
+        GatewayListSteps.home("000234567", "000234567", 1, "admin", "garden5678");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(GatewayListSteps.stored(r, "000234567")));
+        }
+        GatewayListSteps.home(GATEWAY, GATEWAY, 0, "admin", "admin1234");
+        GSScNativeManager.getInstance().startGSSc();
+        CameraData home = new CameraData();
+        home.camId = GATEWAY;
+        NewHomeListPage list = Robolectric.buildActivity(NewHomeListPage.class, new Intent().putExtra("CameraData", home)).setup().get();
+        idleUntil(() -> shadowOf(list).peekNextStartedActivityForResult() != null, 10000);
+        page = Robolectric.buildActivity(NewHomeMainPage.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        idleUntil(() -> rows(R.id.sceneList).size() > 0, 10000);
+        assertEquals("Home " + GATEWAY, ((TextView) page.findViewById(R.id.homeName)).getText().toString());
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.roomList)).getAdapter().getItemCount());
+        assertEquals("Hall sensor", texts(R.id.deviceList, R.id.deviceName).get(0));
+        assertEquals(List.of("Lights"), texts(R.id.groupList, R.id.groupName));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(GATEWAY, realm.where(SelectCameraInfo.class).findFirst().getCameraInfo().getCamId());
+        }
+        idleUntil(() -> page.getSharedPreferences("RegisterHouseMode", 0).contains("needToRegisterCamIdList"), 10000);
     }
 
     /** The showing dialog with a text view holding this text, or null. */
