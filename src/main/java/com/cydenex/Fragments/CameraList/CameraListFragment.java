@@ -86,22 +86,22 @@ public class CameraListFragment extends Fragment {
         mRecyclerViewDragDropManager.attachRecyclerView(recyclerView);
 
         // Every refresh event also stops the swipe spinner, whether or not a swipe started it.
-        viewModel.getRefreshCameraListEvent().observe(this, aVoid -> {
+        viewModel.getRefreshCameraListEvent().observe(getViewLifecycleOwner(), aVoid -> {
             binding.recyclerView.getAdapter().notifyDataSetChanged();
             binding.swipeRefreshLayout.setRefreshing(false);
         });
-        viewModel.getDeleteCameraEvent().observe(this, cameraInfo -> deleteCameraDialog(cameraInfo));
+        viewModel.getDeleteCameraEvent().observe(getViewLifecycleOwner(), cameraInfo -> deleteCameraDialog(cameraInfo));
 
-        viewModel.getShowAdminDialogEvent().observe(this, cameraInfo -> {
+        viewModel.getShowAdminDialogEvent().observe(getViewLifecycleOwner(), cameraInfo -> {
             // Asks for credentials only when the saved account or the saved password is missing.
             if (cameraInfo.getSave_account() == null || cameraInfo.getSave_password() == null) {
                 adminDialog(cameraInfo);
             }
         });
 
-        viewModel.getShowPushErrorEvent().observe(this, aVoid -> pushErrorDialog());
+        viewModel.getShowPushErrorEvent().observe(getViewLifecycleOwner(), aVoid -> pushErrorDialog());
 
-        viewModel.getPushToastEvent().observe(this, isEnable -> {
+        viewModel.getPushToastEvent().observe(getViewLifecycleOwner(), isEnable -> {
             // No toast while the fragment is not visible, even though the event is still consumed.
             if (isVisible()) {
                 Toast.makeText(getActivity(),getString(isEnable ? R.string.alarm_notification_enabled : R.string.alarm_notification_disabled),Toast.LENGTH_SHORT).show();
