@@ -202,8 +202,15 @@ public class AvIrExtenderControl extends FragmentActivity {
         channelSpinner.setAdapter(adapter);
         if (channel == -1) {
             channelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                // The first report comes from the spinner's own layout, not from the user.
+                private boolean initialLayout = true;
+
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (initialLayout) {
+                        initialLayout = false;
+                        return;
+                    }
                     // The spinner position is used directly as a chType ordinal, so the entries of
                     // R.array.avir_channel must be in the same order as chType and never outnumber
                     // its values.
