@@ -288,6 +288,12 @@ public class AvIrExtenderLearn extends FragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if(WaitingDialog!=null&&WaitingDialog.isShowing()) WaitingDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Builds and shows a new non-cancelable dialog with a spinning icon while a key is being
      * learned. It only goes away when the status changes to normal or fail.
@@ -319,6 +325,7 @@ public class AvIrExtenderLearn extends FragmentActivity {
         objectAnimator.start();
         insetview.setView(inview);
 
+        if(WaitingDialog!=null&&WaitingDialog.isShowing()) WaitingDialog.dismiss();
         WaitingDialog = insetview.create();
         WaitingDialog.setCancelable(false);
         WaitingDialog.show();
