@@ -258,7 +258,7 @@ public class HouseModeWithHotkeyFragment extends Fragment  implements C2DMMessag
                 }
             } else {
                 new AlertCustomDialog(getActivity())
-                        .setMessage(R.string.alarm_notification_disabled)
+                        .setMessage(R.string.settings_updated_failed)
                         .setPositiveButton(R.string.ok, null)
                         .setCancelButtonGone()
                         .create()
@@ -520,6 +520,13 @@ public class HouseModeWithHotkeyFragment extends Fragment  implements C2DMMessag
     }
 
     private void initDraggableHotkeyView() {
+        if (mRecyclerViewDragDropManager != null) {
+            mRecyclerViewDragDropManager.cancelDrag();
+            mRecyclerViewDragDropManager.release();
+        }
+        if (mWrappedAdapter != null) {
+            WrapperAdapterUtils.releaseAll(mWrappedAdapter);
+        }
         GridLayoutManager HotkeyLayoutManager = new GridLayoutManager(getActivity(),
                 2, GridLayoutManager.VERTICAL, false);
         mRecyclerViewDragDropManager = new RecyclerViewDragDropManager();
