@@ -102,7 +102,7 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
     ZwaveShareData shareData = ZwaveShareData.instance();
 
     int from_home = 0;
-    boolean alwayCheckCameraStatus = true;
+    volatile boolean alwayCheckCameraStatus = true;
     /**
      * Both counters start at 5 and are reset to 5 after each rollback.
      */
@@ -430,13 +430,12 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                     }
 
                     boolean add_cam_id_file = false;
-                    // Editing with a changed id removes the old id's folder. Editing with the same
-                    // id keeps it. New entries always get a folder.
+                    // Editing with a changed id removes the old id's folder once the credential
+                    // check passes. Editing with the same id keeps it. New entries always get a folder.
                     if (edit_entry) {
                         if (old_camid.equalsIgnoreCase(cd.camId)) {
                             add_cam_id_file = false;
                         } else {
-                            Directory.remove(getFileStreamPath(old_camid));
                             add_cam_id_file = true;
                         }
                     } else {
@@ -481,8 +480,10 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                             }
                                             alwayCheckCameraStatus = false;
                                             checkCameraCount = 5;
-                                            viewModel.deleteSubCameraInfo(cd.camId);
-                                            shareData.camDataArrayList.remove(cd);
+                                            synchronized (shareData.camDataArrayList) {
+                                                viewModel.deleteSubCameraInfo(cd.camId);
+                                                shareData.camDataArrayList.remove(cd);
+                                            }
                                             Log.i(_TAG,"dialog is showing" + " and control add failed!");
                                             finish();
                                         }
@@ -520,8 +521,11 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                         // cd goes back to the caller in the result bundle.
                                                         // No reply (null) takes the retry and offline path.
                                                         if (data != null && parseData.responseCode == 0) {
-                                                            if (custom_dialog.isShowing()) {
+                                                            if (custom_dialog != null && custom_dialog.isShowing()) {
                                                                 custom_dialog.dismiss();
+                                                            }
+                                                            if (edit_entry && !old_camid.equalsIgnoreCase(cd.camId)) {
+                                                                Directory.remove(getFileStreamPath(old_camid));
                                                             }
                                                             if (bundle == null) bundle = new Bundle();
                                                             bundle.putSerializable("CameraData", cd);
@@ -576,7 +580,7 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                                 // This rollback mirrors cancel and cases 1 and 2.
                                                                 // The row is deleted and the entry leaves the list,
                                                                 // so a failed add leaves nothing behind.
-                                                                if (custom_dialog.isShowing()) {
+                                                                if (custom_dialog != null && custom_dialog.isShowing()) {
                                                                     custom_dialog.dismiss();
                                                                 }
                                                                 checkCameraCount = 5;
@@ -588,7 +592,7 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                 }).execute();
 
                                             }else {
-                                                if(custom_dialog.isShowing()) {
+                                                if(custom_dialog != null && custom_dialog.isShowing()) {
                                                     custom_dialog.dismiss();
                                                 }
                                                 AlertCustomDialog challengeDialog = new AlertCustomDialog(IdPasswordSettingsCustom.this)
@@ -606,8 +610,10 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                     custom_dialog.dismiss();
                                                     alwayCheckCameraStatus = false;
                                                     checkCameraCount = 5;
-                                                    viewModel.deleteSubCameraInfo(cd.camId);
-                                                    shareData.camDataArrayList.remove(cd);
+                                                    synchronized (shareData.camDataArrayList) {
+                                                        viewModel.deleteSubCameraInfo(cd.camId);
+                                                        shareData.camDataArrayList.remove(cd);
+                                                    }
                                                     new MsgDialog(IdPasswordSettingsCustom.this, R.string.this_control_have_problem).Show();
                                                 }
                                             } catch (NullPointerException e) {
@@ -624,8 +630,10 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                     custom_dialog.dismiss();
                                                     alwayCheckCameraStatus = false;
                                                     checkCameraCount = 5;
-                                                    viewModel.deleteSubCameraInfo(cd.camId);
-                                                    shareData.camDataArrayList.remove(cd);
+                                                    synchronized (shareData.camDataArrayList) {
+                                                        viewModel.deleteSubCameraInfo(cd.camId);
+                                                        shareData.camDataArrayList.remove(cd);
+                                                    }
                                                     new MsgDialog(IdPasswordSettingsCustom.this, R.string.gatewayoffline).Show();
                                                 }
                                             } catch (NullPointerException e) {
@@ -649,13 +657,14 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                 public void run() {
                                     // The loop ends only when alwayCheckCameraStatus is cleared.
                                     // That happens when the camera comes online, on cancel, or
-                                    // when the handler runs case 1 or 2 with the dialog showing.
+                                    // when the timeout branch posts case 1 or 2.
                                     while(alwayCheckCameraStatus){
                                         try {
                                             // There are at most 5 polls about one second apart, so
                                             // about 5 seconds before the timeout branch.
                                             if(0 < checkCameraCount) {
                                                 Log.i(_TAG,"always check camera status");
+                                                synchronized (shareData.camDataArrayList) {
                                                 for(int i = 0; i < shareData.camDataArrayList.size(); i++){
                                                     if(shareData.camDataArrayList.get(i).camId.equals(cd.camId)){
                                                         Log.i(_TAG,String.format("model id = %d, cd.function_bits[1]= %d", cd.model_id, cd.function_bits[1]));
@@ -681,6 +690,7 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                         break;
                                                     }
                                                 }
+                                                }
                                                 Thread.sleep(1000);
                                                 // The status request is sent after the sleep, and
                                                 // only then is the counter spent.
@@ -701,6 +711,7 @@ public class IdPasswordSettingsCustom extends FragmentActivity {
                                                         msg.sendToTarget();
 
                                                 }
+                                                alwayCheckCameraStatus = false;
                                             }
 
                                         } catch (InterruptedException e) {
