@@ -541,9 +541,6 @@ public class IngelecCameraListActivity extends FragmentActivity implements INetw
         // With no saved account, the user is asked for credentials first. Otherwise the gateway
         // info fetch starts right away behind the loading dialog.
         if (cameraInfo.getSave_account() == null || cameraInfo.getSave_account().equals("")) {
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            // Forces the soft keyboard up so the account dialog can be typed into immediately.
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
             showAuthenticationDialog(cameraInfo);
         } else {
             camListDialog.show();
