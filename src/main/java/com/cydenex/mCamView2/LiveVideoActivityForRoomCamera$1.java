@@ -23,8 +23,12 @@ class LiveVideoActivityForRoomCamera$1 implements Runnable{
         try {
             // The static player is released and then nulled, so a second pass skips it.
             if (LiveVideoActivityForRoomCamera.audioPlayer != null) {
-                LiveVideoActivityForRoomCamera.audioPlayer.flush();
-                LiveVideoActivityForRoomCamera.audioPlayer.stop();
+                try {
+                    LiveVideoActivityForRoomCamera.audioPlayer.flush();
+                    LiveVideoActivityForRoomCamera.audioPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 LiveVideoActivityForRoomCamera.audioPlayer.release();
                 LiveVideoActivityForRoomCamera.audioPlayer = null;
             }
