@@ -442,7 +442,12 @@ public class MyApplication extends MultiDexApplication implements IExceptionHand
             Log.e("MyApplication", "call encryptionRealm - 2");
             // The encrypted copy goes to a temporary name first, because default.realm cannot be
             // overwritten while open.
-            existingRealm.writeEncryptedCopyTo(new File(getFilesDir(),"DataStoreTemp.realm"), getKey());
+            try {
+                existingRealm.writeEncryptedCopyTo(new File(getFilesDir(),"DataStoreTemp.realm"), getKey());
+            } catch (RuntimeException e) {
+                existingRealm.close();
+                throw e;
+            }
 
             Log.e("MyApplication", "call encryptionRealm - 3");
             // deleteRealm throws while an instance of the file is open, so the close must come
