@@ -109,6 +109,9 @@ public class NewHomeCropImage extends Activity {
              public void onClick(View v) {
             	// The crop is always scaled to 500x500 whatever region was selected. It is
             	// returned through the static field, and the result intent carries no data.
+            	if (croppedImage == null) {
+            		return;
+            	}
             	croppedImage = cropImageView.getCroppedCircleImage();
   				croppedImage = Bitmap.createScaledBitmap(croppedImage, 500, 500, true);
   				NewHomeMainPage.cropBitmap_new = croppedImage;
@@ -157,9 +160,14 @@ public class NewHomeCropImage extends Activity {
 
                                     Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null,
                                                     null);
-                                    cursor.moveToFirst();
-                                    picturePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                                    cursor.close();
+                                    picturePath = null;
+                                    if (cursor != null) {
+                                            int columnIndex = cursor.getColumnIndex(projection[0]);
+                                            if (columnIndex != -1 && cursor.moveToFirst()) {
+                                                    picturePath = cursor.getString(columnIndex);
+                                            }
+                                            cursor.close();
+                                    }
 
                                 // A decode that runs out of memory leaves the view without an
                                 // image.
