@@ -363,10 +363,12 @@ public class NewHomeMainPage extends FragmentActivity implements RoomSquareStatu
                 .addToBackStack(null).commit();
     }
 
-    /** Back, and the add page's own leaving, closes the add page before this page. */
+    /** Back, and the add page's own leaving, closes the add page before this page, which then reloads. */
     @Override
     public void onBackPressed() {
         if (!getFragmentManager().popBackStackImmediate())
             super.onBackPressed();
+        else
+            load();
     }
 }

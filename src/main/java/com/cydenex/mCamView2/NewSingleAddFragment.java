@@ -1072,10 +1072,23 @@ public class NewSingleAddFragment extends Fragment {
                                 } catch (WindowManager.BadTokenException e) {
                                     Log.i(_TAG,e.toString());
                                 }
-                                getActivity().onBackPressed();
+                                if (getActivity() != null) {
+                                    getActivity().onBackPressed();
+                                }
                             break;
                         case 13:
-                        // A successful room or scene name change is followed by a full scene fetch
+                            try {
+                                if (custom_dialog != null && custom_dialog.isShowing()) {
+                                    custom_dialog.dismiss();
+                                }
+                            } catch (IllegalArgumentException e) {
+                                Log.i(_TAG,e.toString());
+                            }
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                            }
+                            break;
+                        // A successful scene name change is followed by a full scene fetch
                         // (command 25).
                         case 20: //scene name
                             send_zwave_cmd(25);

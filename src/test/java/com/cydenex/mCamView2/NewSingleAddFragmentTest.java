@@ -261,8 +261,9 @@ public class NewSingleAddFragmentTest {
         name(R.string.add_room_name, "Den");
         idleUntil(() -> relay(() -> gateway.rooms.size()) == 2);
         assertEquals("Den", relay(() -> gateway.rooms.get(1).name));
-        // The page goes on to read the scene list; its answer ends the page's requests.
-        idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        // The add page closes and the home page shows the new room.
+        idleUntil(() -> !onAddPage() && hasText(page.getWindow().getDecorView(), "Den"));
+        assertEquals(null, shadowOf(page).peekNextStartedActivityForResult());
     }
 
     /** A new scene is created on the gateway, the scene list is read and stored, and the editor opens on the new scene. */
