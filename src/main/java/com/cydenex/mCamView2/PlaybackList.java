@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -382,9 +383,12 @@ public class PlaybackList extends Fragment {
                 bundle.putInt("playback_status", playback_status);
                 intent.putExtras(bundle);
 
-                intent.setClass(getActivity(), CalendarRemotePlaybackZ.class);
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                intent.setClass(activity, CalendarRemotePlaybackZ.class);
 
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     dismissLoadingDialog();
                     startActivity(intent);
                 });
