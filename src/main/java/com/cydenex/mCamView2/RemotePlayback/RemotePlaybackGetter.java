@@ -211,6 +211,7 @@ public class RemotePlaybackGetter implements ZwaveDeviceUpdateListener.LiveUpdat
         if (cd.save_account != null && cd.save_password != null){
             Observable.create(e->{
                 DatagramSocket socket = new DatagramSocket();
+                e.setCancellable(socket::close);
 
                 byte[] sdCardSettings = PlaybackRequestDataFactory.getSDCardStatus(cd.camId, cd.save_account, cd.save_password, isAdmin);
 
@@ -218,7 +219,12 @@ public class RemotePlaybackGetter implements ZwaveDeviceUpdateListener.LiveUpdat
 
                 byte[] data = new byte[1024];
                 DatagramPacket packet = new DatagramPacket(data, data.length);
-                socket.receive(packet);
+                try {
+                    socket.receive(packet);
+                } catch (IOException ex) {
+                    if (e.isDisposed()) return;
+                    throw ex;
+                }
                 e.onNext(data);
                 socket.close();
 
@@ -267,6 +273,7 @@ public class RemotePlaybackGetter implements ZwaveDeviceUpdateListener.LiveUpdat
         if (cd.save_account != null && cd.save_password != null){
             Observable.create(e->{
                 DatagramSocket socket = new DatagramSocket();
+                e.setCancellable(socket::close);
 
                 byte[] settings = PlaybackRequestDataFactory.getNasSettingsStatus(cd.camId, cd.save_account, cd.save_password, isAdmin);
 
@@ -274,7 +281,12 @@ public class RemotePlaybackGetter implements ZwaveDeviceUpdateListener.LiveUpdat
 
                 byte[] data = new byte[1024];
                 DatagramPacket packet = new DatagramPacket(data, data.length);
-                socket.receive(packet);
+                try {
+                    socket.receive(packet);
+                } catch (IOException ex) {
+                    if (e.isDisposed()) return;
+                    throw ex;
+                }
                 e.onNext(data);
                 socket.close();
 
@@ -572,7 +584,9 @@ public class RemotePlaybackGetter implements ZwaveDeviceUpdateListener.LiveUpdat
                         // The entry is removed only after its request ends, even when it was
                         // skipped or timed out.
                         d.isGettingIcon = false;
-                        getIconsDeque.pollFirst();
+                        if (getIconsDeque.peekFirst() == d) {
+                            getIconsDeque.pollFirst();
+                        }
                         if (stopParseIcon) break;
                         d = getIconsDeque.peekFirst();
                     }
@@ -639,9 +653,9 @@ public class RemotePlaybackGetter implements ZwaveDeviceUpdateListener.LiveUpdat
                         boolean append = false;
                         // Overwrites any file of the same name; iconFileName is the name the
                         // download thread set for the current request.
-                        FileOutputStream fos = new FileOutputStream(f, append);
-                        fos.write(jpgBuffer);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(f, append)) {
+                            fos.write(jpgBuffer);
+                        }
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
                     }
