@@ -182,6 +182,11 @@ public class SplashScreen extends Activity {
 			animationSplash.postDelayed(defaultRun, _splashTime);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		animationSplash.removeCallbacks(defaultRun);
+		super.onDestroy();
+	}
 	private void checkConnectNetworkType(){
 		CheckInternet.getInstance().checkActiveNetType(this);
 		CheckInternet.getInstance().startCheck(this);
