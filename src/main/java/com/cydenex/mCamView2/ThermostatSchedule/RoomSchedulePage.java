@@ -386,6 +386,7 @@ public class RoomSchedulePage extends FragmentActivity {
         binding.autoHouseMode.setOnClickListener(v -> {
             binding.switchModeLayout.setVisibility(View.GONE);
             viewModel.setScheduleType(0);
+            showUpdateButton();
             initScheduleModeLayout();
             initTimelineLayout();
         });
@@ -393,6 +394,7 @@ public class RoomSchedulePage extends FragmentActivity {
         binding.autoSchedule.setOnClickListener(v -> {
             binding.switchModeLayout.setVisibility(View.GONE);
             viewModel.setScheduleType(1);
+            showUpdateButton();
             initScheduleModeLayout();
             initTimelineLayout();
         });
