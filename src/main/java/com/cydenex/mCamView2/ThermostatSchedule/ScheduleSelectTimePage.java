@@ -33,7 +33,7 @@ public class ScheduleSelectTimePage extends FragmentActivity {
         // In edit mode the start and end times already held by the view model are shown unchanged.
         if(viewModel.getMode() == RoomScheduleSelectTimeViewModel.MODE.EDITMODE){
             binding.titleTextView.setText(R.string.edit_time_slot);
-        }else{
+        }else if(savedInstanceState == null){
             Date now = new Date();
             viewModel.setStartHour(now.getHours());
             viewModel.setStartMin(now.getMinutes());
