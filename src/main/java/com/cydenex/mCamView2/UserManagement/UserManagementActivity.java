@@ -275,11 +275,17 @@ public class UserManagementActivity extends FragmentActivity {
                     // DATA column, and that path is what setCustomImage receives.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor c = this.getContentResolver().query(canUri, filePathColumn, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                    String imgPath = c.getString(columnIndex);
-                    c.close();
-                    viewModel.setCustomImage(imgPath, userId, 2);
+                    String imgPath = null;
+                    if (c != null) {
+                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                        if (c.moveToFirst() && columnIndex >= 0) {
+                            imgPath = c.getString(columnIndex);
+                        }
+                        c.close();
+                    }
+                    if (imgPath != null) {
+                        viewModel.setCustomImage(imgPath, userId, 2);
+                    }
                     // Reset so a later result is not applied to the same account.
                     userId = -1;
                     databinding.recyclerView.getAdapter().notifyDataSetChanged();
