@@ -338,13 +338,22 @@ public class WifiEasyEasySetup1 extends FragmentActivity {
         if (ip_addr != 0) {
             int current_networkId = wifiInfo.getNetworkId();
             wifiConfiguration = wifiManager.getConfiguredNetworks();
-            for (WifiConfiguration wC : wifiConfiguration) {
-                if (wC.networkId == current_networkId) {
-                    // Named networks are stored with surrounding double quotes, so "Home" in
-                    // quotes becomes Home.
-                    SSID_wifi = wC.SSID.replace("\"", "");
-                    break;
+            boolean found = false;
+            if (wifiConfiguration != null) {
+                for (WifiConfiguration wC : wifiConfiguration) {
+                    if (wC.networkId == current_networkId) {
+                        // Named networks are stored with surrounding double quotes, so "Home" in
+                        // quotes becomes Home.
+                        SSID_wifi = wC.SSID.replace("\"", "");
+                        found = true;
+                        break;
+                    }
                 }
+            }
+            // Newer platforms return no configured networks, so the connection's own SSID is used.
+            String current_ssid = wifiInfo.getSSID();
+            if (!found && current_ssid != null && !"<unknown ssid>".equals(current_ssid)) {
+                SSID_wifi = current_ssid.replace("\"", "");
             }
         }
         if (NewHomeListPage.Debug_only) {
@@ -390,6 +399,9 @@ public class WifiEasyEasySetup1 extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (wifi_page == this) {
+            wifi_page = null;
+        }
         super.onDestroy();
     }
 
