@@ -88,8 +88,8 @@ public class WifiEasyEasySetupCustom extends FragmentActivity implements ViewPag
     ZwaveShareData shareData = ZwaveShareData.instance();
 
     TCPThread tcpThread;
-    boolean alwayCheckCameraStatus = true;
-    int checkCameraCount = 20;
+    volatile boolean alwayCheckCameraStatus = true;
+    volatile int checkCameraCount = 20;
     Handler mHandler, handler;
     Message msg;
     int ip_addr = -1;
@@ -397,6 +397,7 @@ public class WifiEasyEasySetupCustom extends FragmentActivity implements ViewPag
                 // not jump to the unconnect page.
                 add_cam_show = true;
                 closeListenTCPThread();
+                handler.removeCallbacksAndMessages(null);
                 mViewPager.setCurrentItem(1);
             }
         });
@@ -839,6 +840,7 @@ public class WifiEasyEasySetupCustom extends FragmentActivity implements ViewPag
                                                         msg.what = 2;
                                                         msg.sendToTarget();
                                                     }
+                                                    alwayCheckCameraStatus = false;
 
                                                 }
 
@@ -1091,6 +1093,10 @@ public class WifiEasyEasySetupCustom extends FragmentActivity implements ViewPag
 
     @Override
     protected void onDestroy() {
+        closeListenTCPThread();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        alwayCheckCameraStatus = false;
         super.onDestroy();
     }
 
