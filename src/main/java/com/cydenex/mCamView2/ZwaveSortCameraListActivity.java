@@ -83,7 +83,7 @@ public class ZwaveSortCameraListActivity extends SVBaseActivity implements Zwave
     private final String home_info_image_key = "home_info_iamge_path";
     private ZwaveShareData shareData = ZwaveShareData.instance();
     /**
-     * True while a LocalSearchinfoTask is running its background part. While it is set, a login
+     * True from when a LocalSearchinfoTask is started until it finishes. While it is set, a login
      * success waits 200 ms before being handled, so firstLocoalCamList can fill.
      */
     private boolean isCheckLocalSearch = false;
@@ -469,8 +469,6 @@ public class ZwaveSortCameraListActivity extends SVBaseActivity implements Zwave
         // A null or empty saved account asks for credentials first. Otherwise the loading dialog
         // is shown and the gateway info is requested right away.
         if (   (info.getSave_account() == null) || info.getSave_account().equals("") ) {
-            InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             showAuthenticationDialog(info);
         } else {
             showInvisibleLoadingDialog();
@@ -834,10 +832,14 @@ public class ZwaveSortCameraListActivity extends SVBaseActivity implements Zwave
      */
     private class LocalSearchinfoTask extends AsyncTask<String, Void, byte[]> {
         @Override
-        protected byte[] doInBackground(String... params) {
-            // Set on the worker thread and cleared in onPostExecute. getSuccessEvent reads it on
-            // the main thread.
+        protected void onPreExecute() {
+            // Set on the main thread when the task is started and cleared in onPostExecute.
+            // getSuccessEvent reads it on the main thread.
             isCheckLocalSearch = true;
+        }
+
+        @Override
+        protected byte[] doInBackground(String... params) {
             Log.i(_TAG, "doInBackground: start LocalSearchinfoTask");
             DatagramSocket sock = null;
             try {
