@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.hardware.Camera;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BinaryBitmap;
@@ -15,6 +16,7 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -45,6 +47,27 @@ public class SVQRCodeReaderView extends SurfaceView implements Camera.PreviewCal
 
     public SVQRCodeReaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (camera == null) return;
+                try {
+                    camera.stopPreview();
+                    camera.setPreviewDisplay(holder);
+                    camera.startPreview();
+                } catch (IOException e) {
+                    // preview surface could not be set
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
     }
 
     public void setDecodeHints(Map<DecodeHintType, ?> hints) {
@@ -80,6 +103,7 @@ public class SVQRCodeReaderView extends SurfaceView implements Camera.PreviewCal
             camera.startPreview();
             post(focus);
         } catch (RuntimeException e) {
+            if (camera != null) camera.release();
             camera = null;
         }
     }
