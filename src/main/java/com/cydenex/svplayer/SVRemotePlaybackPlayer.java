@@ -316,6 +316,7 @@ public class SVRemotePlaybackPlayer extends RelativeLayout implements SVideoPlay
                             isAdmin, parseRecordingTime(playTime), playType.ordinal());
                     DatagramPacket sendPacket = new DatagramPacket(send, send.length, InetAddress.getLocalHost(), 6037);
                     socket.send(sendPacket);
+                    socket.close();
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -488,6 +489,7 @@ public class SVRemotePlaybackPlayer extends RelativeLayout implements SVideoPlay
                             parseRecordingTime(playTime), isAdmin, fastForwardValue);
                     DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                     socket.send(packet);
+                    socket.close();
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -526,6 +528,7 @@ public class SVRemotePlaybackPlayer extends RelativeLayout implements SVideoPlay
                             "", isAdmin, fastForwardValue);
                     DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                     socket.send(packet);
+                    socket.close();
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -556,6 +559,7 @@ public class SVRemotePlaybackPlayer extends RelativeLayout implements SVideoPlay
                             "", isAdmin, 0);
                     DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                     socket.send(packet);
+                    socket.close();
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
