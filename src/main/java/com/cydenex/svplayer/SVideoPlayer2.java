@@ -61,7 +61,6 @@ public class SVideoPlayer2 implements VideoObserver, TextureViewScaler.SimpleOnG
     private int videoBasePts = 0;
     private int audioBasePts = 0;
     private String lastSavedPath = "";
-    private Bitmap bitmap;
     private TextureViewScaler scaler;
     /** Channel number. **/
     private int mChannel=0;
@@ -156,11 +155,13 @@ public class SVideoPlayer2 implements VideoObserver, TextureViewScaler.SimpleOnG
      * Stop player.
      */
     public void stop() {
-        // The byte counters are cleared but the base pts values are kept, so later rates are
-        // measured from the old base. Clearing hasResolution lets the next onFileFinish reach the
-        // listener again.
+        // The byte counters and the base pts values are cleared, so later rates are measured
+        // from the next stream's first frames. Clearing hasResolution lets the next onFileFinish
+        // reach the listener again.
         recvAudioDataSize = 0;
         recvVideoDataSize = 0;
+        videoBasePts = 0;
+        audioBasePts = 0;
         corePlayer.stop();
         hasResolution = false;
         dontCoverCustomToast.cancelToast();
@@ -306,7 +307,7 @@ public class SVideoPlayer2 implements VideoObserver, TextureViewScaler.SimpleOnG
     }
 
     private void changeVideoViewScale(int videoWidth, int videoHeight) {
-        if (videoWidth > 0 || videoHeight > 0) {
+        if (videoWidth > 0 && videoHeight > 0) {
             int tw = corePlayer.getTextureView().getWidth();
             int th = corePlayer.getTextureView().getHeight();
             Log.d(TAG, "target width & height: " + tw + ", " + th);
@@ -384,18 +385,21 @@ public class SVideoPlayer2 implements VideoObserver, TextureViewScaler.SimpleOnG
     private void snapshotWithFormat(final String path, final Bitmap.CompressFormat compressFormat) {
         // The frame is captured on the calling thread; only scaling and writing happen in the
         // background.
-        bitmap = corePlayer.getTextureView().getBitmap();
+        final Bitmap frame = corePlayer.getTextureView().getBitmap();
         new Thread() {
             @Override
             public void run() {
                 try {
                     // Scale image down to half size.
-                    bitmap = AppUtils.convertBitmapSmall(bitmap, 0.5f);
+                    Bitmap scaled = AppUtils.convertBitmapSmall(frame, 0.5f);
                     FileOutputStream fos = new FileOutputStream(new File(path));
-                    // Quality 75 affects JPEG only; PNG output is lossless and ignores it.
-                    bitmap.compress(compressFormat, 75, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // Quality 75 affects JPEG only; PNG output is lossless and ignores it.
+                        scaled.compress(compressFormat, 75, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
