@@ -48,7 +48,7 @@ public class DatabaseLoader extends PlayerDecorator {
 
     private HashMap<String, Integer> dbColumnHashMap = new HashMap<>();
     private final int version = 1;
-    private int loadedId = 1;
+    private volatile int loadedId = 1;
     private int endLoadedId = 1;
     private ArrayList<Pair> keyFrameIdArray = new ArrayList<>();
     private long startPtsMs = 0;
@@ -133,8 +133,14 @@ public class DatabaseLoader extends PlayerDecorator {
      * State is shared by the caller and the reader thread. The caller sets PAUSING or STOPPING,
      * and the reader acknowledges by moving to PAUSED or STOPPED.
      */
-    TASK taskStatus = TASK.STOPPED;
+    volatile TASK taskStatus = TASK.STOPPED;
     enum TASK { RUNNING, STOPPING, STOPPED, PAUSING, PAUSED }
+
+    private synchronized boolean moveTask(TASK from, TASK to) {
+        if (taskStatus != from) return false;
+        taskStatus = to;
+        return true;
+    }
 
     /**
      * Blocks the caller until the reader thread reaches PAUSED, which it checks only at the top of
@@ -162,7 +168,7 @@ public class DatabaseLoader extends PlayerDecorator {
     private void stopTask() {
         if (taskStatus == TASK.RUNNING ||
                 taskStatus == TASK.PAUSING || taskStatus == TASK.PAUSED) {
-            taskStatus = TASK.STOPPING;
+            synchronized (this) { taskStatus = TASK.STOPPING; }
 
             while (taskStatus != TASK.STOPPED)
                 SystemClock.sleep(SHORT_TIME_MS);
@@ -265,6 +271,7 @@ public class DatabaseLoader extends PlayerDecorator {
     }
 
     private void startReaderTask() {
+        taskStatus = TASK.RUNNING;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -283,19 +290,19 @@ public class DatabaseLoader extends PlayerDecorator {
      * the end of the data.
      */
     public void readerTask() {
-        taskStatus = TASK.RUNNING;
+        moveTask(TASK.STOPPED, TASK.RUNNING);
 
         Cursor cursor;
         while(taskStatus == TASK.RUNNING || taskStatus == TASK.PAUSING) {
             // Acknowledges the pause, then sleeps until resume, reset or stop changes the state.
-            if (taskStatus == TASK.PAUSING) {
-                taskStatus = TASK.PAUSED;
+            if (moveTask(TASK.PAUSING, TASK.PAUSED)) {
                 while(taskStatus == TASK.PAUSED)
                     SystemClock.sleep(SHORT_TIME_MS);
             }
 
+            int readId = loadedId;
             cursor = pbFileHelper.select2(PBTables[0],
-                    new String[]{"*"}, ID + "=" + loadedId, null, null, null);
+                    new String[]{"*"}, ID + "=" + readId, null, null, null);
 
             if (cursor.moveToNext()) {
                 byte[] data = cursor.getBlob(dbColumnHashMap.get(Data));
@@ -305,15 +312,16 @@ public class DatabaseLoader extends PlayerDecorator {
                         ", data len = " + data.length +
                         ", isKeyFrame = " + cursor.getInt(dbColumnHashMap.get(isKeyFrame)));
 
+                boolean added = false;
                 if (cursor.getInt(dbColumnHashMap.get(IsVideo)) == 1) {
                     // A false result from the player means it cannot take the frame yet. The loop
                     // retries every 10 ms until it succeeds or the state leaves RUNNING.
                     while (taskStatus == TASK.RUNNING &&
-                            !super.addVideoFrame(data, timestamp, cursor.getInt(dbColumnHashMap.get(isKeyFrame)) == 1))
+                            !(added = super.addVideoFrame(data, timestamp, cursor.getInt(dbColumnHashMap.get(isKeyFrame)) == 1)))
                         SystemClock.sleep(SHORT_TIME_MS);
                 } else {
                     while (taskStatus == TASK.RUNNING &&
-                            !super.addAudioFrame(data, timestamp))
+                            !(added = super.addAudioFrame(data, timestamp)))
                         SystemClock.sleep(SHORT_TIME_MS);
                 }
 
@@ -328,12 +336,14 @@ public class DatabaseLoader extends PlayerDecorator {
                         onSeekBarProgressUpdateListener.onPlayTime(playTimeMs, getDurationMs());
                 }
 
-                loadedId ++;
-                tempRealId = loadedId;
+                synchronized (this) {
+                    if (added && loadedId == readId) loadedId ++;
+                    tempRealId = loadedId;
+                }
             } else {
                 // At the end of the data the reader pauses itself, unless it is being stopped. A
                 // later reset or resume makes it query loadedId again.
-                if (taskStatus == TASK.RUNNING) taskStatus = TASK.PAUSING;
+                moveTask(TASK.RUNNING, TASK.PAUSING);
                 super.finishAddAVFrame();
             }
             cursor.close();
@@ -357,13 +367,19 @@ public class DatabaseLoader extends PlayerDecorator {
 
         // Stops at the first key frame whose distance to the target grows, keeping the nearest one
         // so far. If the list is empty, loadedId is unchanged.
+        Integer seekId = null;
         for (Pair<Integer, Long> pair : keyFrameIdArray) {
             temp = Math.abs(idealTimestamp - Long.valueOf(pair.second.toString()));
             if (lastTime <= temp)
                 break;
 
             lastTime = temp;
-            loadedId = Integer.valueOf(pair.first.toString());
+            seekId = Integer.valueOf(pair.first.toString());
+        }
+        if (seekId != null) {
+            synchronized (this) {
+                loadedId = seekId;
+            }
         }
         // Progress restarts from the seek target, which may lie behind the last play time.
         playTimeMs = 0;
