@@ -47,20 +47,20 @@ public class PlaybackBufferDecorator extends PlayerDecorator
                                                PtsTimeMs + " INTEGER)";
 
     private SQLiteDatabase cacheDB;
-    private STATUS writeTaskStatus = STATUS.STOPPED;
-    private STATUS readTaskStatus  = STATUS.STOPPED;
+    private volatile STATUS writeTaskStatus = STATUS.STOPPED;
+    private volatile STATUS readTaskStatus  = STATUS.STOPPED;
     private Queue<AVFrame> writeDBQueue = new LinkedBlockingQueue();
     /**
      * A value of -1 means no jitter has been reported yet, and isBuffFull treats it as 0.
      */
-    private int jitterValue = -1;
+    private volatile int jitterValue = -1;
 
-    private long lastWriteTime = 0;
+    private volatile long lastWriteTime = 0;
     /**
      * The writer sets this once to the first pts. readTask then overwrites it with each replayed
      * timestamp, so lastWriteTime minus firstWriteTime is the stored but unread span in ms.
      */
-    private long firstWriteTime = -1;
+    private volatile long firstWriteTime = -1;
     private long lastGetTime = 0;
     private long lastAudioGetTime = 0;
     private final int mChannel;
@@ -205,7 +205,7 @@ public class PlaybackBufferDecorator extends PlayerDecorator
             if (firstWriteTime == -1)
                 firstWriteTime = frame.pts;
 
-            lastWriteTime = frame.pts;
+            lastWriteTime = contentValues.getAsLong(PtsTimeMs);
         }
 
         writeTaskStatus = STATUS.STOPPED;
