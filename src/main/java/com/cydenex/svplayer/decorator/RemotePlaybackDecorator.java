@@ -84,8 +84,8 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
 
     private static final long SHORTER_TIME_MS = 10;
     private static final long PREPARE_BUFF_ON_TIME_MS = 500; //准备读取数据之前的缓存时间
-    private STATUS writeTaskStatus = STATUS.STOPPED;
-    private STATUS readTaskStatus = STATUS.STOPPED;
+    private volatile STATUS writeTaskStatus = STATUS.STOPPED;
+    private volatile STATUS readTaskStatus = STATUS.STOPPED;
 
     private Queue<AVFrame> writeDBQueue = new LinkedBlockingQueue<>(); // write db buffer
     boolean DownloadFileEnd; //录像数据下载结束标志
@@ -125,7 +125,8 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
      * The next row ID to read. This assumes inserted rows get IDs 1, 2, 3 and so on, in the same
      * order as the id counter in writeTask.
      */
-    private int readId = 1;
+    private volatile int readId = 1;
+    private final Object readIdLock = new Object();
     private long durationMS = 2000;
     /**
      * Mirrors readId after each read, so seekTo can skip a seek that lands on the current
@@ -284,10 +285,12 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
             if (frame.isVideo == 1 && frame.isKey == 1) {
                 //此时已经接收到数据,记录关键帧时间和id
                 keyFrameList.add(Integer.valueOf(id));
-                if (fixPts) {
-                    keyFrameIdArray.add(new Pair<>(Integer.valueOf(id), fixVideoWriteTime));
-                } else {
-                    keyFrameIdArray.add(new Pair<>(Integer.valueOf(id), frame.pts));
+                synchronized (keyFrameIdArray) {
+                    if (fixPts) {
+                        keyFrameIdArray.add(new Pair<>(Integer.valueOf(id), fixVideoWriteTime));
+                    } else {
+                        keyFrameIdArray.add(new Pair<>(Integer.valueOf(id), frame.pts));
+                    }
                 }
             }
             if (frame.isVideo == 1) {
@@ -351,17 +354,19 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
                 }
             }
             // ID is the primary key, so the query returns at most one row.
-            Cursor cursor = cacheDB.query(TABLE_NAME, new String[] { "*" }, ID + "=" + readId, null, null,
+            int currentId = readId;
+            Cursor cursor = cacheDB.query(TABLE_NAME, new String[] { "*" }, ID + "=" + currentId, null, null,
                     null, null);
             if (cursor.moveToNext()) {
                 byte[] data = cursor.getBlob(1);
                 long pts = cursor.getLong(4);
 
+                boolean added = false;
                 if(cursor.getInt(2) == 1 /* IsVideo */)
                 {
                     // 对于视频数据，一次写入可能失败，重复写入直到成功
                     while (readTaskStatus == STATUS.RUNNING) {
-                            if (super.addVideoFrame(data, pts, cursor.getInt(3) == 1 /* IsKeyFrame */)) {
+                            if (added = super.addVideoFrame(data, pts, cursor.getInt(3) == 1 /* IsKeyFrame */)) {
                                 break;
                             } else {
                             SystemClock.sleep(SHORTER_TIME_MS);
@@ -371,7 +376,7 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
                 else
                 {
                     while (readTaskStatus == STATUS.RUNNING) {
-                        if (super.addAudioFrame(data, pts)) {
+                        if (added = super.addAudioFrame(data, pts)) {
                             break;
                         } else {
                             SystemClock.sleep(SHORTER_TIME_MS);
@@ -389,7 +394,11 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
                     }
                 }
                 firstWriteTime = pts;
-                tempRealId = ++readId;
+                synchronized (readIdLock) {
+                    if (added && readId == currentId) {
+                        tempRealId = ++readId;
+                    }
+                }
 
             } else {
                 // With no row left, end of data is signalled once the download has ended and the
@@ -533,12 +542,18 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
         long diff = Long.MAX_VALUE;
         // Iterates over a copy because the write thread keeps appending. It stops at the first key
         // frame whose distance grows, which relies on pts increasing along the list.
-        for (Iterator iterator = new ArrayList<>(keyFrameIdArray).iterator(); iterator.hasNext(); ) {
+        ArrayList<Pair> keyFrames;
+        synchronized (keyFrameIdArray) {
+            keyFrames = new ArrayList<>(keyFrameIdArray);
+        }
+        for (Iterator iterator = keyFrames.iterator(); iterator.hasNext(); ) {
             Pair key = (Pair) iterator.next();
             long currentDiff = Math.abs(seektime - Long.valueOf(key.second.toString()));
             if (diff > currentDiff) {
                 diff = currentDiff;
-                readId = Integer.valueOf(key.first.toString());
+                synchronized (readIdLock) {
+                    readId = Integer.valueOf(key.first.toString());
+                }
             } else {
                 break;
             }
@@ -565,12 +580,17 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
     }
 
     public void seekToLastKeyFrame(boolean isPauseWhenSeek) {
+        if (keyFrameList.isEmpty()) {
+            return;
+        }
         if (isPauseWhenSeek) {
             pause();
         }
-        // An empty keyFrameList makes this -1, and get throws IndexOutOfBoundsException.
+        // keyFrameList is not empty here, so position is at least 0.
         int position = keyFrameList.size() - 1;
-        this.readId = keyFrameList.get(position).intValue();
+        synchronized (readIdLock) {
+            this.readId = keyFrameList.get(position).intValue();
+        }
         Log.d("PlaybackTrace", "seekToLastKeyFrame last position:" + position + ", foundId:" + readId);
         if (isPauseWhenSeek) {
             resume();
