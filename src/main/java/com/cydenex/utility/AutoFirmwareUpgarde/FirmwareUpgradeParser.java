@@ -27,7 +27,7 @@ public class FirmwareUpgradeParser {
     private static FirmwareUpgradeParser firmwareUpgradeParser;
     private String TAG = "FirmwareUpgradeParser";
     // 存放型號(ID)跟 url
-    private ArrayList<FirmwareData> firmwareDataList = new ArrayList<>();
+    private volatile ArrayList<FirmwareData> firmwareDataList = new ArrayList<>();
 
     private Map<String, String> modelMap = new HashMap<>();
 
@@ -68,7 +68,9 @@ public class FirmwareUpgradeParser {
                 firmwareData.setSftpPassword(AESUtils.encryptDecryptString(firmwareData.getSftpPassword()));
                 Log.i(TAG, "firmwareData: " + firmwareData.getModel() + "," + firmwareData.getSftpFwFilename());
             }
-            firmwareDataList.addAll(downloadedList);
+            ArrayList<FirmwareData> mergedList = new ArrayList<>(firmwareDataList);
+            mergedList.addAll(downloadedList);
+            firmwareDataList = mergedList;
             responseProduct.body().close();
             responseProduct.close();
         } catch (IOException e) {
@@ -277,6 +279,9 @@ public class FirmwareUpgradeParser {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                if (response != null) {
+                    response.close();
+                }
                 if (okhttpClient != null) {
                     okhttpClient.dispatcher().executorService().shutdown();
                     okhttpClient.dispatcher().cancelAll();
