@@ -30,6 +30,7 @@ public class AutoUpdatePushTokenHelper {
     public AutoUpdatePushTokenHelper(Context context, Callback callback) {
         String token = FirebaseInstanceId.getInstance().getToken();
         List<byte[]> requests = new ArrayList<>();
+        if (token != null)
         try (Realm realm = Realm.getDefaultInstance()) {
             RealmResults<CameraInfo> old = realm.where(CameraInfo.class).isNotNull("registerId").notEqualTo("registerId", token).findAll();
             if (!old.isEmpty()) {
