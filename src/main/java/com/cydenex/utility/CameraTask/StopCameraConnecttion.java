@@ -83,14 +83,18 @@ public class StopCameraConnecttion extends AsyncTask<CameraData, Void, byte[]> {
             InetAddress ia = InetAddress.getByName("127.0.0.1");
             DatagramPacket dp = new DatagramPacket(pktBuf, pktBuf.length, ia, 6037);
 
+            DatagramSocket ds = null;
             try {
                 // No reply is read, so completion only means the send was attempted, not that the
                 // channel stopped.
-                DatagramSocket ds = new DatagramSocket();
+                ds = new DatagramSocket();
                 ds.send(dp);
                 Log.i(_TAG , "Stop request sent!");
             } catch (IOException ie) {
                 Log.e(_TAG, "IOException, ie = " + ie.toString());
+            } finally {
+                if (ds != null)
+                    ds.close();
             }
         } catch (UnknownHostException uhe) {
             Log.e(_TAG, "UnknownHostException, uhe = " + uhe.toString());
