@@ -400,10 +400,9 @@ public class CameraUtils {
 			Log.e(_TAG, String.format("magic id incorrect, pkt[0] = 0x%x, pkt[1] = 0x%x", pkt[0], pkt[1]));
 			return -1;
 		}
-		// Unlike the other reply parsers, which read the version from byte 4, this one reads it
-		// from byte 6.
-		if (1 != pkt[6]) {
-			Log.e(_TAG, String.format("message format version %d incorrect", pkt[6]));
+		// Like the other reply parsers, this one reads the version from byte 4.
+		if (1 != pkt[4]) {
+			Log.e(_TAG, String.format("message format version %d incorrect", pkt[4]));
 			return -2;
 		}
 		// The type byte is read unsigned because 254 is outside the signed byte range. A plain
