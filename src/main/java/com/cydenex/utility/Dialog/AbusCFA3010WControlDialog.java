@@ -97,15 +97,24 @@ public class AbusCFA3010WControlDialog implements ZwaveDeviceUpdateListener.Upda
         dialog = new AlertCustomDialog(mContext)
                 .setTitle("CFA3010")
                 .setView(contentView)
-                .setPositiveButton(R.string.ok, (dialog, i) -> ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this))
+                .setPositiveButton(R.string.ok, (dialog, i) -> {
+                    ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
+                    releaseResources();
+                })
                 .overrideCustomCancelListener(dialog -> {
                     ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
+                    releaseResources();
                     dialog.dismiss();
                 })
                 .setCancelable(false)
                 .create();
         dialog.show();
         ZwaveDeviceUpdateListener.instance().registerUpdateState(this);
+    }
+
+    private void releaseResources() {
+        mCompositeDisposable.dispose();
+        mRealm.close();
     }
 
     private View.OnClickListener clickListener = v -> {
@@ -128,26 +137,29 @@ public class AbusCFA3010WControlDialog implements ZwaveDeviceUpdateListener.Upda
             // Realm instances are confined to their thread, so this io-thread block opens its own
             // instance and closes it in finally.
             Realm socketRealm = Realm.getDefaultInstance();
-            CameraInfo cameraInfo = socketRealm.where(CameraInfo.class).equalTo("camId", camId).findFirst();
-            // Throwing here, for instance when the camera row no longer exists, makes
-            // Observable.create route the exception to the error consumer.
-            byte[] request = ZwaveRequestDataFactory.createControlCFA3010(cameraInfo.getCamId() , cameraInfo.getSave_account() , cameraInfo.getSave_password() , nodeId, targetMode.getValue());
-            DatagramSocket datagramSocket = new DatagramSocket();
-            DatagramPacket sendPacket = new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037);
-            datagramSocket.send(sendPacket);
-
-            byte[] response = new byte[512];
-            DatagramPacket responsePacket = new DatagramPacket(response, response.length);
+            DatagramSocket datagramSocket = null;
             try {
+                CameraInfo cameraInfo = socketRealm.where(CameraInfo.class).equalTo("camId", camId).findFirst();
+                // Throwing here, for instance when the camera row no longer exists, makes
+                // Observable.create route the exception to the error consumer.
+                byte[] request = ZwaveRequestDataFactory.createControlCFA3010(cameraInfo.getCamId() , cameraInfo.getSave_account() , cameraInfo.getSave_password() , nodeId, targetMode.getValue());
+                datagramSocket = new DatagramSocket();
+                s.setCancellable(datagramSocket::close);
+                DatagramPacket sendPacket = new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037);
+                datagramSocket.send(sendPacket);
+
+                byte[] response = new byte[512];
+                DatagramPacket responsePacket = new DatagramPacket(response, response.length);
                 // The socket has no receive timeout. The 30-second timeout() below ends the wait
-                // for the UI by sending a TimeoutException to the error consumer.
+                // for the UI by sending a TimeoutException to the error consumer, and the
+                // resulting dispose closes the socket so receive returns.
                 datagramSocket.receive(responsePacket);
                 CameraFailReasonParseData parseData = new CameraFailReasonParseData(response);
                 s.onNext(parseData);
             } catch (SocketException se) {
-                s.onError(se);
+                if (!s.isDisposed()) s.onError(se);
             } finally {
-                datagramSocket.close();
+                if (datagramSocket != null) datagramSocket.close();
                 socketRealm.close();
             }
 
@@ -231,7 +243,7 @@ public class AbusCFA3010WControlDialog implements ZwaveDeviceUpdateListener.Upda
     }
 
     private void checkGatewayMode() {
-        if (deviceInfo != null) {
+        if (deviceInfo != null && !mRealm.isClosed()) {
             CmdClassInfo cmdClassInfo = deviceInfo.realmGet$cmdClassList().where().equalTo("cmd_class", Integer.valueOf(98)).findFirst();
             if (cmdClassInfo != null) {
                 // & 0xff makes the stored byte 0xFF read as 255 rather than -1, so it can match
