@@ -43,7 +43,7 @@ public class EditTextLimitWatcher implements TextWatcher {
         if (text.getBytes(StandardCharsets.UTF_8).length <= maxBytes)
             return;
         while (text.getBytes(StandardCharsets.UTF_8).length > maxBytes)
-            text = text.substring(0, text.length() - 1);
+            text = text.substring(0, text.offsetByCodePoints(text.length(), -1));
         editText.setText(text);
         editText.setSelection(text.length());
         Toast.makeText(context, R.string.name_too_long, Toast.LENGTH_SHORT).show();
