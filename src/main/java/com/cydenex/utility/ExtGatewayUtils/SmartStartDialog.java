@@ -466,6 +466,8 @@ public class SmartStartDialog {
                 Log.e(TAG, "doDelectSmartStart responseCode = "+reply.responseCode);
                 if (reply.responseCode == 0){
                     showRemoveSuccessDialog(item);
+                } else {
+                    showFailDialog(reply);
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
