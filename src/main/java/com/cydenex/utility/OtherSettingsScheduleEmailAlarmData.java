@@ -53,7 +53,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable {
     }
 
     public int Get6Int(byte []a, int pos) {
-        return a[pos + 5] | a[pos + 4] << 8 | a[pos + 3] << 16 | a[pos + 2] << 24 | a[pos + 1] << 32 | a[pos] << 40;
+        return (int) ((a[pos + 5] & 0xFFL) | (a[pos + 4] & 0xFFL) << 8 | (a[pos + 3] & 0xFFL) << 16 | (a[pos + 2] & 0xFFL) << 24 | (a[pos + 1] & 0xFFL) << 32 | (a[pos] & 0xFFL) << 40);
     }
 
     /**
@@ -190,7 +190,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable {
 				{
 					if(k == 0) {
 						try {
-							email1 = String.format("%c", a[cur_pos]);
+							email1 = String.valueOf((char)a[cur_pos]);
 						}catch (Exception e)
 						{
 							email1 = "";
@@ -213,7 +213,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable {
 				{
 					if(k == 0) {
 						try {
-							email2 = String.format("%c", a[cur_pos]);
+							email2 = String.valueOf((char)a[cur_pos]);
 						}catch (Exception e)
 						{
 							email2 = "";
@@ -235,7 +235,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable {
 				{
 					if(k == 0) {
 						try {
-							email3 = String.format("%c", a[cur_pos]);
+							email3 = String.valueOf((char)a[cur_pos]);
 						}catch (Exception e)
 						{
 							email3 = "";
@@ -257,7 +257,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable {
                 {
                     if(k == 0) {
                         try {
-                            smtpPw = String.format("%c", a[cur_pos]);
+                            smtpPw = String.valueOf((char)a[cur_pos]);
                         }catch (Exception e)
                         {
                             smtpPw = "";
@@ -279,7 +279,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable {
 				{
 					if(k == 0) {
 						try {
-							smtpServer = String.format("%c", a[cur_pos]);
+							smtpServer = String.valueOf((char)a[cur_pos]);
 						}catch (Exception e)
 						{
 							smtpServer = "";
@@ -301,7 +301,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable {
 				{
 					if(k == 0) {
 						try {
-							smtpUser = String.format("%c", a[cur_pos]);
+							smtpUser = String.valueOf((char)a[cur_pos]);
 						}catch (Exception e)
 						{
 							smtpUser = "";
