@@ -35,7 +35,7 @@ public class OtherSettingsScheduleSpeakerAlarmData implements Serializable {
     }
 
     public int Get6Int(byte []a, int pos) {
-        return a[pos + 5] | a[pos + 4] << 8 | a[pos + 3] << 16 | a[pos + 2] << 24 | a[pos + 1] << 32 | a[pos] << 40;
+        return (int) ((a[pos + 5] & 0xFFL) | (a[pos + 4] & 0xFFL) << 8 | (a[pos + 3] & 0xFFL) << 16 | (a[pos + 2] & 0xFFL) << 24 | (a[pos + 1] & 0xFFL) << 32 | (a[pos] & 0xFFL) << 40);
     }
 
     /**
