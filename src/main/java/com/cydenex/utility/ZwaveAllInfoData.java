@@ -2816,8 +2816,8 @@ public class ZwaveAllInfoData implements Serializable {
                 }
                 // Command 2 is a supported-scenes report, and parameters[0] is the count. In
                 // reports longer than 3 bytes, bit 0 of parameters[1] selects one shared action
-                // count from parameters[2]. Otherwise keys 1..count all map to the same byte,
-                // parameters[3]. The report entry itself is never listed.
+                // count from parameters[2]. Otherwise key n (1..count) maps to its own byte,
+                // parameters[1 + n]. The report entry itself is never listed.
                 if(this.cmd == 2) {
                     supportSupportedCounts = this.parameters[0] & 0xff;
                     if (this.cmdLen > 3) {
@@ -2826,9 +2826,9 @@ public class ZwaveAllInfoData implements Serializable {
                             sceneSupportActions = (this.parameters[2] & 0xff);
                         } else {
                             sceneSupportType = SceneSupportType.NO_IDENTICAL;
-                            // A count of 3 with parameters[3] = 4 gives {1:4, 2:4, 3:4}.
+                            // A count of 3 with parameters[2..4] = 4, 5, 6 gives {1:4, 2:5, 3:6}.
                             for(int index = 0; index < supportSupportedCounts; index++) {
-                                sceneNoIdenticalSupportActions.put((index+1), (parameters[3]&0xff));
+                                sceneNoIdenticalSupportActions.put((index+1), (parameters[2 + index]&0xff));
                             }
                         }
                     } else {
@@ -3028,7 +3028,7 @@ public class ZwaveAllInfoData implements Serializable {
                     }
 
                     parse_str = parse_str + "Multi channel";
-                    if(cmd_multi_status >= 9) {
+                    if((subCommandClass == 38) && (channel >= 9)) {
                         this.isControllble = -1;
                         this.support_switch = -1;
                         support_other_type = -1;
@@ -3840,15 +3840,13 @@ public class ZwaveAllInfoData implements Serializable {
             int scale = Integer.valueOf(sensor_str_binary.substring(3, 5), 2);
             int size = Integer.valueOf(sensor_str_binary.substring(5, 8), 2);
 
-            // A negative high byte shifted left yields a 32-digit binary string that
-            // Integer.valueOf cannot parse. The exception is swallowed and both parts stay 0, so
-            // the reading becomes 0. A size of 1 reads parameters[2] as a signed byte.
-            String sensor_str_binary_1 = String.format("%16s",Integer.toBinaryString(parameters[2]<<8)).replace(' ', '0');
+            // The high byte is taken signed and shifted left, so a negative two-byte value keeps
+            // its sign. A size of 1 reads parameters[2] as a signed byte.
             String sensor_str_binary_2 = String.format("%16s",Integer.toBinaryString(parameters[3]&0xff)).replace(' ', '0');
             long sensor_value_1 = 0;
             long sensor_value_2 = 0;
             try {
-                long value_1 = Integer.valueOf(sensor_str_binary_1, 2);
+                long value_1 = parameters[2] << 8;
                 int value_2 = Integer.valueOf(sensor_str_binary_2, 2);
                 sensor_value_1 = value_1;
                 sensor_value_2 = value_2;
@@ -4030,10 +4028,9 @@ public class ZwaveAllInfoData implements Serializable {
             int valueEnd = 6 + size;
             for(int index = 6; index < valueEnd; index++) {
                 // With size 4, a first value byte of 0x80 or more shifted by 24 gives a 32-digit
-                // binary string that Integer.valueOf rejects. The resulting NumberFormatException
-                // is not caught here.
+                // binary string, which is read as a long so the value stays unsigned.
                 String parse_hex_6 = String.format("%32s",Integer.toBinaryString((parameters[index]&0xff)<<shift)).replace(' ', '0');
-                sensorValue += Integer.valueOf(parse_hex_6, 2);
+                sensorValue += Long.valueOf(parse_hex_6, 2);
                 shift -= 8;
             }
 
