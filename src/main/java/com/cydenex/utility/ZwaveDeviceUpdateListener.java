@@ -25,8 +25,8 @@ public class ZwaveDeviceUpdateListener {
     private final String _TAG = "DeviceUpdateListener";
     private static ZwaveDeviceUpdateListener listener = null;
     private Realm mRealm;
-    private DatagramSocket socket = null;
-    private boolean endAutoUpdate = true;
+    private volatile DatagramSocket socket = null;
+    private volatile boolean endAutoUpdate = true;
     private ArrayList<ZwaveParseDataForLiveVideo> updateZDataSet = new ArrayList<>();
     private ArrayList<UpdateListener> updateStateArrayList;
     private ArrayList<LiveUpdateListener> liveUpdateStateArrayList;
@@ -76,11 +76,12 @@ public class ZwaveDeviceUpdateListener {
                 socket.setBroadcast(false);
                 socket.bind(new InetSocketAddress(LISTEN_ADDRESS));
             }
+            DatagramSocket mySocket = socket;
             byte[] buffer = new byte[32 * 1024];
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-            while (!endAutoUpdate) {
+            while (!endAutoUpdate && socket == mySocket) {
                 try {
-                    socket.receive(packet);
+                    mySocket.receive(packet);
                     int msgType = Utility.toUnsigned(buffer[5]);
                     Log.e(_TAG, "msgType=" + msgType);
                     switch (msgType){
