@@ -53,7 +53,7 @@ public class ZwaveLogEventData
 			newP++;
 			action = Utility.toUnsigned(dataArray[newP]);
 			newP++;
-			time = ByteArrayList.byteArrayToInt(new byte[]{dataArray[newP], dataArray[newP + 1], dataArray[newP + 2], dataArray[newP + 3]});
+			time = ByteArrayList.byteArrayToInt(new byte[]{dataArray[newP + 3], dataArray[newP + 2], dataArray[newP + 1], dataArray[newP]});
 
 			if (isDevice)
 			{

@@ -87,14 +87,13 @@ public class ZwaveDataTest {
     }
 
     /** A log reply: tag 249 holding a type 106 record (segment, total size, 8-byte records). */
-    private static byte[] logReply(boolean littleEndianTime, int[][] records) {
+    private static byte[] logReply(int[][] records) {
         ByteArrayOutputStream value = new ByteArrayOutputStream();
         value.writeBytes(new byte[]{0, 0, 0, 2, (byte) (records.length * 8), 0, 0, 0});
         for (int[] r : records) {
             int t = r[4];
             value.writeBytes(new byte[]{(byte) r[0], (byte) r[1], (byte) r[2], (byte) r[3]});
-            value.writeBytes(littleEndianTime ? new byte[]{(byte) t, (byte) (t >> 8), (byte) (t >> 16), (byte) (t >> 24)}
-                    : new byte[]{(byte) (t >> 24), (byte) (t >> 16), (byte) (t >> 8), (byte) t});
+            value.writeBytes(new byte[]{(byte) t, (byte) (t >> 8), (byte) (t >> 16), (byte) (t >> 24)});
         }
         int n = value.size();
         int[] tlvs = new int[6 + n];
@@ -111,7 +110,7 @@ public class ZwaveDataTest {
         for (int i = 0; i < records.length; i++)
             records[i] = new int[]{i == 3 ? 7 : 1 + i % 4, i == 5 ? 9 : 2, i, i % 2, 1700000000 + i};
 
-        List<ZwaveLogEventData.ZwaveLogEventObject> log = new ZwaveLogEventData(logReply(true, records), 0).logEventObjectArrayList;
+        List<ZwaveLogEventData.ZwaveLogEventObject> log = new ZwaveLogEventData(logReply(records), 0).logEventObjectArrayList;
         assertEquals(10, log.size());
         for (int i = 0; i < 10; i++) {
             ZwaveLogEventData.ZwaveLogEventObject e = log.get(9 - i);
@@ -125,7 +124,7 @@ public class ZwaveDataTest {
         known.node_id = 2;
         ZwaveShareData.instance().deviceData = new ZwaveParseData();
         ZwaveShareData.instance().deviceData.ZwaveAllInfoDataArray.add(known);
-        log = new ZwaveLogEventData(logReply(false, records)).logEventObjectArrayList;
+        log = new ZwaveLogEventData(logReply(records)).logEventObjectArrayList;
         List<Integer> events = new ArrayList<>();
         for (ZwaveLogEventData.ZwaveLogEventObject e : log) {
             events.add(e.event);
