@@ -157,6 +157,9 @@ public class NewCameraListPageViewModel extends ViewModel {
         // Static flag shared by the port-6039 listener and the register task. Setting it ends both
         // loops, the listener within one 5 s receive timeout.
         SplashScreen.end_6039_thread = true;
+        if (handler != null){
+            handler.removeCallbacksAndMessages(null);
+        }
         socket.close();
         mRealm.close();
         super.onCleared();
@@ -734,9 +737,10 @@ public class NewCameraListPageViewModel extends ViewModel {
                     }
 
                     if (cameraInfo != null && (cameraInfo.getPush_event() & 0x2) != 2){
+                        DatagramSocket ds = null;
                         try {
                             Log.d("DevTest", "createRegisterPushTask ready to register doorbell push:" + camId);
-                            DatagramSocket ds = new DatagramSocket();
+                            ds = new DatagramSocket();
 
                             // Keeps the existing push bits and adds 0x2. Example: 0x1 becomes 0x3.
                             int eventBits = 0x2 | cameraInfo.getPush_event();
@@ -780,6 +784,10 @@ public class NewCameraListPageViewModel extends ViewModel {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (ds != null) {
+                                ds.close();
+                            }
                         }
                     }
 
@@ -953,6 +961,7 @@ public class NewCameraListPageViewModel extends ViewModel {
                 .map(camId -> {
 
                     DatagramSocket ds = new DatagramSocket();
+                    ds.setSoTimeout(timeOutSec * 1000);
                     byte[] data = CameraRequestDataFactory.setCameraPush(camId, onOff);
                     DatagramPacket dp = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                     ds.send(dp);
@@ -1089,7 +1098,7 @@ public class NewCameraListPageViewModel extends ViewModel {
 
     /**
      * Sends one request per non-empty camId and reads its reply. Every failure during the exchange
-     * is swallowed, so settingsData still carries the camId and whatever Parse left in it.
+     * is swallowed, and a camera without a parsed reply is skipped, so its stored status is kept.
      */
     public void sendCheckCameraInfomation(){
         if (cameraList.size() > 0){
@@ -1099,10 +1108,11 @@ public class NewCameraListPageViewModel extends ViewModel {
                     .filter(cameraInfo -> cameraInfo.getCamId().length() > 0 && !stopRefreshCameraStatus.get())
                     .map(CameraInfo::getCamId)
                     .observeOn(Schedulers.io())
-                    .map(camId -> {
+                    .flatMap(camId -> {
 
                         DatagramSocket ds = new DatagramSocket();
                         VideoSettingsData settingsData = new VideoSettingsData();
+                        boolean received = false;
 
                         byte[] data = CameraRequestDataFactory.getCameraInfomation(camId);
 
@@ -1117,6 +1127,7 @@ public class NewCameraListPageViewModel extends ViewModel {
                             ds.receive(Respone);
 
                             settingsData.Parse(rx_bytes);
+                            received = true;
 
                         } catch (SocketException e) {
                             e.printStackTrace();
@@ -1126,7 +1137,7 @@ public class NewCameraListPageViewModel extends ViewModel {
                         }
                         settingsData.camId = camId;
 
-                        return settingsData;
+                        return received ? Observable.just(settingsData) : Observable.<VideoSettingsData>empty();
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(settingsData -> {
