@@ -1678,7 +1678,8 @@ public class NewHomeListPageViewModel extends ViewModel {
 
         // This runs on the listener thread, so it uses a fresh default instance rather than
         // mRealm.
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        Realm sRealm = Realm.getDefaultInstance();
+        sRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(@NonNull Realm realm) {
                 RealmResults<CameraInfo> cameraInfos = realm.where(CameraInfo.class).equalTo("camId", camId).findAll();
@@ -1727,6 +1728,7 @@ public class NewHomeListPageViewModel extends ViewModel {
                 }
             }
         });
+        sRealm.close();
 
         return 0;
     }
