@@ -145,6 +145,7 @@ public class RoomScheduleViewModel extends ViewModel {
         realm.executeTransaction(r -> {
             byte[] houseMode = scheduleInfo.getHouseMode();
             houseMode[index] = (byte) clampTemperature(scheduleInfo.getTemperatureScale(), (houseMode[index] & 0xFF) + step);
+            scheduleInfo.setHouseMode(houseMode);
         });
         refreshTemperatureValues.setValue(true);
     }
@@ -210,7 +211,9 @@ public class RoomScheduleViewModel extends ViewModel {
         scheduleInfo.setSetpointType(b.get() & 0xFF);
         scheduleInfo.setScheduleType(b.get() & 0xFF);
         scheduleInfo.setTemperatureScale(b.get() & 0xFF);
-        b.get(scheduleInfo.getHouseMode());
+        byte[] houseMode = scheduleInfo.getHouseMode();
+        b.get(houseMode);
+        scheduleInfo.setHouseMode(houseMode);
         scheduleInfo.getDayScheduleInfos().deleteAllFromRealm();
         for (int d = 0; d < 7; d++) {
             DayScheduleInfo day = new DayScheduleInfo();

@@ -38,6 +38,7 @@ public class ThermostatScheduleInfo extends RealmObject {
     public int getTemperatureScale() { return temperatureScale; }
     public void setTemperatureScale(int temperatureScale) { this.temperatureScale = temperatureScale; }
     public byte[] getHouseMode() { return houseMode; }
+    public void setHouseMode(byte[] houseMode) { this.houseMode = houseMode; }
     public RealmList<DayScheduleInfo> getDayScheduleInfos() { return dayScheduleInfos; }
     public int getSelectDay() { return selectDay; }
     public void setSelectDay(int selectDay) { this.selectDay = selectDay; }
