@@ -135,7 +135,8 @@ public class SeleteForePlaybackFunctionViewModel extends ViewModel {
         while (iter.hasNext()) {
             CameraInfo discovery = (CameraInfo) iter.next();
 
-            if (Utility.byteToBit(discovery.getFunction_bits()[2])
+            if (discovery.getFunction_bits() != null && discovery.getFunction_bits().length > 2
+                    && Utility.byteToBit(discovery.getFunction_bits()[2])
                     .get(5))
                 return true;
         }
