@@ -146,9 +146,10 @@ public class ZwaveEventListViewModel extends ViewModel {
     public void sendSelectedNodeIds(CameraInfo camera, ArrayList<Integer> nodeIds, GroupAssociation association) {
         send(ZwaveRequestDataFactory.setAssociation(camera.getCamId(), camera.getSave_account(), camera.getSave_password(),
                 nodeId, association.getGroupId(), nodeIds), data -> {
-            if (data.responseCode == 0)
-                loadAssociations();
-            else
+            if (data.responseCode == 0) {
+                if (!mRealm.isClosed())
+                    loadAssociations();
+            } else
                 setAssociationErrorEvent.call();
         }, setAssociationErrorEvent::call);
     }
@@ -170,6 +171,7 @@ public class ZwaveEventListViewModel extends ViewModel {
 
     private void configurationReply(CameraFailReasonParseData data, SingleLiveEvent<Void> done) {
         if (data.responseCode != 0) {
+            showLoadingDialog.setValue(false);
             setConfigurationParseFailEvent.setValue(data);
             return;
         }
