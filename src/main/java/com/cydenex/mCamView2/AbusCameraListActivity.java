@@ -529,9 +529,6 @@ public class AbusCameraListActivity extends FragmentActivity implements INetwork
         String save_account = cameraInfo.getSave_account();
         if (save_account == null || save_account.equals(""))
         {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-
             showAuthenticationDialog(cameraInfo);
         }
         else
