@@ -8,6 +8,7 @@ import android.media.AudioTrack;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.widget.Button;
 
@@ -39,7 +40,7 @@ import java.util.Locale;
  * plays the camera's live stream on channel 0 in liveVideoView (LiveVideoChannel); a stream the
  * camera refuses, like the relay's disconnect push (0xF2) for the camera, reaches the page's
  * handler as message 242. A stream coming in on UDP 6666 can be recorded. Its handler, its
- * teardown and its stop and finish steps are the LiveVideoActivityForRoomCamera$N classes.
+ * teardown and its stop and finish steps are the nested classes below.
  */
 public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDeviceUpdateListener.LiveUpdateListener {
     private static final String TAG = "LiveVideoForRoom";
@@ -71,22 +72,22 @@ public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDev
         zwave_control_Camera = bundle.getSerializable("zwave_control_Camera");
         LiveVideo2Binding binding = DataBindingUtil.setContentView(this, R.layout.live_video2);
         disconnect = binding.disconnect;
-        gen_handler = new LiveVideoActivityForRoomCamera$5(this);
+        gen_handler = new DisconnectHandler(this);
         binding.camname.setText(cd.name);
         binding.camnameLandspace.setText(cd.name);
         live = new LiveVideoChannel(binding.liveVideoView, cd, 0, () -> gen_handler.sendEmptyMessage(242));
 
         // The camera's channel 0 in the first view; closing it there stops the connection.
         channels.add(new ChannelData(0));
-        channels.setOnChannelChangeListener(new LiveVideoActivityForRoomCamera$7(this));
+        channels.setOnChannelChangeListener(new ChannelRemoveListener(this));
         binding.live1disconnect.setOnClickListener(v -> {
             if (channels.remove(0)) closed_channel_number++;
         });
         binding.recordingNormal.setOnClickListener(v -> record());
-        disconnect.setOnClickListener(v -> leave(new LiveVideoActivityForRoomCamera$46(this),
-                new LiveVideoActivityForRoomCamera$47(this)));
-        binding.disconnectLandspace.setOnClickListener(v -> leave(new LiveVideoActivityForRoomCamera$48(this),
-                new LiveVideoActivityForRoomCamera$49(this)));
+        disconnect.setOnClickListener(v -> leave(new StopConnection(this),
+                new Finish(this)));
+        binding.disconnectLandspace.setOnClickListener(v -> leave(new StopConnection(this),
+                new Finish(this)));
 
         int size = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         audioPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO,
@@ -180,7 +181,7 @@ public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDev
     }
 
     void implementBack() {
-        runOnUiThread(new LiveVideoActivityForRoomCamera$1(this));
+        runOnUiThread(new Teardown(this));
     }
 
     @Override
@@ -212,5 +213,166 @@ public class LiveVideoActivityForRoomCamera extends Activity implements ZwaveDev
         end_6666 = true;
         if (socket_6666 != null) socket_6666.close();
         if (isRecording) stopRecording();
+    }
+
+    static class DisconnectHandler extends Handler{
+
+        final LiveVideoActivityForRoomCamera activity;
+
+        DisconnectHandler(LiveVideoActivityForRoomCamera liveVideoActivityForRoomCamera) {
+            this.activity = liveVideoActivityForRoomCamera;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            // Only message 242 acts, and only while neither dialog flag is set; every message still
+            // reaches super.
+            if (msg.what == 242 && !this.activity.show_disconnect_dialog && !this.activity.show_change_pw) {
+                if (1 == this.activity.record_status) {
+                    // Reset before the task starts, so a later 242 cannot launch a second
+                    // support_recording.
+                    this.activity.record_status = 0;
+                    this.activity.path = this.activity.getFileStreamPath(this.activity.cd.camId).toString();
+                    this.activity.new support_recording().execute(new String[]{this.activity.cd.camId});
+                    this.activity.isWaitRecording = true;
+                }
+                if (LiveVideoActivityForRoomCamera.isRecording) {
+                    LiveVideoActivityForRoomCamera.stopRecording();
+                }
+                this.activity.md = new MsgDialog(this.activity, -1, R.string.lvideo_disconnected, false, R.string.ok, (di, i) -> {
+                    // Result code is 1 only when closed_channel_number is 0; otherwise 0.
+                    if (this.activity.closed_channel_number == 0) {
+                        this.activity.resultCode = 1;
+                    } else {
+                        this.activity.resultCode = 0;
+                    }
+                    this.activity.unRegisterUpdateListener();
+                    this.activity.end_6666 = true;
+                    this.activity.end = true;
+                    this.activity.bundle = new Bundle();
+                    this.activity.intent = new Intent();
+                    this.activity.bundle.putSerializable("zwave_control_Camera", this.activity.zwave_control_Camera);
+                    this.activity.bundle.putSerializable("CameraData", this.activity.cd);
+                    this.activity.intent.putExtras(this.activity.bundle);
+                    this.activity.setResult(this.activity.resultCode, this.activity.intent);
+                    // While a recording is pending, finish waits 200 ms after setResult.
+                    if (this.activity.isWaitRecording) {
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                DisconnectHandler.this.activity.finish();
+                            }
+                        }, 200);
+                    } else {
+                        this.activity.finish();
+                    }
+                });
+
+                this.activity.md.Show();
+            }
+            super.handleMessage(msg);
+        }
+    }
+
+    static class ChannelRemoveListener implements VideoChannelManager.OnChannelChangeListener {
+
+        final LiveVideoActivityForRoomCamera activity;
+
+        ChannelRemoveListener(LiveVideoActivityForRoomCamera liveVideoActivityForRoomCamera) {
+            this.activity = liveVideoActivityForRoomCamera;
+        }
+
+        public void onRemove(int position, ChannelData cd) {
+            // stopConnection runs on a new thread, so onRemove returns without waiting for it to
+            // finish.
+            new Thread(new Runnable() {
+                public void run() {
+                    ChannelRemoveListener.this.activity.stopConnection();
+                }
+            }).start();
+        }
+    }
+
+    static class Teardown implements Runnable{
+
+        final LiveVideoActivityForRoomCamera activity;
+
+        Teardown(LiveVideoActivityForRoomCamera liveVideoActivityForRoomCamera) {
+            this.activity = liveVideoActivityForRoomCamera;
+        }
+
+        public void run() {
+            if (this.activity.push_play_status != null && this.activity.push_play_status.equals("open")) {
+                Log.e("LiveVideoForRoom", "Screen turns ON!");
+            }
+            if (this.activity.gen_handler != null) {
+                // Clears every pending callback and message on gen_handler so none of them runs after
+                // this teardown starts.
+                this.activity.gen_handler.removeCallbacksAndMessages(null);
+            }
+            try {
+                // The static player is released and then nulled, so a second pass skips it.
+                if (LiveVideoActivityForRoomCamera.audioPlayer != null) {
+                    try {
+                        LiveVideoActivityForRoomCamera.audioPlayer.flush();
+                        LiveVideoActivityForRoomCamera.audioPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
+                    LiveVideoActivityForRoomCamera.audioPlayer.release();
+                    LiveVideoActivityForRoomCamera.audioPlayer = null;
+                }
+                if (!(this.activity.socket_6666 == null || this.activity.socket_6666.isClosed())) {
+                    this.activity.socket_6666.close();
+                }
+            }
+            catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            catch (Exception e) {
+            }
+            // The socket is cleared even if close() threw, because both catches swallow the error.
+            this.activity.socket_6666 = null;
+            // A pending recording defers implementBack by 500 ms instead of finishing.
+            if (this.activity.isWaitRecording) {
+                this.activity.disconnect.setEnabled(false);
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        Log.e("DevDebug", "*********** ");
+                        Teardown.this.activity.implementBack();
+                    }
+                }, 500);
+                return;
+            }
+            this.activity.finish();
+        }
+    }
+
+    static class StopConnection implements Runnable{
+
+        final LiveVideoActivityForRoomCamera activity;
+
+        StopConnection(LiveVideoActivityForRoomCamera liveVideoActivityForRoomCamera) {
+            this.activity = liveVideoActivityForRoomCamera;
+        }
+
+        /**
+         * Calls stopConnection on whichever thread runs this runnable.
+         */
+        public void run() {
+            this.activity.stopConnection();
+        }
+    }
+
+    static class Finish implements Runnable{
+        final LiveVideoActivityForRoomCamera activity;
+        Finish(LiveVideoActivityForRoomCamera liveVideoActivityForRoomCamera){
+            this.activity = liveVideoActivityForRoomCamera;
+        }
+        /**
+         * Finishes the activity on whichever thread runs this runnable.
+         */
+        public void run() {
+            this.activity.finish();
+        }
     }
 }
