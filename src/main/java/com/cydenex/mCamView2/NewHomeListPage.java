@@ -2,6 +2,7 @@ package com.cydenex.mCamView2;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +21,8 @@ import io.realm.Realm;
 
 /**
  * The older home page for the home in the "CameraData" extra. While a loading wheel turns it
- * reads the home's stored row, then opens NewHomeMainPage (NewHomeListPage$10, or $11 when the
- * home is not stored), and registers the house-mode pushes of the LAN homes (NewHomeListPage$6).
+ * reads the home's stored row, then opens NewHomeMainPage (OpenHomePage, or OpenHomePageNotStored when the
+ * home is not stored), and registers the house-mode pushes of the LAN homes (RegisterHouseMode).
  */
 public class NewHomeListPage extends Activity {
     /** Z-Wave support is derived from the function bits only while this is set. */
@@ -48,7 +49,7 @@ public class NewHomeListPage extends Activity {
         circularRotate = ObjectAnimator.ofFloat(loadingWheel, "rotation", 0f, 360f);
         circularRotate.setRepeatCount(ObjectAnimator.INFINITE);
         circularRotate.start();
-        new Thread(new NewHomeListPage$6(this, new RegisterHouseModeClass(this))).start();
+        new Thread(new RegisterHouseMode(this, new RegisterHouseModeClass(this))).start();
         new Thread(this::loadHome).start();
     }
 
@@ -63,7 +64,7 @@ public class NewHomeListPage extends Activity {
         if (stored != null) {
             cd = stored;
         }
-        runOnUiThread(stored != null ? new NewHomeListPage$10(this) : new NewHomeListPage$11(this));
+        runOnUiThread(stored != null ? new OpenHomePage(this) : new OpenHomePageNotStored(this));
     }
 
     void dissmissLoadingWheel() {
@@ -80,5 +81,98 @@ public class NewHomeListPage extends Activity {
                 android.util.Log.e("NewHomeListPage", e.toString());
             }
         }).start();
+    }
+
+    /**
+     * Runs the LAN camera house-mode registration on whichever thread executes this runnable.
+     */
+    static class RegisterHouseMode implements Runnable
+    {
+     final NewHomeListPage page;
+     final RegisterHouseModeClass registerHouseMode;
+     RegisterHouseMode(NewHomeListPage page, RegisterHouseModeClass registerHouseMode)
+     {
+        this.page = page;
+        this.registerHouseMode = registerHouseMode;
+     }
+
+     @Override
+     public void run()
+     {
+       registerHouseMode.doLanCameraRegisterHouseMode();
+     }
+    }
+
+    /**
+     * Hides the loading wheel and opens NewHomeMainPage for page.cd with request 17. It first resets
+     * the shared node, room and scene totals to -1 and houseMode to 0.
+     */
+    static class OpenHomePage implements Runnable
+    {
+       final NewHomeListPage page;
+
+       OpenHomePage(NewHomeListPage page)
+       {
+          this.page = page;
+       }
+
+       @Override
+       public void run()
+       {
+                  page.dissmissLoadingWheel();
+                  Intent intent = new Intent();
+                  Bundle bundle = new Bundle();
+                  bundle.putSerializable("CameraData", page.cd);
+                  bundle.putInt("HouseParse", 0);
+                  bundle.putInt("Device", -1);
+                  bundle.putInt("Room", -1);
+                  bundle.putInt("Scene", -1);
+                  intent.putExtras(bundle);
+                  page.shareData.totalNodeCount = -1;
+                  page.shareData.totalRoomCount = -1;
+                  page.shareData.totalSceneCount = -1;
+                  page.shareData.houseMode = 0;
+                  intent.setClass(page, NewHomeMainPage.class);
+                  page.startActivityForResult(intent, 17);
+                  page.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                  page.circularRotate.cancel();
+       }
+    }
+
+    /**
+     * Same as OpenHomePage, except that circularRotate is cancelled both before the intent is
+     * built and after the page starts.
+     */
+    static class OpenHomePageNotStored implements Runnable
+    {
+       final NewHomeListPage page;
+
+       OpenHomePageNotStored(NewHomeListPage page)
+       {
+          this.page = page;
+       }
+
+       @Override
+       public void run()
+       {
+                  page.dissmissLoadingWheel();
+                  page.circularRotate.cancel();
+                  Intent intent = new Intent();
+                  Bundle bundle = new Bundle();
+                  bundle.putSerializable("CameraData", page.cd);
+                  bundle.putInt("HouseParse", 0);
+                  bundle.putInt("Device", -1);
+                  bundle.putInt("Room", -1);
+                  bundle.putInt("Scene", -1);
+                  intent.putExtras(bundle);
+                  page.shareData.totalNodeCount = -1;
+                  page.shareData.totalRoomCount = -1;
+                  page.shareData.totalSceneCount = -1;
+                  page.shareData.houseMode = 0;
+                  intent.setClass(page, NewHomeMainPage.class);
+                  page.startActivityForResult(intent, 17);
+                  page.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                  page.circularRotate.cancel();
+       }
     }
 }
