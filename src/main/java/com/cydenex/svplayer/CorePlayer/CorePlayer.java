@@ -46,8 +46,8 @@ public class   CorePlayer implements IPlayer,TextureView.SurfaceTextureListener 
     private Object audioLock = new Object();
     private boolean avFrameFinished = false;
     private boolean isPlayRemotePlayback = false;
-    private TASK_STATUS videoTaskStatus = TASK_STATUS.TASK_STOPPED;
-    private TASK_STATUS audioTaskStatus = TASK_STATUS.TASK_STOPPED;
+    private volatile TASK_STATUS videoTaskStatus = TASK_STATUS.TASK_STOPPED;
+    private volatile TASK_STATUS audioTaskStatus = TASK_STATUS.TASK_STOPPED;
     private float volume = 1;
     private long videoStartTime = 0;
 
@@ -279,12 +279,15 @@ public class   CorePlayer implements IPlayer,TextureView.SurfaceTextureListener 
     private void startVideoTask(){
         // The state must be NEW because a Thread can be started only once.
         if (!videoTaskTreahd.isAlive() && videoTaskTreahd.getState() == Thread.State.NEW ){
+            // Running before the thread starts, so a stop() that follows at once waits for it.
+            videoSynchronizedSet(TASK_STATUS.TASK_RUNNING);
             videoTaskTreahd.start();
         }
     }
 
     private void startAudioTask(){
         if (!audioTaskTreahd.isAlive() && audioTaskTreahd.getState() == Thread.State.NEW){
+            audioSynchronizedSet(TASK_STATUS.TASK_RUNNING);
             audioTaskTreahd.start();
         }
     }
@@ -433,6 +436,11 @@ public class   CorePlayer implements IPlayer,TextureView.SurfaceTextureListener 
             outIndex = decoder.dequeueOutputBuffer(bufferInfo, timeoutUs);
         } catch (Exception e) {
             e.printStackTrace();
+            // A codec in its error state throws on every call, so the task ends and reports it.
+            videoSynchronizedSet(TASK_STATUS.TASK_STOPPING);
+            if (onDecodePlayerPlaybackListener != null) {
+                onDecodePlayerPlaybackListener.onInitCodecError(e.toString());
+            }
         }
 
         if (outIndex >= 0) {
@@ -471,7 +479,6 @@ public class   CorePlayer implements IPlayer,TextureView.SurfaceTextureListener 
      * stopped and finished.
      */
     private void videoTask(){
-        videoSynchronizedSet(TASK_STATUS.TASK_RUNNING);
         while (videoTaskStatus == TASK_STATUS.TASK_RUNNING || videoTaskStatus == TASK_STATUS.TASK_PAUSING){
             videoWaitForPause();
             CacheFrame frame = videoQueue.poll();
@@ -493,7 +500,6 @@ public class   CorePlayer implements IPlayer,TextureView.SurfaceTextureListener 
      */
     private void audioTask(){
         audioTrack.play();
-        audioSynchronizedSet(TASK_STATUS.TASK_RUNNING);
         while (audioTaskStatus == TASK_STATUS.TASK_RUNNING || audioTaskStatus == TASK_STATUS.TASK_PAUSING){
             audioWaitForPause();
             CacheFrame frame = audioQueue.poll();
