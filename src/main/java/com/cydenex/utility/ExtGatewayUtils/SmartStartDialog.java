@@ -132,6 +132,7 @@ public class SmartStartDialog {
                     DatagramSocket clientSocket = null;
                     try {
                         clientSocket = new DatagramSocket();
+                        clientSocket.setSoTimeout(10000);
                         // The request goes to a service on this device at UDP port 6037.
                         DatagramPacket sendPacket = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                         clientSocket.send(sendPacket);
@@ -140,8 +141,7 @@ public class SmartStartDialog {
                         // must rely on the lengths inside the message.
                         byte[] receiveData = new byte[1024];
                         DatagramPacket receivePacket = new DatagramPacket(receiveData, receiveData.length);
-                        // No timeout is set, so the thread and the loading dialog wait until a
-                        // reply arrives.
+                        // Without a reply in 10 s the wait ends in the fail dialog.
                         clientSocket.receive(receivePacket);
                         CameraFailReasonParseData reply = new CameraFailReasonParseData(receivePacket.getData());
                         Log.e(TAG, "setAddZwaveSSList responseCode = "+reply.responseCode);
@@ -247,6 +247,7 @@ public class SmartStartDialog {
             DatagramSocket clientSocket = null;
             try {
                 clientSocket = new DatagramSocket();
+                clientSocket.setSoTimeout(10000);
 
                 DatagramPacket sendPacket = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                 clientSocket.send(sendPacket);
@@ -457,6 +458,7 @@ public class SmartStartDialog {
             DatagramSocket clientSocket = null;
             try {
                 clientSocket = new DatagramSocket();
+                clientSocket.setSoTimeout(10000);
                 DatagramPacket sendPacket = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                 clientSocket.send(sendPacket);
                 byte[] receiveData = new byte[1024];
@@ -655,6 +657,7 @@ public class SmartStartDialog {
                     DatagramSocket clientSocket = null;
                     try {
                         clientSocket = new DatagramSocket();
+                        clientSocket.setSoTimeout(10000);
                         DatagramPacket sendPacket = new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                         clientSocket.send(sendPacket);
                         byte[] receiveData = new byte[1024];

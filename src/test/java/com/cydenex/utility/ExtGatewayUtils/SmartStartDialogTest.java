@@ -65,7 +65,7 @@ public class SmartStartDialogTest {
 
     private static void await(String message) throws InterruptedException {
         BooleanSupplier shown = () -> dialog() != null && dialog().isShowing() && message.equals(String.valueOf(shadowOf(dialog()).getMessage()));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -161,6 +161,14 @@ public class SmartStartDialogTest {
         await(FailCodeConverter.toString(activity.getResources(), 2));
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("2"), failures);
+    }
+
+    /** A gateway that does not answer: the wait ends in the fail text. */
+    @Test
+    public void aSilentGatewayEndsInTheFailText() throws Exception {
+        GSScNativeManager.getInstance().stopGSSc();
+        open(true);
+        await(text(R.string.settings_updated_failed));
     }
 
     /** Remove mode: a confirmed entry leaves the gateway's list. */
