@@ -190,8 +190,8 @@ public class NewCameraListPageViewModel extends ViewModel {
     }
 
     /**
-     * Polling loop: the runnable sends a status request, and that request's completion schedules
-     * the next run 20 s later. While refresh is paused, it only re-arms itself every 20 s.
+     * Polling loop: the runnable sends a status request, and that request's end (or an empty list)
+     * schedules the next run 20 s later. While refresh is paused, it only re-arms itself every 20 s.
      */
     private void startAutoRefreshCameraStatus() {
 
@@ -1086,13 +1086,21 @@ public class NewCameraListPageViewModel extends ViewModel {
                     .subscribe(x -> {
 
                                 },
-                            throwable -> Log.e(TAG, "tlv error:" + throwable.toString()),
+                            throwable -> {
+                                Log.e(TAG, "tlv error:" + throwable.toString());
+                                handler.removeCallbacksAndMessages(null);
+                                handler.postDelayed(runnable, 20 * 1000);
+                            },
                             () -> {
                                 handler.removeCallbacksAndMessages(null);
                                 handler.postDelayed(runnable, 20 * 1000);
                                 Log.d(TAG,"is PCI Check Camera Information complete");
                             }));
 
+        } else {
+            // An empty list is asked again in 20 s, so a camera stored meanwhile is polled too.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(runnable, 20 * 1000);
         }
     }
 

@@ -68,6 +68,10 @@ public class NewCameraListPageTest {
         if (controller != null && !controller.get().isDestroyed())
             controller.pause().stop().destroy();
         SplashScreen.end_6039_thread = true;
+        // The page's info requests to silent cameras wait out their 10 s on io threads that the
+        // cleared view model gave back to RxJava; fresh schedulers keep them from the next tests.
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         GSScNativeManager.getInstance().stopGSSc();
         synchronized (NativeGSSc.stateLock()) {
             NativeGSSc.state().devices = RelayState.load(RelayState.seedFile()).devices;
@@ -218,6 +222,15 @@ public class NewCameraListPageTest {
         assertEquals(1, stored(GARAGE).getCamColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         idleUntil(() -> backgroundOf(row(2).cameraOnlineStatus) == R.drawable.camera_offline_red);
+    }
+
+    /** A list that starts empty goes on polling, so a camera stored later gets its state. */
+    @Test
+    public void anEmptyListGoesOnPolling() throws Exception {
+        start();
+        seed(GARDEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idleUntil(() -> stored(GARDEN).getCamColor() == 1);
     }
 
     @Test
